@@ -1,0 +1,29 @@
+package com.renvoto.guoshantang.app.activity;
+
+import org.json.JSONObject;
+
+import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.handler.ResultCallback;
+
+class BookCommentParser implements ResultCallback {
+
+	final BookInfoActivity.PraiseBookTask owner;
+
+	BookCommentParser(BookInfoActivity.PraiseBookTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(HttpResult result) {
+		try {
+			JSONObject json = new JSONObject(result.result);
+			result.business_resultcode = json.getInt("resultcode");
+			// The message is required. If it is missing, the code is overwritten with -1 and the
+			// fixed fallback text.
+			result.obj = json.getString("resultmessage");
+		} catch (Exception e) {
+			result.business_resultcode = -1;
+			result.obj = "数据异常";
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.renvoto.guoshantang.app.activity;
+
+import android.text.TextUtils;
+
+import com.renvoto.guoshantang.util.ToastUtils;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+class CourseInfoCompletionListener implements IMediaPlayer.OnCompletionListener {
+    final CourseInfoActivity activity;
+
+    CourseInfoCompletionListener(CourseInfoActivity site) {
+        activity = site;
+    }
+
+	@Override
+	public void onCompletion(IMediaPlayer mp) {
+		// The finished position is saved before playPosition is reset. Swapping these two lines
+		// would save 0. The play button returns only if the course has a video URL.
+		activity.savePlayRecord(true, activity.playPosition);
+		activity.playPosition = 0;
+		ToastUtils.showToastText(activity, "播放完毕");
+		CourseInfoActivity.setVideoViewVisible(activity, false);
+		if (activity.courseDetail != null && !TextUtils.isEmpty(activity.courseDetail.getVideoUrl())) {
+			CourseInfoActivity.setPlayButtonVisible(activity, true);
+		} else {
+			CourseInfoActivity.setPlayButtonVisible(activity, false);
+		}
+	}
+}

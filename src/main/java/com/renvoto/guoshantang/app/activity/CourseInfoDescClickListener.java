@@ -1,0 +1,22 @@
+package com.renvoto.guoshantang.app.activity;
+
+import android.view.View;
+
+import com.renvoto.guoshantang.base.dialog.QrCodeDialog;
+
+class CourseInfoDescClickListener implements View.OnClickListener {
+    final CourseInfoActivity activity;
+    private final String url;
+
+    CourseInfoDescClickListener(CourseInfoActivity site, String u) {
+        activity = site;
+        url = u;
+    }
+
+	@Override
+	public void onClick(View view) {
+		// Each click builds a new dialog for the URL fixed at construction.
+		QrCodeDialog qrCodeDialog = new QrCodeDialog(activity, url);
+		qrCodeDialog.show();
+	}
+}

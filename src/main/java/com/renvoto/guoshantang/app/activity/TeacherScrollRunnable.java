@@ -1,0 +1,22 @@
+package com.renvoto.guoshantang.app.activity;
+
+import android.widget.ScrollView;
+
+class TeacherScrollRunnable implements Runnable {
+
+    TeacherScrollRunnable(TeacherDetailActivity.LoadDetailTask callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Casts the refreshable view to ScrollView and jumps to its top. Any other view type throws
+     * ClassCastException.
+     */
+    @Override
+    public void run() {
+        ((ScrollView) callback.activity.refreshView.getRefreshableView())
+            .fullScroll(ScrollView.FOCUS_UP);        
+    }
+    
+    private final TeacherDetailActivity.LoadDetailTask callback;
+}

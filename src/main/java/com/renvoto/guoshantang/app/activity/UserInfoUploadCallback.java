@@ -1,0 +1,32 @@
+package com.renvoto.guoshantang.app.activity;
+
+import android.content.Context;
+
+import com.renvoto.guoshantang.base.dialog.ChooseImageDialog;
+import com.renvoto.guoshantang.util.ImageUtil;
+
+class UserInfoUploadCallback extends ChooseImageDialog {
+
+	final UserInfoActivity activity;
+
+	UserInfoUploadCallback(UserInfoActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	/**
+	 * Both sources create a fresh photoUri first. Request codes 1 and 3 tell the two results
+	 * apart.
+	 */
+	@Override
+	public void onPhotograph() {
+		activity.createPhotoUri();
+		ImageUtil.takePhoto(activity, activity.photoUri, 1);
+	}
+
+	@Override
+	public void onAlbum() {
+		activity.createPhotoUri();
+		ImageUtil.pickPicture(activity, 200, 200, 3);
+	}
+}

@@ -1,0 +1,17 @@
+package com.renvoto.guoshantang.app.activity.shappingmall;
+
+import android.view.View;
+
+class GoodsDetailRetryListener implements View.OnClickListener {
+    final GoodsDetailActivity.GoodsLoadTask callback;
+
+    GoodsDetailRetryListener(GoodsDetailActivity.GoodsLoadTask callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Retry reloads the goods through the activity reached as callback.this$0.
+        callback.this$0.loadGoodsInfo();
+    }
+}

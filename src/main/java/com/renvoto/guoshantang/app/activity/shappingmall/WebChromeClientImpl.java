@@ -1,0 +1,38 @@
+package com.renvoto.guoshantang.app.activity.shappingmall;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.renvoto.guoshantang.util.ToastUtils;
+
+class WebChromeClientImpl extends WebChromeClient {
+    final ConsultationTestActivity activity;
+
+    WebChromeClientImpl(ConsultationTestActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Page alerts appear as toasts. Returning true means no native dialog is shown.
+     */
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message,
+                             JsResult result) {
+        ToastUtils.showToastText(activity, message);
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        // The progress dialog stays up below 100 and is cancelled at 100. The isShowing check
+        // stops repeated show calls.
+        if (newProgress == 100) {
+            activity.progressDialog.cancel();
+        } else {
+            if (!activity.progressDialog.isShowing()) {
+                activity.progressDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.renvoto.guoshantang.app.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Takes the two overlay views directly instead of a holder. imageView is shown while loading and
+ * after a failure and hidden on success; loadingImageView runs the adapter's loadingAnimation only
+ * while loading.
+ */
+class HomeVpLoadListener implements ImageLoadingListener {
+
+	HomeVpLoadListener(HomeVpAdapter adapter, ImageView imageView, ImageView loadingImageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+		this.loadingImageView = loadingImageView;
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		imageView.setVisibility(View.GONE);
+		loadingImageView.setVisibility(View.GONE);
+		
+		// Hiding does not stop the animation, so it is cleared explicitly.
+		loadingImageView.clearAnimation();
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		imageView.setVisibility(View.VISIBLE);
+		loadingImageView.setVisibility(View.GONE);
+		
+		loadingImageView.clearAnimation();
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+		imageView.setVisibility(View.VISIBLE);
+		loadingImageView.setVisibility(View.VISIBLE);
+		
+		loadingImageView.startAnimation(adapter.loadingAnimation);
+		
+	}
+	private final ImageView imageView;
+	private final ImageView loadingImageView;
+	
+	final HomeVpAdapter adapter;
+}

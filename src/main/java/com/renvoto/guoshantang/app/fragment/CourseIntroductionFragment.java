@@ -1,0 +1,67 @@
+package com.renvoto.guoshantang.app.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.renvoto.guoshantang.R;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 课程简介TAB
+ *
+ */
+public class CourseIntroductionFragment extends BaseCourseFragment {
+
+	@ViewInject(R.id.fragmentCourseIntroduction_content)
+	private WebView webView;
+	
+	private String content;
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_course_introduction;
+	}
+	
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		// The WebView must be configured before update loads anything into it.
+		initWebView();
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			content = bundle.getString("content");
+			update(content);
+		}
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	private void initWebView() {
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBlockNetworkImage(false);//解决图片不显示
+        webView.getSettings().setUseWideViewPort(true);//使用大视图
+        webView.getSettings().setLoadWithOverviewMode(true);//充满屏幕
+        webView.requestFocus();
+	}
+	
+	@Override
+	public void update(Object cont) {
+		// Null or non-String values are ignored. An empty string loads a blank page.
+		if (cont != null && (cont instanceof String)) {
+			content = (String)cont;
+			if (webView != null) {
+				if (TextUtils.isEmpty(content)) {
+					webView.loadData("", "text/html", "utf-8");
+				} else {
+					// Non-empty content is loaded as a URL.
+					webView.loadUrl(content);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.renvoto.guoshantang.app.service;
+
+import com.renvoto.guoshantang.app.AppConstants;
+
+import java.io.File;
+
+class DownloadRunnable implements Runnable{
+  public void run() {
+  	File path = new File(AppConstants.apkDir);
+  	if(!path.exists()){
+  		path.mkdirs();
+  	}
+  	String savePath = service.savePath;
+  	File file = new File(savePath);
+  	try {
+  		service.download(service.downloadUrl , file);
+  	} catch (Exception e) {
+  		e.printStackTrace();
+  	}
+  }
+  
+  DownloadRunnable(DownloadService downloadService){
+  	this.service = downloadService;
+  }
+  
+  private final DownloadService service;
+}

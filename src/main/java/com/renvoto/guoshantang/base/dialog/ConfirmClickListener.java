@@ -1,0 +1,23 @@
+package com.renvoto.guoshantang.base.dialog;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener{
+	final DateTimePickerDialog owner;
+	
+	
+	ConfirmClickListener(DateTimePickerDialog dialog) {
+		owner = dialog;
+	}
+	
+	/**
+	 * owner.callback must be set. onConfirm runs before the dialog is dismissed.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.callback.onConfirm();
+		dialog.dismiss();
+		
+	}
+
+}

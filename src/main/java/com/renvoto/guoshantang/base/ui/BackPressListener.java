@@ -1,0 +1,5 @@
+package com.renvoto.guoshantang.base.ui;
+
+public interface BackPressListener {
+	boolean onBackPressed();
+}

@@ -1,0 +1,324 @@
+package com.renvoto.guoshantang.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Wraps a Calendar. Every constructor except the copy constructor fixes the zone at GMT+8, so the
+ * getters give GMT+8 wall-clock fields.
+ */
+public class DateTimeHelper
+{
+
+	private Calendar m;
+	private static final SimpleDateFormat DateTimeFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+	private static final SimpleDateFormat DateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd");
+
+	public DateTimeHelper()
+	{
+		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+	}
+
+	public DateTimeHelper(long date)
+	{
+		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		m.setTime(new Date(date));
+	}
+
+	public DateTimeHelper(Date date)
+	{
+		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		m.setTime(date);
+	}
+
+	/**
+	 * month is 1-based here and converted to Calendar's 0-based month. Milliseconds are kept from
+	 * the current time.
+	 */
+	public DateTimeHelper(int year, int month, int day, int hour, int minute,
+			int second)
+	{
+		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		m.set(Calendar.YEAR, year);
+		m.set(Calendar.MONTH, month - 1);
+		m.set(Calendar.DAY_OF_MONTH, day);
+		m.set(Calendar.HOUR_OF_DAY, hour);
+		m.set(Calendar.MINUTE, minute);
+		m.set(Calendar.SECOND, second);
+	}
+
+	/**
+	 * Keeps the source's time zone, so a copy of a toUtc result stays in GMT.
+	 */
+	public DateTimeHelper(DateTimeHelper dateTime)
+	{
+		m = Calendar.getInstance();
+		m.setTimeZone(dateTime.m.getTimeZone());
+		m.setTime(dateTime.toDate());
+	}
+
+	public int getYear()
+	{
+		return m.get(Calendar.YEAR);
+	}
+
+	public int getDayOfMonth()
+	{
+		return m.get(Calendar.DAY_OF_MONTH);
+	}
+
+	public int getDayOfWeek()
+	{
+		return m.get(Calendar.DAY_OF_WEEK);
+	}
+
+	public int getHour()
+	{
+		return m.get(Calendar.HOUR_OF_DAY);
+	}
+
+	public int getMinute()
+	{
+		return m.get(Calendar.MINUTE);
+	}
+
+	public int getMonth()
+	{
+		return m.get(Calendar.MONTH) + 1;
+	}
+
+	public int getSecond()
+	{
+		return m.get(Calendar.SECOND);
+	}
+
+	public int getMillisecond()
+	{
+		return m.get(Calendar.MILLISECOND);
+	}
+
+	public Date toDate()
+	{
+		return m.getTime();
+	}
+
+	public long toMillis()
+	{
+		return toDate().getTime();
+	}
+
+	public int toUnixSeconds()
+	{
+		// Truncates toward zero before narrowing to int.
+		return (int) (toDate().getTime() / 1000);
+	}
+
+	public DateTimeHelper addSeconds(int seconds)
+	{
+		Date d = m.getTime();
+		// The 1000L literal makes the multiply long, so large second counts do not overflow here.
+		d.setTime(d.getTime() + seconds * 1000L);
+		m.setTime(d);
+		return this;
+	}
+
+	public void addHours(int hours)
+	{
+		addSeconds(hours * 3600);
+	}
+
+	public void addDays(int days)
+	{
+		addHours(days * 24);
+	}
+
+	public void addMonths(int months)
+	{
+		// A month is counted as a fixed 30 days (2,592,000 seconds), not as a calendar month. The
+		// int product stays in range only for up to 828 months either way.
+		addSeconds(months * 30 * 24 * 3600);
+	}
+
+	public long millisSince(DateTimeHelper bigTime)
+	{
+		// With null, the result is this instant's milliseconds since the epoch.
+		return (bigTime == null) ? toMillis()
+				: (toMillis() - bigTime.toMillis());
+	}
+
+	@Override
+	public String toString()
+	{
+		StringBuffer buf = new StringBuffer(30);
+		// Fields are not zero-padded, unlike the "yyyy-MM-dd HH:mm:ss" text from format().
+		buf.append(getYear()).append('-').append(getMonth()).append('-')
+				.append(getDayOfMonth()).append(" ").append(getHour())
+				.append(':').append(getMinute()).append(':')
+				.append(getSecond());
+		return buf.toString();
+	}
+
+	/**
+	 * Each "%d" takes the next of year, month, day, hour, minute, second, in that order, so at
+	 * most six are allowed. Any other '%', including a trailing one, is copied as is.
+	 */
+	public String format2(String template)
+	{
+		StringBuffer buf = new StringBuffer(20);
+		int[] a = new int[]
+		{ getYear(), getMonth(), getDayOfMonth(), getHour(), getMinute(),
+				getSecond() };
+		int idx = -1;
+		for (int i = 0; i < template.length(); ++i) {
+			if (template.charAt(i) == '%') {
+				++i;
+				if (i >= template.length()) {
+					buf.append(template.charAt(i - 1));
+					break;
+				}
+				if (template.charAt(i) == 'd') {
+					++idx;
+					buf.append(a[idx]);
+				} else {
+					--i;
+					buf.append(template.charAt(i));
+				}
+			} else {
+				buf.append(template.charAt(i));
+			}
+		}
+		return buf.toString();
+	}
+
+	public String toDateString()
+	{
+		StringBuffer buf = new StringBuffer(30);
+		buf.append(getYear()).append('-').append(getMonth()).append('-')
+				.append(getDayOfMonth());
+		return buf.toString();
+	}
+
+	public String toTimeString()
+	{
+		StringBuffer buf = new StringBuffer(30);
+		buf.append(getHour()).append(':').append(getMinute()).append(':')
+				.append(getSecond());
+		return buf.toString();
+	}
+
+	public String toDateStringCompact()
+	{
+		StringBuffer buf = new StringBuffer(15);
+		buf.append(getYear()).append('-').append(getMonth()).append('-')
+				.append(getDayOfMonth());
+		return buf.toString();
+	}
+
+	public String toTimeStringCompact()
+	{
+		StringBuffer buf = new StringBuffer(15);
+		buf.append(getHour()).append(':').append(getMinute()).append(':')
+				.append(getSecond());
+		return buf.toString();
+	}
+
+	public static DateTimeHelper now()
+	{
+		return new DateTimeHelper();
+	}
+
+	public static long currentMillis()
+	{
+		return new Date().getTime();
+	}
+
+	public static DateTimeHelper toUtc(DateTimeHelper date)
+	{
+		DateTimeHelper utc = new DateTimeHelper(date);
+		// Same instant as the source; only the zone used to read the fields changes.
+		utc.m.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return utc;
+	}
+
+	public static long currentUtcMillis()
+	{
+		// Subtracts the default zone's raw offset, which leaves daylight saving out.
+		return currentMillis() - TimeZone.getDefault().getRawOffset();
+	}
+
+	public static long currentUnixSeconds()
+	{
+		return currentUtcMillis() / 1000;
+	}
+
+	/**
+	 * 判断是否是今天的时间
+	 * 
+	 * @param time
+	 *            yyyy-MM-dd 格式和 yyyy-MM-dd HH:mm:ss 格式
+	 */
+	public static boolean isToday(String time)
+	{
+		boolean result = false;
+		if (time != null && time.length() > 0) {
+			// Prefix match, so both date-only and date-time strings work. "Today" is taken in the
+			// default time zone.
+			result = time.startsWith(DateFormat.format(new Date()));
+		}
+		return result;
+	}
+
+	public static boolean isSameDay(long time)
+	{
+		Date date = new Date(time);
+		String s = DateFormat.format(new Date());
+		String s1 = DateFormat.format(date);
+		return s.equals(s1);
+	}
+
+	/**
+	 * Returns null on any parse failure. A null or empty pattern falls back to "yyyy-MM-dd
+	 * HH:mm:ss".
+	 */
+	public static Date parse2(String dateString, String ffilter)
+	{
+		try {
+			SimpleDateFormat simpledateformat = null;
+			if (ffilter != null && !ffilter.equals("")) {
+				simpledateformat = new SimpleDateFormat(ffilter);
+				return simpledateformat.parse(dateString);
+			}
+			return DateTimeFormat.parse(dateString); // 默认格式
+
+		}
+		catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Date parseDefault(String dateString)
+	{
+		return parse2(dateString, null);
+	}
+
+	public static String format(Date date)
+	{
+		return DateTimeFormat.format(date);
+	}
+
+	public static String format(Date date, String ffilter)
+	{
+		SimpleDateFormat format = new SimpleDateFormat(ffilter);
+		return format.format(date);
+	}
+
+	public static String formatMillis(long millis)
+	{
+		return format(new Date(millis));
+	}
+
+}
