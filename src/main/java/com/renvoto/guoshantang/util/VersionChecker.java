@@ -2,7 +2,7 @@ package com.renvoto.guoshantang.util;
 
 import android.content.Context;
 
-import com.renvoto.guoshantang.app.AppConfig;
+import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.bean.VersionEntity;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.http.ApiRequest;
@@ -70,8 +70,8 @@ public class VersionChecker {
 			params.add("methodname", "wzAppInterface/checkVersion");
 			params.add("appName", "guoshangtang");
 			params.add("osType", "1");
-			params.add("version", NetworkUtil.getAppVersion(context));
-			return ApiRequest.requestWithCallback(context, AppConfig.SERVER_URL, params, null,
+			params.add("version", NetworkUtil.getVersionName(context));
+			return ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, params, null,
 					new VersionProgressListener(this));
 		}
 

@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 		case R.id.feedback_ok: //提交按钮
 			// The network is checked before the input, so offline users see the no-network toast
 			// even with an empty field.
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkUtil.isNetworkConnected(this)) {
 				submit();
 			} else {
 				ToastUtils.showToastRes(FeedbackActivity.this, R.string.no_network);

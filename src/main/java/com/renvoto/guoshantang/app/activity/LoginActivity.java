@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActionBarActivity {
             startActivity(new Intent(this, ResetPwdActivity.class));
             break;
         case R.id.login_login:
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetworkUtil.isNetworkConnected(this)) {
                 if (validateInput()) {
                     String account = accountEdit.getText().toString().trim();
                     String password = passwordEdit.getText().toString();

@@ -234,7 +234,7 @@ import java.util.Map;
             HttpRequestParam args = new HttpRequestParam();
             args.add("methodname", "wzAppInterface/couponInfo");
             args.add("id", id);
-            return ApiRequest.request(OrderGenerateActivity.this, DeviceInfo.SERVER_URL, args, null, new CouponInfoResponseHandler(this));
+            return ApiRequest.request(OrderGenerateActivity.this, DeviceInfo.serverUrl, args, null, new CouponInfoResponseHandler(this));
         }
 
         @Override
@@ -345,7 +345,7 @@ import java.util.Map;
                 usedCoupon = true;
             }
 
-            return ApiRequest.request(OrderGenerateActivity.this, DeviceInfo.SERVER_URL, args, null, new OrderInfoResponseHandler(this));
+            return ApiRequest.request(OrderGenerateActivity.this, DeviceInfo.serverUrl, args, null, new OrderInfoResponseHandler(this));
         }
 
         @Override
