@@ -171,6 +171,7 @@ public final class StubServer {
         Method m;
         try {
             m = Api.class.getDeclaredMethod(name, Req.class);
+            if (java.lang.reflect.Modifier.isPrivate(m.getModifiers())) throw new NoSuchMethodException(name);
         } catch (NoSuchMethodException e) {
             return Api.reply(0, "未知接口 " + name);
         }
