@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's marker icon; nothing is drawn, so it holds nothing.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+    BitmapDescriptor() {
+    }
+}

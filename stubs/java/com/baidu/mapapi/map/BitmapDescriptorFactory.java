@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's icon factory; nothing is drawn, so the resource is not decoded.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdateFactory {
+
+    private MapStatusUpdateFactory() {
+    }
+
+    public static MapStatusUpdate newLatLng(LatLng target) {
+        return new MapStatusUpdate(target);
+    }
+}

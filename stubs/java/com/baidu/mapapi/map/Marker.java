@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK's Marker: a marker recorded on the BaiduMap stand-in.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker {
+    private final LatLng position;
+    private Bundle extraInfo;
+
+    Marker(MarkerOptions options) {
+        position = options.position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}
