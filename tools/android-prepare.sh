@@ -5,7 +5,7 @@
 # and the resource package that Robolectric loads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 libs="$t/android-libs"; ex="$t/android-libs-unpacked"
 mkdir -p "$ex" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/generated-sources/apklib"
 res_args=(); pkgs=()
