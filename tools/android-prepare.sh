@@ -18,6 +18,11 @@ for f in "$libs"/*.aar "$libs"/*.apklib; do
   # ViewPagerIndicator 2.4.1 narrows a method that newer android.jar makes protected.
   ics="$t/generated-sources/apklib/com/viewpagerindicator/IcsLinearLayout.java"
   [ -f "$ics" ] && sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' "$ics"
+  # The app's IconPageIndicator also has setIconSpace(px): padding on each side of every icon.
+  ipi="$t/generated-sources/apklib/com/viewpagerindicator/IconPageIndicator.java"
+  [ -f "$ipi" ] && ! grep -q setIconSpace "$ipi" && sed -i \
+    -e 's/^    private int mSelectedIndex;/&\n    private int mIconSpace;\n\n    public void setIconSpace(int space) {\n        mIconSpace = space;\n    }/' \
+    -e 's/^            mIconsLayout.addView(view);/            view.setPadding(mIconSpace, 0, mIconSpace, 0);\n&/' "$ipi"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -102,13 +102,14 @@ final class Api {
     /** A course as the app's CourseDetail reads it, with isPlay for the given user. */
     private JSONObject course(JSONObject c, JSONObject u) {
         JSONObject v = StubServer.copy(c);
-        for (String k : new String[]{"categoryIds", "teacherIds", "keys", "knIds", "listUnit", "couponable", "createTime"}) v.remove(k);
+        for (String k : new String[]{"categoryIds", "teacherIds", "keys", "knIds", "listUnit", "couponable", "createTime", "praisedBy"}) v.remove(k);
         JSONArray cats = new JSONArray(), teachers = new JSONArray();
         for (Object id : c.getJSONArray("categoryIds")) cats.add(s.find("category", "id", (String) id));
         for (Object id : c.getJSONArray("teacherIds")) teachers.add(teacher(s.find("teacher", "id", (String) id)));
         v.put("listCategory", cats);
         v.put("listTeacher", teachers);
         v.put("isPlay", u != null && bought(u, c.getString("id")) ? 1 : 0);
+        v.put("state", u != null && praisedBy(c).contains(u.getString("userUuid")) ? 1 : 0);
         return v;
     }
 
@@ -337,9 +338,22 @@ final class Api {
 
     JSONObject courseCatalog(Req r) { return ok("listUnit", get("course", req(r, "courseId")).getJSONArray("listUnit")); }
 
-    JSONObject praiseCourse(Req r) { return praise("course", r); }
+    JSONObject praiseCourse(Req r) { return praiseOnce("course", r); }
 
-    JSONObject praiseGoods(Req r) { return praise("goods", r); }
+    JSONObject praiseGoods(Req r) { return praiseOnce("goods", r); }
+
+    /** Once per user: the record keeps who praised it, and the detail tells it as state 1. */
+    private JSONObject praiseOnce(String kind, Req r) {
+        JSONObject u = user(r), g = get(kind, req(r, "id"));
+        need(!praisedBy(g).contains(u.getString("userUuid")), "您已经赞过了");
+        praisedBy(g).add(u.getString("userUuid"));
+        return praise(kind, r);
+    }
+
+    private static JSONArray praisedBy(JSONObject g) {
+        if (g.getJSONArray("praisedBy") == null) g.put("praisedBy", new JSONArray());
+        return g.getJSONArray("praisedBy");
+    }
 
     private JSONObject praise(String kind, Req r) {
         JSONObject o = get(kind, req(r, "id"));
@@ -384,7 +398,10 @@ final class Api {
         JSONObject g = get("goods", req(r, "id"));
         JSONArray rec = new JSONArray();
         for (Object x : top(s.where("goods", x -> x != g), 4, "praiseNum")) rec.add(recommend("2", goodsAsCourse((JSONObject) x)));
-        JSONObject o = ok("goods", g);
+        JSONObject v = StubServer.copy(g), u = optUser(r);
+        v.remove("praisedBy");
+        v.put("state", u != null && praisedBy(g).contains(u.getString("userUuid")) ? 1 : 0);
+        JSONObject o = ok("goods", v);
         o.put("listRecommend", rec);
         return o;
     }
@@ -637,6 +654,7 @@ final class Api {
         o.put("track", new JSONArray());
         if (type == 3) o.put("addressInfo", mine("address", "id", req(r, "addressId"), u));
         if (o.getString("id") == null) s.insert("order", "id", o);
+        if (o.getString("couponId") != null) markPaid(o.getString("id"));   // the coupon covers the whole price
         return ok("orderInfo", pick(o, "id", "price", "state"));
     }
 

@@ -147,6 +147,16 @@ public final class StubServer {
                 send(ex, 200, "application/json;charset=UTF-8", abs(reply).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("pay/unifiedorder")) {   // WeChat Pay's unified order (billing, not rebuilt): a prepay id, nothing paid
+                String xml = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), id;
+                Matcher m = Pattern.compile("<(appid|mch_id|out_trade_no)><!\\[CDATA\\[(.*?)]]>").matcher(xml);
+                JSONObject p = new JSONObject();
+                while (m.find()) p.put(m.group(1), m.group(2));
+                synchronized (this) { id = "wx" + insert("wxPrepay", "prepay_id", p).getString("prepay_id"); p.put("prepay_id", id); }
+                send(ex, 200, "text/xml", ("<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><appid>" + p.get("appid")
+                        + "</appid><mch_id>" + p.get("mch_id") + "</mch_id><prepay_id>" + id + "</prepay_id></xml>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             for (String prefix : SERVED) {
                 if (path.startsWith(prefix)) {
                     byte[] body;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's icon factory; nothing is drawn, so the resource is not decoded.
+// Stand-in for the Baidu map SDK's icon factory; nothing is drawn, so the resource is only named.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptorFactory {
@@ -7,6 +7,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(resourceId);
     }
 }

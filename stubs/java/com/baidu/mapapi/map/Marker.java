@@ -7,10 +7,16 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
     private final LatLng position;
+    private final BitmapDescriptor icon;
     private Bundle extraInfo;
 
     Marker(MarkerOptions options) {
         position = options.position;
+        icon = options.icon;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
     }
 
     public LatLng getPosition() {

@@ -5,6 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
     LatLng position;
+    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -12,6 +13,7 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 

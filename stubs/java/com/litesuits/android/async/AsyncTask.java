@@ -56,6 +56,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return this;
     }
 
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
     /** Stops onPostExecute from running; interrupts a running doInBackground if asked to. */
     public final boolean cancel(boolean mayInterruptIfRunning) {
         if (cancelled) {

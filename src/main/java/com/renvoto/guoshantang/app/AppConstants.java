@@ -11,6 +11,8 @@ import java.io.File;
 public class AppConstants {
 
 	public static final String WEIXIN_APP_ID = "wx-app-id";
+	/** DES key of the passwords sent by login, register and reset password (a placeholder). */
+	public static final String DES_KEY = "YOUR_DES_KEY";
 	public static final String certificateUrl = DeviceInfo.serverUrl + "certificate";
 	public static final String certificateSiteUrl = DeviceInfo.serverUrl + "certificateSite";
 

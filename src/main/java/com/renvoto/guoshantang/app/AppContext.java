@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renvoto.guoshantang.app.bean.UserInfo;
@@ -22,6 +23,7 @@ public class AppContext extends Application {
 	private static AppContext instance;
 	private UserInfo userInfo;
 	private HashMap<String, String> extraParams;
+	private BDLocation location;
 
 	public static AppContext getInstance() {
 		return instance;
@@ -69,6 +71,13 @@ public class AppContext extends Application {
 	 */
 	public void cleanup() {
 		ImageLoader.getInstance().stop();
+	}
+
+	/**
+	 * Keeps the last location fix (in memory only).
+	 */
+	public void setLocation(BDLocation location) {
+		this.location = location;
 	}
 
 	public HashMap<String, String> getExtraParams() {

@@ -45,7 +45,7 @@ public class MapHelper {
 				// Needs a current user with a non-null uuid; otherwise this line throws.
 				if (!AppContext.getInstance().getUserInfo()
 						.getUserUuid().equals(bean.getUserUuid())) {
-					bean.getImgId();
+					imgId = bean.getImgId();
 				}
 				BitmapDescriptor bitmap = BitmapDescriptorFactory
 						.fromResource(imgId);
@@ -59,7 +59,7 @@ public class MapHelper {
 				return getMarker;
 			case 2:
 				BitmapDescriptor bitmap1 = BitmapDescriptorFactory
-						.fromResource(0);
+						.fromResource(bean.getImgId());
 				Marker getMarker1 = (Marker) baiduMap.addOverlay(new MarkerOptions()
 						.position(
 								new LatLng(bean.getLatitude(), bean

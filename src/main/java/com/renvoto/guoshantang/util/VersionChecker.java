@@ -71,7 +71,7 @@ public class VersionChecker {
 			params.add("appName", "guoshangtang");
 			params.add("osType", "1");
 			params.add("version", NetworkUtil.getVersionName(context));
-			return ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, params, null,
+			return ApiRequest.request(context, DeviceInfo.serverUrl, params, null,
 					new VersionProgressListener(this));
 		}
 

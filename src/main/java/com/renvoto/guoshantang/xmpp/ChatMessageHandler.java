@@ -21,6 +21,10 @@ class ChatMessageHandler implements ChatMessageListener {
         // Each incoming chat message is broadcast at once as a single JSON object with
         // onlineMsg=true.
         android.util.Log.e(NotificationService.TAG, "消息--" + message.getBody());
+        // Messages fetched from the offline store are broadcast together by deliverOfflineMessages.
+        if (message.getExtension("offline", "http://jabber.org/protocol/offline") != null) {
+            return;
+        }
 
         // 发送广播
         listener.service.broadcastMessage(message);

@@ -140,10 +140,10 @@ public class NotificationService extends Service {
     private void loadConfig() {
         host = XmppConfig.getHost(NotificationService.this);
         port = XmppConfig.getPort(NotificationService.this);
-        // The device id serves as both the XMPP domain and the user name, giving each device its
-        // own account.
-        domain = DeviceUtil.getDeviceId(this);
-        username = DeviceUtil.getDeviceId(this);
+        // The domain is the server's; the device id is the user name, giving each device its own
+        // account.
+        domain = XmppConfig.getDomain(this);
+        username = DeviceUtil.getDeviceId2(this);
         password = "<xmpp-password>";
     }
 
@@ -373,6 +373,7 @@ public class NotificationService extends Service {
         try {
             XMPPTCPConnectionConfiguration config = XmppConfig.createConfiguration(host, port, domain, username, password);
             connection = new XMPPTCPConnection(config);
+            connection.addConnectionListener(connectionListener);
             connection.connect();
             android.util.Log.e("connection", "XMPP连接成功");
             return true;

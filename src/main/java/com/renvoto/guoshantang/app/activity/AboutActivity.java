@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		// The wait dialog is created here, but this screen starts no request of its own.
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 
 		// The version name comes from NetworkUtil, and the body text is read from the raw resource
 		// R.raw.about.
@@ -54,7 +54,7 @@ public class AboutActivity extends BaseActionBarActivity {
 	 * 加载about文本数据。
 	 */
 	private String loadAboutText() {
-		return FileUtils.readRawText(this, R.raw.about);
+		return FileUtils.readRawResource(this, R.raw.about);
 	}
 	
 }

@@ -38,7 +38,7 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 	private EditText accountInput;
 	
 	@ViewInject(R.id.activityAccountWithdrawals_radioGroup)
-	private RadioGroup accountTypeGroup;
+	RadioGroup accountTypeGroup;
 	
 	@ViewInject(R.id.activityAccountWithdrawals_wxRadio)
 	private RadioButton wxRadio;
@@ -60,7 +60,7 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 	}
 	
 	private void initView() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		accountTypeGroup.setOnCheckedChangeListener(new AccountWithdrawalsCheckedListener(this));
 	}
 	
@@ -75,7 +75,11 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 	/**
 	 * 根据账户类型更新账户。
 	 */
-	private void fillAccountInput(int checkId) {
+	static void fillAccountInputFor(AccountWithdrawalsActivity activity, int checkId) {
+		activity.fillAccountInput(checkId);
+	}
+
+	void fillAccountInput(int checkId) {
 		// Ids other than the two radios leave the input unchanged.
 		switch (checkId) {
 			case R.id.activityAccountWithdrawals_wxRadio:
@@ -94,14 +98,14 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 	 * 加载账户列表。
 	 */
 	private void loadAccounts() {
-		// Any earlier query is passed to a(true) and dropped, so the field only ever holds the
+		// Any earlier query is cancelled and dropped, so the field only ever holds the
 		// newest task.
 		if (loadTask != null) {
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 		loadTask = new AccountWithdrawalsCallback(this, this);
-		loadTask.c();		
+		loadTask.execute();		
 	}
 	
 	@OnClick({R.id.commonTitleLayout_title, R.id.activityAccountWithdrawals_commit})
@@ -155,14 +159,14 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 			id = null;
 			type = null;
 		}
-		// A pending submit is passed to a(true) and replaced, so only one submit task is
+		// A pending submit is cancelled and replaced, so only one submit task is
 		// referenced.
 		if (submitTask != null) {
-			submitTask.a(true);
+			submitTask.cancel(true);
 			submitTask = null;
 		}
 		submitTask = new WithdrawalSubmitTask();
-		submitTask.c(accountNo, id, type);
+		submitTask.execute(accountNo, id, type);
 	}
 	
 	/**
@@ -174,26 +178,26 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 		}
 
 		@Override
-		protected void a() {
+		protected void onPreExecute() {
 			// The result handler below dismisses this dialog.
-			tintHelper.show();
+			waitDialog.show();
 		}
 
 		@Override
-		protected HttpResult a(String... params) {
+		protected HttpResult doInBackground(String... params) {
 			HttpRequestParam param = new HttpRequestParam();
-			// The order accountNo, id, type must match the arguments passed to c() in
+			// The order accountNo, id, type must match the arguments passed to execute() in
 			// submitWithdrawal.
 			param.add("accountNo", params[0]);
 			param.add("id", params[1]);
 			param.add("type", params[2]);
 			param.add("methodname", "wzAppInterface/addTblCashAccount");
-			return ApiRequest.requestWithCallback(AccountWithdrawalsActivity.this, DeviceInfo.serverUrl, param, null, new WithdrawalResponseHandler(this));
+			return ApiRequest.request(AccountWithdrawalsActivity.this, DeviceInfo.serverUrl, param, null, new WithdrawalResponseHandler(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(HttpResult result) {
+			waitDialog.dismiss();
 			// Result code 1 is success and -9999 opens login. On success the screen stays open and
 			// only shows the server message, if one is given.
 			if (result.business_resultcode == 1) {

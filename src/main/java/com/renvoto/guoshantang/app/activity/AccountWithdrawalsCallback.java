@@ -27,12 +27,12 @@ class AccountWithdrawalsCallback extends QueryCashAccountTask {
     @Override
     protected void onPreExecute() {
         // The dialog shown here is dismissed first in onPostExecute, whatever the outcome.
-        activity.loadingDialog.show();
+        activity.waitDialog.show();
     }
 
     @Override
     protected void onPostExecute(HttpResult httpResult) {
-        activity.loadingDialog.dismiss();
+        activity.waitDialog.dismiss();
         if (httpResult.business_resultcode == 1) {
             // On code 1, obj is expected to hold a list of AccountWithdrawalsBean.
             List<AccountWithdrawalsBean> accounts = (List<AccountWithdrawalsBean>)
@@ -53,7 +53,7 @@ class AccountWithdrawalsCallback extends QueryCashAccountTask {
                 activity.alipayAccount = null;
                 activity.wxAccount = null;
             }
-            activity.fillAccountInput(R.id.activityAccountWithdrawals_alipayRadio);
+            activity.fillAccountInput(activity.accountTypeGroup.getCheckedRadioButtonId());
         } else if (httpResult.business_resultcode == -9999) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();

@@ -63,7 +63,7 @@ public class AddAddressActivity extends BaseActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 
 		addresseeInput.addTextChangedListener(new FormTextWatcher());
 		phoneInput.addTextChangedListener(new FormTextWatcher());
@@ -169,13 +169,13 @@ public class AddAddressActivity extends BaseActionBarActivity {
 		String recipientPhone = phoneInput.getText().toString().trim();
 		String detailAddress = fullAddressInput.getText().toString().trim();
 		
-		// A pending save is passed to a(true) and replaced, so only the newest task is referenced.
+		// A pending save is cancelled and replaced, so only the newest task is referenced.
 		if (saveTask != null) {
-			saveTask.a(true);
+			saveTask.cancel(true);
 			saveTask = null;
 		}
 		saveTask = new SaveAddressTask(recipientName, recipientPhone, detailAddress, address);
-		saveTask.c();
+		saveTask.execute();
 		
 	}
 	
@@ -201,12 +201,12 @@ public class AddAddressActivity extends BaseActionBarActivity {
 		}
 		
 		@Override
-		protected void a() {
-			tintHelper.show();
+		protected void onPreExecute() {
+			waitDialog.show();
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("owneruuid", AppContext.getInstance().getUserInfo().getUserUuid());
 			param.add("provinceCode", address.getProvinceCode());
@@ -228,13 +228,13 @@ public class AddAddressActivity extends BaseActionBarActivity {
 				param.add("id", address.getId());
 			}
 			param.add("methodname", "wzAppInterface/operateAddress");
-			return ApiRequest.requestWithCallback(AddAddressActivity.this, DeviceInfo.serverUrl,
+			return ApiRequest.request(AddAddressActivity.this, DeviceInfo.serverUrl,
 					param, null, new AddAddressResponseHandler(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(HttpResult result) {
+			waitDialog.dismiss();
 			if (result.business_resultcode == 1) {
 				// RESULT_OK tells the caller to reload its list.
 				finishWithResult();

@@ -22,7 +22,7 @@ class AddressDeleteDialog extends PromptDialog {
 		// held at a time.
 		parent.activity.cancelDeleteTask();
 		parent.activity.deleteTask = parent.activity.new DeleteAddressTask(address.getId());
-		parent.activity.deleteTask.start(new Void[0]);
+		parent.activity.deleteTask.execute();
 	}
 
 	@Override

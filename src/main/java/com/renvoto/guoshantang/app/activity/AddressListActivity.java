@@ -61,8 +61,8 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		// The "choose" extra defaults to false. It is applied to the adapter together with a
 		// selected index of -1.
 		chooseMode = getIntent().getBooleanExtra("choose", false);
-		addressAdapter.setChooseMode(chooseMode);
-		addressAdapter.setSelectedIndex(-1);
+		addressAdapter.setEditable(chooseMode);
+		addressAdapter.setSelectedPosition(-1);
 
 	}
 
@@ -73,9 +73,9 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		addressListView.setOnItemClickListener(new AddressListItemClickListener(this));
 		addressListView.setOnItemLongClickListener(new AddressListItemLongClickListener(this));
 
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		// A cancel listener is set on the wait dialog shown during deletion.
-		tintHelper.setOnCancelListener(new AddressListCancelListener(this));
+		waitDialog.setOnCancelListener(new AddressListCancelListener(this));
 	}
 
 	@OnClick({R.id.commonTitleLayout_title, R.id.activityAddressList_add})
@@ -96,7 +96,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		// referenced.
 		cancelLoadTask();
 		loadTask = new LoadAddressesTask();
-		loadTask.c();
+		loadTask.execute();
 	}
 
 	/**
@@ -108,26 +108,26 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam p = new HttpRequestParam();
 			// operateAddress is shared: "3" lists, "4" deletes, and AddAddressActivity sends "1"
 			// to add and "2" to modify.
 			p.add("type", "3");
 			p.add("owneruuid", AppContext.getInstance().getUserInfo().getUserUuid());
 			p.add("methodname", "wzAppInterface/operateAddress");
-			return ApiRequest.requestWithCallback(AddressListActivity.this, DeviceInfo.serverUrl,
+			return ApiRequest.request(AddressListActivity.this, DeviceInfo.serverUrl,
 					p, null, new AddressListParser(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			finishRefresh();
 			if (result.business_resultcode == 1) {
 				// A success with a null obj keeps the current list. An empty list hides the list
 				// view.
 				if (result.obj != null) {
 					addresses = (List<AddressBean>) result.obj;
-					addressAdapter.setData(addresses);
+					addressAdapter.setItems(addresses);
 					if (addressAdapter.isEmpty()) {
 						addressListView.setVisibility(View.GONE);
 					} else {
@@ -136,7 +136,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 				}
 			} else if (result.business_resultcode == -9999) { // go to login
 				// The shown data is cleared before the login screen opens.
-				addressAdapter.setData(null);
+				addressAdapter.setItems(null);
 				startActivity(new Intent(AddressListActivity.this, LoginActivity.class));
 			} else {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)){
@@ -154,7 +154,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 	 */
 	public void cancelLoadTask() {
 		if (loadTask != null) {
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}
@@ -167,7 +167,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 	 */
 	final void cancelDeleteTask() {
 		if (deleteTask != null) {
-			deleteTask.a(true);
+			deleteTask.cancel(true);
 			deleteTask = null;
 		}
 	}
@@ -196,23 +196,23 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		}
 
 		@Override
-		protected void a() {
-			tintHelper.show();
+		protected void onPreExecute() {
+			waitDialog.show();
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("type", "4");
 			param.add("owneruuid", AppContext.getInstance().getUserInfo().getUserUuid());
 			param.add("id", addressId);
 			param.add("methodname", "wzAppInterface/operateAddress");
-			return ApiRequest.requestWithCallback(AddressListActivity.this, DeviceInfo.serverUrl, param, null, new AddressListResultParser(this));
+			return ApiRequest.request(AddressListActivity.this, DeviceInfo.serverUrl, param, null, new AddressListResultParser(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(HttpResult result) {
+			waitDialog.dismiss();
 			if (result.business_resultcode == 1) {
 				// After a successful delete the list is reloaded from the server rather than
 				// changed locally.

@@ -14,6 +14,6 @@ class AddressListCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling stops the pending delete and reloads the list.
 		activity.cancelDeleteTask();
-		activity.loadAddresses();
+		activity.startRefreshDelayed();
 	}
 }

@@ -204,11 +204,11 @@ public class BookInfoActivity extends BaseActionBarActivity {
 				
 				// Only the newest praise task is held.
 				if(this.praiseTask != null){
-					this.praiseTask.a(true);
+					this.praiseTask.cancel(true);
 					this.praiseTask = null;
 				}
 				this.praiseTask = new PraiseBookTask();
-				this.praiseTask.c();
+				this.praiseTask.execute();
 				break;
 			case R.id.commonInfoBarLayout_go:
 				if(this.book == null){
@@ -253,7 +253,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 					return;
 				}
 				
-				NetworkUtil.sendSms(this, this.book.getPhone(), null);
+				NetworkUtil.sendSms(this, this.book.getPhone());
 				break;
 			case R.id.commonInfoBarLayout_callPhone:
 				if(this.book == null){
@@ -330,11 +330,11 @@ public class BookInfoActivity extends BaseActionBarActivity {
 	
 	protected void loadBook(){
 		if(this.loadTask != null){
-			this.loadTask.a(true);
+			this.loadTask.cancel(true);
 			this.loadTask = null;
 		}
 		this.loadTask = new LoadBookTask();
-		this.loadTask.c();
+		this.loadTask.execute();
 	}
 	
 	@Override
@@ -431,18 +431,19 @@ public class BookInfoActivity extends BaseActionBarActivity {
 	 * 获取图书信息任务
 	 */
 	class LoadBookTask extends AsyncTask<Void, Void, HttpResult>{
+		final BookInfoActivity activity = BookInfoActivity.this;
 		
 		@Override
-		protected void a() {
+		protected void onPreExecute() {
 			waitDialog.show();
 		}
 		
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam requestParam = new HttpRequestParam();
 			requestParam.add("id", bookId);	//id: 商品id
 			requestParam.add("methodname", "wzAppInterface/getOneGoodsInfo");	
-			return ApiRequest.requestWithCallback(BookInfoActivity.this, 
+			return ApiRequest.request(BookInfoActivity.this, 
 					DeviceInfo.serverUrl,
 					requestParam, 
 					null, 
@@ -450,7 +451,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 		}
 		
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
 			
 			// 1 is success and -9999 sends the user to login. Any other code shows the server
@@ -477,7 +478,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 				
 				contentLayout.setVisibility(View.GONE);
 				promptLayout.setVisibility(View.VISIBLE);
-				promptLayout.showPrompt(R.layout.error_request_fail, new BookInfoClickListener(this));
+				promptLayout.setPromptLayout(R.layout.error_request_fail, new BookInfoClickListener(this));
 			}
 		}
 		
@@ -489,17 +490,17 @@ public class BookInfoActivity extends BaseActionBarActivity {
 	class PraiseBookTask extends AsyncTask<Void, Void, HttpResult>{
 		
 		@Override
-		protected void a() {
+		protected void onPreExecute() {
 			waitDialog.show();
 		}
 		
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam requestParam = new HttpRequestParam();
 			
 			requestParam.add("id", bookId);		//id: 商品id
 			requestParam.add("methodname", "wzAppInterface/praiseGoods");	
-			return ApiRequest.requestWithCallback(BookInfoActivity.this, 
+			return ApiRequest.request(BookInfoActivity.this, 
 					DeviceInfo.serverUrl,
 					requestParam, 
 					null, 
@@ -507,7 +508,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 		}
 		
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
 			
 			// The count is raised locally instead of reloaded; with no book the view shows 1.

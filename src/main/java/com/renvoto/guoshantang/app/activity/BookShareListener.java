@@ -27,7 +27,7 @@ class BookShareListener implements UMShareListener {
 		// Only successful shares are recorded, tagged with type 2 and the book id. Errors and
 		// cancels record nothing.
 		AddShareTask task = new AddShareTask(this.activity, userUuid, 2, activity.bookId, this.shareUrl);
-		task.start(new Void[0]);
+		task.execute(new Void[0]);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class CertificateReloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retry from the query task: show progress, hide the prompt, then reload certificates.
-		owner.activity.progressView.setVisibility(View.VISIBLE);
+		owner.activity.refreshView.setVisibility(View.VISIBLE);
 		owner.activity.promptLayout.setVisibility(View.GONE);
 		owner.activity.loadCertificates();
 	}

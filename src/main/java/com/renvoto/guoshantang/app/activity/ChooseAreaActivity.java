@@ -97,7 +97,7 @@ public class ChooseAreaActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-        tintHelper = new WaitDialog(this);
+        waitDialog = new WaitDialog(this);
 
         areaAdapter = new AreaAdapter(this);
         areaListView.setAdapter(areaAdapter);
@@ -143,15 +143,15 @@ public class ChooseAreaActivity extends BaseActionBarActivity {
         }
     }
 
-    private void loadArea(int level, String areaCode) {
-        // At most one query task is held; an earlier one goes through a(true) and is released
+    void loadArea(int level, String areaCode) {
+        // At most one query task is held; an earlier one is cancelled and released
         // before the new one is built.
         if (queryTask != null) {
-            queryTask.a(true);
+            queryTask.cancel(true);
             queryTask = null;
         }
         queryTask = new AreaQueryTask(level, areaCode);
-        queryTask.c();
+        queryTask.execute();
     }
 
     // 配置页面
@@ -196,7 +196,7 @@ public class ChooseAreaActivity extends BaseActionBarActivity {
 
         @Override
         protected void onPreExecute() {
-            tintHelper.show();
+            waitDialog.show();
         }
 
         @Override
@@ -204,13 +204,13 @@ public class ChooseAreaActivity extends BaseActionBarActivity {
             HttpRequestParam param = new HttpRequestParam();
             param.add("areaCode", areaCode);
             param.add("methodname", "wzAppInterface/getArea");
-            return ApiRequest.requestWithCallback(ChooseAreaActivity.this,
+            return ApiRequest.request(ChooseAreaActivity.this,
                     DeviceInfo.serverUrl, param, null, new ChooseAreaParser(this));
         }
 
         @Override
         protected void onPostExecute(HttpResult httpResult) {
-            tintHelper.dismiss();
+            waitDialog.dismiss();
             // Only business code 1 counts as success. obj is then cast to the child areas and
             // shown at this task's level; any other code leaves the list as it was and shows a
             // toast.

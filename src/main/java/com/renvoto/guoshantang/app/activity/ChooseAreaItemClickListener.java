@@ -27,7 +27,7 @@ class ChooseAreaItemClickListener implements AdapterView.OnItemClickListener {
 			activity.provinceTv.setText(area.getAreaName());
 			// The list is emptied before the next level loads, so old entries are not shown
 			// meanwhile.
-			activity.areaAdapter.setList(null);
+			activity.areaAdapter.setItems(null);
 			activity.loadArea(activity.LEVEL_CITY, area.getAreaCode());
 		} else if (activity.currentLevel == activity.LEVEL_CITY) {
 			activity.provinceTv.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ class ChooseAreaItemClickListener implements AdapterView.OnItemClickListener {
 			activity.cityTv.setText(area.getAreaName());
 			activity.cityEntity = area;
 			activity.sectionEntity = null;
-			activity.areaAdapter.setList(null);
+			activity.areaAdapter.setItems(null);
 			activity.loadArea(activity.LEVEL_SECTION, area.getAreaCode());
 		} else if (activity.currentLevel == activity.LEVEL_SECTION) {
 			activity.sectionEntity = area;

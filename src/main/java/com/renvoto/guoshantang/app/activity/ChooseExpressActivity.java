@@ -44,7 +44,7 @@ public class ChooseExpressActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-        tintHelper = new WaitDialog(this);
+        waitDialog = new WaitDialog(this);
         expressAdapter = new ExpressAdapter(this);
         expressListView.setAdapter(expressAdapter);
         expressListView.setOnItemClickListener(new ChooseExpressItemClickListener(this));
@@ -53,7 +53,7 @@ public class ChooseExpressActivity extends BaseActionBarActivity {
     /**
      * Sends the picked company back under "express" and closes with RESULT_OK.
      */
-    private void returnExpress(ExpressEntity express) {
+    void returnExpress(ExpressEntity express) {
         Intent intent = new Intent();
         intent.putExtra("express", express);
         setResult(RESULT_OK, intent);

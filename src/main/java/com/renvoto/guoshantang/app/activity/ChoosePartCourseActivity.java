@@ -74,7 +74,7 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
     }
 
     private void initAdapter() {
-        tintHelper = new WaitDialog(this);
+        waitDialog = new WaitDialog(this);
         catalogAdapter = new CourseCatelogBuyAdapter(this);
         courseListView.setAdapter(catalogAdapter);
         // The adapter also serves as the child click listener of the list.
@@ -126,11 +126,11 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
         // At most one catalog task is held; an earlier one goes through a(true) and is released
         // first.
         if (catalogTask != null) {
-            catalogTask.a(true);
+            catalogTask.cancel(true);
             catalogTask = null;
         }
         catalogTask = new CourseCatalogTask();
-        catalogTask.c();
+        catalogTask.execute();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
 
         @Override
         protected void onPreExecute() {
-            tintHelper.show();
+            waitDialog.show();
         }
 
         @Override
@@ -161,14 +161,14 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
             HttpRequestParam param = new HttpRequestParam();
             param.add("courseId", courseDetail.getId());
             param.add("methodname", "wzAppInterface/courseCatalog");
-            return ApiRequest.requestWithCallback(ChoosePartCourseActivity.this,
+            return ApiRequest.request(ChoosePartCourseActivity.this,
                     DeviceInfo.serverUrl, param, null,
                     new ChoosePartCourseParser(this));
         }
 
         @Override
         protected void onPostExecute(HttpResult httpResult) {
-            tintHelper.dismiss();
+            waitDialog.dismiss();
             if (httpResult.business_resultcode == 1) {
                 List dataList = (List) httpResult.obj;
                 // Every group is expanded; with 3 groups, indexes 0 to 2 are opened.

@@ -72,16 +72,16 @@ public class CouponMallActivity extends BaseRefreshScrollActivity {
         // Any pending query is dropped first, so only one task is held.
         cancelQuery();
         queryTask = new CouponQueryTask();
-        queryTask.c();
+        queryTask.execute();
     }
 
     /**
-     * Does nothing when no task is held; otherwise the task goes through a(true) and the field is
+     * Does nothing when no task is held; otherwise the task is cancelled and the field is
      * cleared.
      */
     public void cancelQuery() {
         if (queryTask != null) {
-            queryTask.a(true);
+            queryTask.cancel(true);
             queryTask = null;
         }
     }
@@ -96,7 +96,7 @@ public class CouponMallActivity extends BaseRefreshScrollActivity {
         protected HttpResult doInBackground(Void... params) {
             HttpRequestParam param = new HttpRequestParam();
             param.add("methodname", "wzAppInterface/queryCouponGoods");
-            return ApiRequest.requestWithCallback(CouponMallActivity.this,
+            return ApiRequest.request(CouponMallActivity.this,
                     DeviceInfo.serverUrl, param, null, new CouponCourseCallback(this));
         }
 

@@ -77,7 +77,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         cancelQuery();
         queryTask = new CertificateQueryTask();
-        queryTask.c();
+        queryTask.execute();
     }
 
 
@@ -85,7 +85,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
         // An empty list gives the prompt to the grid as its empty view; otherwise the grid is
         // shown and the prompt hidden.
         if (certificateAdapter.isEmpty()) {
-            promptLayout.a(R.layout.error_empty_certificate, new CourseCertificateClickListener(this));
+            promptLayout.setPromptLayout(R.layout.error_empty_certificate, new CourseCertificateClickListener(this));
             gridView.setEmptyView(promptLayout);
         } else {
             refreshView.setVisibility(View.VISIBLE);
@@ -93,14 +93,19 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
         }
     }
 
+    void loadCertificates() {
+        startRefreshDelayed();
+    }
+
     public void cancelQuery() {
         if (queryTask != null) {
-            queryTask.a(true);
+            queryTask.cancel(true);
             queryTask = null;
         }
     }
 
     class CertificateQueryTask extends AsyncTask<Void, Void, HttpResult> {
+        final CourseCertificateActivity activity = CourseCertificateActivity.this;
 
         private CertificateQueryTask() {
         }
@@ -110,7 +115,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
             HttpRequestParam param = new HttpRequestParam();
             param.add("certificatesId", certificateId);
             param.add("methodname", "wzAppInterface/queryCertificates");
-            return ApiRequest.requestWithCallback(CourseCertificateActivity.this,
+            return ApiRequest.request(CourseCertificateActivity.this,
                     DeviceInfo.serverUrl, param, null, new CertificationResponseCallback(this));
         }
 
@@ -128,7 +133,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
                 if (certificateAdapter.isEmpty()) {
                     refreshView.setVisibility(View.GONE);
                     promptLayout.setVisibility(View.VISIBLE);
-                    promptLayout.a(R.layout.error_request_fail,
+                    promptLayout.setPromptLayout(R.layout.error_request_fail,
                             new CertificateReloadClickListener(this));
                 } else {
                     refreshView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class CourseCertificateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Show loading and hide the prompt before reloading, so the retry state is visible.
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.refreshView.setVisibility(View.VISIBLE);
 		activity.promptLayout.setVisibility(View.GONE);
 		activity.loadCertificates();
 	}

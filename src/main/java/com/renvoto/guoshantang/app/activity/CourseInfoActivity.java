@@ -189,7 +189,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 	}
 
 	private void initViews() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		
 		tabTitles = getResources().getStringArray(R.array.courseDetail_tabs);
 		pagerAdapter = new CoursePagerAdapter(getSupportFragmentManager());
@@ -236,7 +236,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 		videoView.setLayoutParams(p);
 	}
 	
-	private void setVideoHeight(int height){
+	void setVideoHeight(int height){
 		ViewGroup.LayoutParams p = videoAndImgLayout.getLayoutParams();
 		p.height=height;
 		videoAndImgLayout.setLayoutParams(p);
@@ -516,7 +516,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				ToastUtils.showToastRes(this, R.string.empty_phone);
 				break;
 			}
-			NetworkUtil.sendSms(this, courseDetail.getLinkPhone(), null);
+			NetworkUtil.sendSms(this, courseDetail.getLinkPhone());
 			break;
 		case R.id.commonInfoBarLayout_callPhone://call
 			if (courseDetail == null) {
@@ -562,6 +562,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 	 * Loads the course detail, then either binds it or shows the retry prompt.
 	 */
 	class CourseDetailTask extends AsyncTask<Void, Void, HttpResult> {
+		final CourseInfoActivity activity = CourseInfoActivity.this;
 
 		@Override
 		protected HttpResult doInBackground(Void... params) {
@@ -569,7 +570,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			httpparams.add("courseId", courseId);
 			httpparams.add("methodname", "wzAppInterface/courseDetail");
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					CourseInfoActivity.this, DeviceInfo.serverUrl, httpparams,
 					null, new CourseInfoDetailCallback(this));
 			return result;
@@ -578,7 +579,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			// Playback from any earlier load is paused and reset before the new detail arrives.
-			tintHelper.show();
+			waitDialog.show();
 			
 			videoView.pause();
 			
@@ -590,7 +591,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			
 			// A code of 1 means success. A code of -9999 asks the user to log in again, and a
 			// successful login reloads the detail through onActivityResult.
@@ -619,7 +620,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				courseDetail = null;
 				contentView.setVisibility(View.GONE);
 				promptLayout.setVisibility(View.VISIBLE);
-				promptLayout.showPrompt(R.layout.error_request_fail, new CourseInfoRetryClickListener(this));	
+				promptLayout.setPromptLayout(R.layout.error_request_fail, new CourseInfoRetryClickListener(this));	
 			}
 		}
 	}
@@ -698,13 +699,13 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			finish();
 		}
 
 		@Override
 		protected void onPreExecute() {
-			tintHelper.show();
+			waitDialog.show();
 		}
 	}
 
@@ -717,7 +718,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPreExecute() {
-			tintHelper.show();
+			waitDialog.show();
 		}
 
 		@Override
@@ -726,7 +727,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			httpparams.add("id", courseId);
 			httpparams.add("methodname", "wzAppInterface/praiseCourse");
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					CourseInfoActivity.this, DeviceInfo.serverUrl, httpparams,
 					null, new CourseInfoResultCallback(this));
 			return result;
@@ -734,7 +735,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			if (result.business_resultcode == 1) {
 				ToastUtils.showToastText(CourseInfoActivity.this, (String) result.obj);
 				// The praise count is raised locally instead of reloading the detail. Without
@@ -829,7 +830,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 		Log.e("播放地址", url);
 	}
 	
-	private void setVideoViewVisible(boolean visible){
+	void setVideoViewVisible(boolean visible){
 		if(visible){
 			mediaController.setVisibility(View.VISIBLE);
 			videoLayout.setVisibility(View.VISIBLE);
@@ -846,7 +847,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 
 	}
 	
-	private void setPlayButtonVisible(boolean visible){
+	void setPlayButtonVisible(boolean visible){
 		if(visible){
 			playButton.setVisibility(View.VISIBLE);
 		}

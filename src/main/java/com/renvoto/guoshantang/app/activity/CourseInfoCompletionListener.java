@@ -20,11 +20,11 @@ class CourseInfoCompletionListener implements IMediaPlayer.OnCompletionListener 
 		activity.savePlayRecord(true, activity.playPosition);
 		activity.playPosition = 0;
 		ToastUtils.showToastText(activity, "播放完毕");
-		CourseInfoActivity.setVideoViewVisible(activity, false);
+		activity.setVideoViewVisible(false);
 		if (activity.courseDetail != null && !TextUtils.isEmpty(activity.courseDetail.getVideoUrl())) {
-			CourseInfoActivity.setPlayButtonVisible(activity, true);
+			activity.setPlayButtonVisible(true);
 		} else {
-			CourseInfoActivity.setPlayButtonVisible(activity, false);
+			activity.setPlayButtonVisible(false);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class CourseInfoVideoSizeListener implements IMediaPlayer.OnVideoSizeChangedList
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
         // Zero or negative sizes are ignored, so the view height is never set to 0 or below.
         if (width > 0 && height > 0) {
-            CourseInfoActivity.setVideoHeight(activity, height);
+            activity.setVideoHeight(height);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.umeng.socialize.UMShareAPI;
  */
 @ContentView(R.layout.activity_course_konwledge_detail)
 public class CourseKonwledgeInfoActivity extends BaseActionBarActivity implements
-        AdvancedWebView.b {
+        AdvancedWebView.Listener {
 
     @ViewInject(R.id.commonTitleLayout_title)
     private TextView titleTv;
@@ -68,7 +68,7 @@ public class CourseKonwledgeInfoActivity extends BaseActionBarActivity implement
         webSetting.setLoadWithOverviewMode(true);
         // 缓存模式
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        contentWebView.a(this, this);
+        contentWebView.setListener(this, this);
         contentWebView.requestFocus();
         titleTv.setText(R.string.knowledge_info_title);
     }
@@ -108,25 +108,25 @@ public class CourseKonwledgeInfoActivity extends BaseActionBarActivity implement
      * These overrides have empty bodies, so web view events have no effect on this screen.
      */
     @Override
-    public void a(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
     }
 
     @Override
-    public void a(int errorCode, String description,
+    public void onPageError(int errorCode, String description,
                            String failingUrl) {
     }
 
     @Override
-    public void a(String url, String userAgent, String contentDisposition,
+    public void onDownloadRequested(String url, String userAgent, String contentDisposition,
                                String mimetype, long contentLength) {
     }
 
     @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
     @Override

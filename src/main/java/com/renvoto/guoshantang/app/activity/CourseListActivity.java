@@ -128,6 +128,10 @@ public class CourseListActivity extends BaseRefreshListActivity {
 		
 	}
 	
+	void loadCourseList() {
+		startRefreshDelayed();
+	}
+
 	public void cancelLoading() {
 		if (loadTask != null) {
 			loadTask.cancel(true);
@@ -136,6 +140,7 @@ public class CourseListActivity extends BaseRefreshListActivity {
 	}
 	
 	class CourseLoadTask extends AsyncTask<Void, Void, HttpResult> {
+		final CourseListActivity activity = CourseListActivity.this;
 		private int pageNo;
 		private boolean loadMore;
 		public CourseLoadTask(int pageNo,boolean loadMore) {
@@ -154,7 +159,7 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				params0.add("methodname", "wzAppInterface/getCourse");
 			}
 			
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					CourseListActivity.this, DeviceInfo.serverUrl, params0, null,
 					new CourseListResultCallback(this));
 			return result;
@@ -189,13 +194,13 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				// items visible.
 				if (adapter.isEmpty()) {
 					errorView.setVisibility(View.VISIBLE);
-					errorView.showLayout(R.layout.error_empty_course, new CourseListEmptyClickListener(this));
+					errorView.setPromptLayout(R.layout.error_empty_course, new CourseListEmptyClickListener(this));
 				} else {
 					errorView.setVisibility(View.GONE);
 				}
 			} else {
 				errorView.setVisibility(View.VISIBLE);
-				errorView.showLayout(R.layout.error_request_fail, new CourseListRetryClickListener(this));
+				errorView.setPromptLayout(R.layout.error_request_fail, new CourseListRetryClickListener(this));
 				// Needs login. The retry layout is already shown behind the login screen.
 				if (result.business_resultcode == -9999) { // 需要登录
 					startActivity(new Intent(CourseListActivity.this, LoginActivity.class));

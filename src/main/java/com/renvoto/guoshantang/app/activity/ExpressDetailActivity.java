@@ -78,8 +78,8 @@ public class ExpressDetailActivity extends BaseRefreshScrollActivity {
 		
 		// The wait dialog belongs to the base class. Cancelling it is handled by
 		// ExpressDetailCancelListener.
-		tintHelper = new WaitDialog(this);
-		tintHelper.setOnCancelListener(new ExpressDetailCancelListener(this));
+		waitDialog = new WaitDialog(this);
+		waitDialog.setOnCancelListener(new ExpressDetailCancelListener(this));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class ExpressDetailActivity extends BaseRefreshScrollActivity {
 			params0.add("expressNo", expressEntity.getExpressNum());
 			params0.add("methodname", "wzAppInterface/getExpreeInfo");
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					ExpressDetailActivity.this, DeviceInfo.serverUrl,
 					params0, null,
 					new ExpressDetailResponseParser(this));

@@ -12,6 +12,6 @@ class ExpressDetailCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the dialog, for example with back, also cancels the pending load.
-		activity.cancelLoad();
+		activity.cancelLoading();
 	}
 }

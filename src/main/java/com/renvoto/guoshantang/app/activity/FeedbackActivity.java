@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 	 * Must exist before any submit, since onPreExecute shows it and onPostExecute dismisses it.
 	 */
 	private void initDialog() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 	}
 
 	private void initData() {
@@ -115,7 +115,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPreExecute() {
-			tintHelper.show();
+			waitDialog.show();
 		}
 
 		@Override
@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 			params0.add("methodname", "wzAppInterface/feedback");
 			params0.add("suggestion", suggestion);
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					FeedbackActivity.this, DeviceInfo.serverUrl, params0, null,
 					new FeedbackResponseParser(this));
 			return result;
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			// On success the screen closes. A non-empty server message replaces the default thanks
 			// text.
 			if (result.business_resultcode == 1) {

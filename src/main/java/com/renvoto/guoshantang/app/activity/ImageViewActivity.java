@@ -14,6 +14,7 @@ import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -85,6 +86,7 @@ public class ImageViewActivity extends BaseActionBarActivity {
 		}
 	}
 
+	@OnClick(R.id.commonTitleLayout_leftBtn)
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.commonTitleLayout_leftBtn:
@@ -94,10 +96,11 @@ public class ImageViewActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private void updateIndicator(int pos) {
+	void updateIndicator(int pos) {
 		indicatorView.setText(pos + "/" + imageUrls.size());
 	}
 	class ImagePagerAdapter extends PagerAdapter {
+		final ImageViewActivity owner = ImageViewActivity.this;
 		private ArrayList<String> imageUrls;
 
 		private LayoutInflater inflater;

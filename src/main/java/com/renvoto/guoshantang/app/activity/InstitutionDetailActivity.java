@@ -156,27 +156,28 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 		// refresh.
 		cancelTask();
 		loadTask = new DetailLoadTask();
-		loadTask.c();
+		loadTask.execute();
 	}
 
 	class DetailLoadTask extends
 			AsyncTask<Void, Void, HttpResult> {
+		final InstitutionDetailActivity owner = InstitutionDetailActivity.this;
 
 		public DetailLoadTask() {
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("id", institutionId);
 			param.add("methodname", "wzAppInterface/getSchoolDetail");
 
-			return ApiRequest.requestWithCallback(InstitutionDetailActivity.this, DeviceInfo.serverUrl, param, null,
+			return ApiRequest.request(InstitutionDetailActivity.this, DeviceInfo.serverUrl, param, null,
 					new InstitutionDetailResponseParser(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			// The refresh indicator is finished before the result is checked, so it stops on
 			// failure too.
 			finishRefresh();
@@ -192,7 +193,7 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 					} else {
 						infoText.setVisibility(View.VISIBLE);
 						// The content is parsed as HTML before it is set.
-						infoText.a(Html.fromHtml(institution.getContent()), new SparseBooleanArray(), 0);
+						infoText.setText(Html.fromHtml(institution.getContent()));
 					}
 					if (TextUtils.isEmpty(institution.getVideoUrl())) {
 						videoLayout.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 						outUrlLayout.setVisibility(View.VISIBLE);
 						outUrlText.setText(institution.getSpare2());
 					}
-					((ScrollView) pullToRefreshView.getRefreshableView()).postDelayed(
+					((ScrollView) refreshView.getRefreshableView()).postDelayed(
 							new InstitutionScrollToTopRunnable(this), 100L);
 				}
 			} else {
@@ -238,7 +239,7 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 	 */
 	public void cancelTask() {
 		if (loadTask != null) {
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}

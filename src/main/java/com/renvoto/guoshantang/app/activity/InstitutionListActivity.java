@@ -60,7 +60,7 @@ public class InstitutionListActivity extends BaseRefreshGridActivity {
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		cancelTask();
 		loadTask = new InstitutionLoadTask();
-		loadTask.c();
+		loadTask.execute();
 	}
 
 	class InstitutionLoadTask extends
@@ -70,16 +70,16 @@ public class InstitutionListActivity extends BaseRefreshGridActivity {
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/getSchool");
 
-			return ApiRequest.requestWithCallback(InstitutionListActivity.this, DeviceInfo.serverUrl, param, null,
+			return ApiRequest.request(InstitutionListActivity.this, DeviceInfo.serverUrl, param, null,
 					new InstitutionListResponseParser(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			// Stopped first so the pull indicator ends whether the request succeeds or not.
 			finishRefresh();
 			if (result.business_resultcode == 1) {
@@ -102,7 +102,7 @@ public class InstitutionListActivity extends BaseRefreshGridActivity {
 
 	public void cancelTask() {
 		if (loadTask != null) {
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.app.AppContext;
-import com.renvoto.guoshantang.app.task.ShareCountTask;
+import com.renvoto.guoshantang.app.task.AddShareTask;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -29,7 +29,7 @@ class InstitutionShareListener implements UMShareListener {
             uuid = AppContext.getInstance().getUserInfo().getUserUuid();
         }
         // Type 4 is sent together with the institution id.
-        ShareCountTask loader = new ShareCountTask(activity, uuid, 4,
+        AddShareTask loader = new AddShareTask(activity, uuid, 4,
                 activity.institutionId, shareContent);
         loader.execute(new Void[0]);
     }

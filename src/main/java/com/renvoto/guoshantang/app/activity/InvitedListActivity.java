@@ -59,7 +59,7 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 		// Any earlier task is dropped before the new one is created.
 		cancelTask();
 		loadTask = new InvitedLoadTask();
-		loadTask.c();
+		loadTask.execute();
 	}
 
 	class InvitedLoadTask extends
@@ -69,16 +69,16 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/getShareUser");
 
-			return ApiRequest.requestWithCallback(InvitedListActivity.this, DeviceInfo.serverUrl, param, null,
+			return ApiRequest.request(InvitedListActivity.this, DeviceInfo.serverUrl, param, null,
 					new InvitedListResponseParser(this));
 		}
 
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			// Stopped before branching so the indicator also ends on failure.
 			finishRefresh();
 			if (result.business_resultcode == 1) {
@@ -92,17 +92,16 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 			} else {
 				// On failure the retry prompt replaces the empty view so the two never show
 				// together.
-				errorView.setPrompt(R.layout.error_request_fail, retryListener);
+				errorView.setPromptLayout(R.layout.error_request_fail, retryListener);
 				errorView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 				// -9999: not logged in
 				if (result.business_resultcode == -9999) {
-					// The list is cleared, the page goes back to 1 and startRefreshDelayed is
-					// turned off before the login screen opens, so old rows are not shown after
-					// returning.
+					// The list is cleared, the page goes back to 1 and the first load is marked
+					// undone before the login screen opens, so the list reloads after returning.
 					invitedAdapter.setItems(null);
 					currentPage = 1;
-					startRefreshDelayed = false;
+					firstLoadDone = false;
 					startActivity(new Intent(InvitedListActivity.this, LoginActivity.class));
 				} else {
 					// A toast appears only when obj is a non-empty String. Any other failure shows
@@ -122,9 +121,13 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 	 */
 	private View.OnClickListener retryListener = new InvitedListBackListener(this);
 
+	final void loadData() {
+		startRefreshDelayed();
+	}
+
 	public void cancelTask() {
 		if (loadTask != null) {
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 	}

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-         tintHelper = new WaitDialog(this);
+         waitDialog = new WaitDialog(this);
          if (!prefs.getBoolean("acother", false)) {
              String ac = prefs.getString("ac", "");
              String acp = prefs.getString("acp", "");
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActionBarActivity {
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            
+            ToastUtils.showToastRes(LoginActivity.this, R.string.login_other_cancel);
         }
 
         @Override
@@ -245,13 +245,14 @@ public class LoginActivity extends BaseActionBarActivity {
     }
 
     class LoginTask extends AsyncTask<String, Void, HttpResult> {
+        final LoginActivity owner = LoginActivity.this;
         private int loginType;
         private String phone;
         private String credential;
         private String headPic;
         @Override
         protected void onPreExecute() {
-            tintHelper.show();
+            waitDialog.show();
         }
 
         @Override
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActionBarActivity {
             if(loginType == 0) {
                 String password = null;
                 try {
-                    password = DesCipher.encryptString(credential, "YOUR_DES_KEY");
+                    password = DesCipher.encryptString(credential, AppConstants.DES_KEY);
                 } catch (Exception e) {
                     
                 }
@@ -282,10 +283,10 @@ public class LoginActivity extends BaseActionBarActivity {
                 param1.add("headPic", headPic);
             }
             
-            return ApiRequest.requestWithCallback(LoginActivity.this, DeviceInfo.serverUrl, param1,
+            return ApiRequest.request(LoginActivity.this, DeviceInfo.serverUrl, param1,
                     null, new ResultCallback() {
                 @Override
-                public void onHttpResultResponse(HttpResult result) {
+                public void onResult(HttpResult result) {
                     handleLoginResponse(result);
                 }
             });
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActionBarActivity {
 
         @Override
         protected void onPostExecute(HttpResult result) {
-            tintHelper.dismiss();
+            waitDialog.dismiss();
             if (result.business_resultcode == 1) {
                 UserInfo userInfo = (UserInfo) result.obj;
                 userInfo.setLoginType(loginType);
@@ -349,7 +350,7 @@ public class LoginActivity extends BaseActionBarActivity {
          return flag;
     }
 
-    private void handleLoginResponse(HttpResult result) {
+    void handleLoginResponse(HttpResult result) {
          try {
              JSONObject response = new JSONObject(result.result);
              result.business_resultcode = response.getInt("resultcode");

@@ -44,7 +44,7 @@ import java.util.HashMap;
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActionBarActivity implements OnTabChangeListener{
 
-    public static String msgAction = "com.renvoto.wenzun.xmpp.NotificationService.ACTION_MSG";
+    public static String msgAction = "com.renvoto.guoshantang.xmpp.NotificationService.ACTION_MSG";
     
     @ViewInject(android.R.id.tabhost)
     private MyFragmentTabHost tabHost;
@@ -61,8 +61,8 @@ public class MainActivity extends BaseActionBarActivity implements OnTabChangeLi
         }
 
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (service instanceof DataService.DataServiceBinder) {
-                dataService = ((DataService.DataServiceBinder) service).getService();
+            if (service instanceof DataService.DataBinder) {
+                dataService = ((DataService.DataBinder) service).getService();
             }
         }
     };

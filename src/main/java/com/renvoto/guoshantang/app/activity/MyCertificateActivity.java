@@ -57,8 +57,8 @@ public class MyCertificateActivity extends BaseActionBarActivity {
          adapter = new CertificateAdapter(this);
          idCardResultList.setAdapter(adapter);
 
-         tintHelper = new WaitDialog(this);
-         tintHelper.setOnCancelListener(new MyCertificateCancelListener(this));
+         waitDialog = new WaitDialog(this);
+         waitDialog.setOnCancelListener(new MyCertificateCancelListener(this));
     }
 
     @OnClick({ R.id.commonTitleLayout_title, R.id.activityMyCertificate_queryBtn1, R.id.activityMyCertificate_queryBtn2, R.id.activityMyCertificate_idCardNumQuery })
@@ -101,7 +101,7 @@ public class MyCertificateActivity extends BaseActionBarActivity {
 
         @Override
         protected void onPreExecute() {
-            tintHelper.show();
+            waitDialog.show();
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MyCertificateActivity extends BaseActionBarActivity {
             param.add("idCardNum", params[0]);
             param.add("methodname", "wzAppInterface/myCertificates");
 
-            return ApiRequest.requestWithCallback(MyCertificateActivity.this, DeviceInfo.serverUrl, param, null,
+            return ApiRequest.request(MyCertificateActivity.this, DeviceInfo.serverUrl, param, null,
                     new MyCertificateResponseParser(this));
         }
 
@@ -120,18 +120,18 @@ public class MyCertificateActivity extends BaseActionBarActivity {
         }
 
         protected void handleResult(HttpResult result) {
-            tintHelper.dismiss();
+            waitDialog.dismiss();
             if (result.business_resultcode == 1) {
                 if (result.obj != null) {
                     @SuppressWarnings("rawtypes")
                     List certificates = (List) result.obj;
-                    adapter.setData(certificates);
+                    adapter.setItems(certificates);
                     if (certificates.isEmpty()) {
                         ToastUtils.showToastRes(MyCertificateActivity.this, R.string.not_get_data);
                     }
                 }
             } else {
-                adapter.setData(null);
+                adapter.setItems(null);
                 if(result.business_resultcode == -9999) {
                     startActivity(new Intent(MyCertificateActivity.this, LoginActivity.class));
                 }else if(result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String)result.obj)){

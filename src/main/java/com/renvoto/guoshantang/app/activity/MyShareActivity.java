@@ -12,6 +12,7 @@ import com.renvoto.guoshantang.app.AppContext;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.adapter.AccountDetailAdapter;
 import com.renvoto.guoshantang.app.bean.MyShareBean;
+import com.renvoto.guoshantang.app.bean.TblProfitDetail;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
@@ -89,7 +90,7 @@ public class MyShareActivity extends BaseActionBarActivity
         errorView.setPromptLayout(R.layout.error_request_fail, new MyShareBackListener(this));
     }
 
-    @OnClick({ R.id.commonTitleLayout_title, R.id.activityMyShare_hadInvitedList })
+    @OnClick({ R.id.commonTitleLayout_title, R.id.activityMyShare_hadInvitedList, R.id.activityMyShare_withdraw })
     public void onClick (View view)
     {
         switch (view.getId())
@@ -101,6 +102,11 @@ public class MyShareActivity extends BaseActionBarActivity
                 Intent invited = new Intent(MyShareActivity.this,
                         InvitedListActivity.class);
                 startActivity(invited);
+                break;
+            case R.id.activityMyShare_withdraw:
+                Intent withdraw = new Intent(this, WithdrawalsCashActivity.class);
+                withdraw.putExtra("maxMonkey", shareBean != null ? shareBean.getUserProfit() : 0.0);
+                startActivityForResult(withdraw, requestCode);
                 break;
             default:
                 break;
@@ -117,7 +123,7 @@ public class MyShareActivity extends BaseActionBarActivity
     }
 
     /**
-     * Only one task is held at a time. Any earlier task is passed to a(true) and dropped before
+     * Only one task is held at a time. Any earlier task is cancelled and dropped before
      * the new one is created.
      */
     final void loadData ()
@@ -125,38 +131,40 @@ public class MyShareActivity extends BaseActionBarActivity
         if (loadTask != null)
         {
             // 取消上一次的任务
-            loadTask.a(true);
+            loadTask.cancel(true);
             loadTask = null;
         }
         loadTask = new LoadProfitTask();
         // 启动任务
-        loadTask.c(new Void[0]);
+        loadTask.execute(new Void[0]);
     }
 
     class LoadProfitTask extends AsyncTask<Void, Void, HttpResult>
     {
+        final MyShareActivity owner = MyShareActivity.this;
+
         // 任务开始前
         @Override
-        protected void a ()
+        protected void onPreExecute ()
         {
             waitDialog.show();
         }
 
         // 后台请求
         @Override
-        protected HttpResult a (Void... params)
+        protected HttpResult doInBackground (Void... params)
         {
             // 添加请求参数
             HttpRequestParam mParam = new HttpRequestParam();
             mParam.add("methodname", "wzAppInterface/getProfitByUser");
-            return ApiRequest.requestWithCallback(MyShareActivity.this,
+            return ApiRequest.request(MyShareActivity.this,
                     DeviceInfo.serverUrl, mParam, null,
                     new MyShareResponseParser(this));
         }
 
         // 请求结束后
         @Override
-        protected void a (HttpResult result)
+        protected void onPostExecute (HttpResult result)
         {
             waitDialog.dismiss();
             // Code 1 is success, and obj is then a MyShareBean.
@@ -193,8 +201,9 @@ public class MyShareActivity extends BaseActionBarActivity
     }
 
     /**
-     * Null writes 0 into money and invited count, but the total balance text and the detail list
-     * keep their previous contents. errorView is hidden in both cases.
+     * Null writes 0 into money and invited count, but the total earnings text and the detail list
+     * keep their previous contents. errorView is hidden in both cases. The total is the sum of
+     * the earnings details; the balance is what is left of it after withdrawals.
      */
     public void showShareData (MyShareBean shareBean)
     {
@@ -202,9 +211,11 @@ public class MyShareActivity extends BaseActionBarActivity
         if (this.shareBean != null)
         {
             moneyView.setText(String.valueOf(this.shareBean.getUserProfit()));
-            totalCountView.setText("累计余额：" + String.valueOf(this.shareBean.getUserProfit()) + "元");
+            double total = 0;
+            for (TblProfitDetail detail : this.shareBean.getProfitDetailList()) total += detail.getUserPrice();
+            totalCountView.setText("累计余额：" + String.valueOf(Math.round(total * 100) / 100.0) + "元");
             invitedCountView.setText(String.valueOf(this.shareBean.getUserNum()));
-            profitAdapter.setData(this.shareBean.getProfitDetailList());
+            profitAdapter.setItems(this.shareBean.getProfitDetailList());
         }
         else
         {
@@ -223,7 +234,7 @@ public class MyShareActivity extends BaseActionBarActivity
         // screen's own check.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode)
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode && shareBean != null)
         {
             double maxMonkey = data.getDoubleExtra("maxMonkey", 0);
             // Negative amounts are clamped to 0. For example, -5.0 becomes 0.0 and 12.5 stays

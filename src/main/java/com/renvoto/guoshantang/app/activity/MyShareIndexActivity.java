@@ -82,40 +82,42 @@ public class MyShareIndexActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * Only one task is held at a time. Any earlier task is passed to a(true) and dropped before
+	 * Only one task is held at a time. Any earlier task is cancelled and dropped before
 	 * the new one starts.
 	 */
 	final void loadData() {
 		if (loadTask != null) {
 			// 取消上一次的任务
-			loadTask.a(true);
+			loadTask.cancel(true);
 			loadTask = null;
 		}
 		loadTask = new LoadShareIndexTask();
 		// 启动任务
-		loadTask.c(new Void[0]);
+		loadTask.execute(new Void[0]);
 	}
 
 	class LoadShareIndexTask extends AsyncTask<Void, Void, HttpResult> {
+		final MyShareIndexActivity owner = MyShareIndexActivity.this;
+
 		// 任务开始前
 		@Override
-		protected void a() {
+		protected void onPreExecute() {
 			waitDialog.show();
 		}
 
 		// 后台请求
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			// 添加请求参数
 			HttpRequestParam mParam = new HttpRequestParam();
 			mParam.add("methodname", "wzAppInterface/shareNum");
-			return ApiRequest.requestWithCallback(MyShareIndexActivity.this,
+			return ApiRequest.request(MyShareIndexActivity.this,
 					DeviceInfo.serverUrl, mParam, null, new MyShareIndexResponseParser(this));
 		}
 
 		// 请求结束后
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
 			// On success, obj is a ShareIndexEntity and the prompt is hidden. On failure, the
 			// figures already on screen are left unchanged.
@@ -147,7 +149,7 @@ public class MyShareIndexActivity extends BaseActionBarActivity {
 	/**
 	 * Null writes 0 into all three fields.
 	 */
-	private void showShareIndex(ShareIndexEntity shareIndex) {
+	void showShareIndex(ShareIndexEntity shareIndex) {
 		if (shareIndex != null) {
 			shareIndexView.setText(String.valueOf(shareIndex.getPoint()));
 			rankView.setText(String.valueOf(shareIndex.getRanking()));

@@ -1,7 +1,8 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.app.AppContext;
-import com.renvoto.guoshantang.app.task.ShareCountTask;
+import com.renvoto.guoshantang.app.task.AddShareTask;
+import com.renvoto.guoshantang.http.HttpResult;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -27,13 +28,15 @@ class MyShareIndexListener implements UMShareListener {
         if (AppContext.getInstance().isLoggedIn()) {
             uuid = AppContext.getInstance().getUserInfo().getUserUuid();
         }
-        ShareCountTask loader = new ShareCountTask(activity, uuid,
-                6, null, shareContent);
-        // refreshData() runs right after the task starts, without waiting for the count to be
-        // recorded.
+        AddShareTask loader = new AddShareTask(activity, uuid,
+                6, null, shareContent) {
+            @Override
+            protected void onPostExecute(HttpResult result) {
+                // 重新刷新数据, once the count is recorded
+                activity.refreshData();
+            }
+        };
         loader.execute(new Void[0]);
-        // 重新刷新数据
-        activity.refreshData();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.app.AppContext;
-import com.renvoto.guoshantang.app.task.ShareCountTask;
+import com.renvoto.guoshantang.app.task.AddShareTask;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -28,7 +28,7 @@ class MyShareListener implements UMShareListener {
         if (AppContext.getInstance().isLoggedIn()) {
             uuid = AppContext.getInstance().getUserInfo().getUserUuid();
         }
-        ShareCountTask loader = new ShareCountTask(activity, uuid,
+        AddShareTask loader = new AddShareTask(activity, uuid,
                 5, null, shareContent);
         loader.execute(new Void[0]);
     }

@@ -1,12 +1,9 @@
 package com.renvoto.guoshantang.app.activity;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
-import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -44,7 +41,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @ContentView(R.layout.activity_order_generate) public class OrderGenerateActivity extends BaseActionBarActivity {
 
@@ -96,7 +92,7 @@ import java.util.Map;
     private final int requestCodeCoupon = 103;
 
 
-    private WaitDialog loadingDialog = null;
+    WaitDialog loadingDialog = null;
 
     /* 商品列表适配器 */
     private OrderGenerateAdapter goodsAdapter = null;
@@ -175,32 +171,15 @@ import java.util.Map;
     private void initViews() {
         // This dialog is shared by the coupon query and the order commit. Cancelling it cancels
         // only the commit task.
-        progressDialog = new WaitDialog(this);
-        progressDialog.setOnCancelListener(new OnCancelListener() {
-
-
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                cancelCommitTask();
-            }
-        });
+        waitDialog = new WaitDialog(this);
+        waitDialog.setOnCancelListener(new OrderGenerateCancelListener(this));
 
         loadingDialog = new WaitDialog(this);
-        loadingDialog.setOnCancelListener(new OnCancelListener() {
+        loadingDialog.setOnCancelListener(new OrderGenerateNoopCancelListener(this));
 
-            @Override
-            public void onCancel(DialogInterface dialog) {
-            }
-        });
-
-        // Quantity edits in the list recompute the total at once.
-        goodsAdapter = new OrderGenerateAdapter(this) {
-
-            @Override
-            protected void onQuantityChanged() {
-                updateTotalPrice();
-            }
-        };
+        // Quantity edits in the list drop the chosen express (its fee depends on the quantities)
+        // and recompute the total at once.
+        goodsAdapter = new OrderRefreshTask(this, this);
         goodsListView.setAdapter(goodsAdapter);
         couponNumInput.addTextChangedListener(new TextWatcher() {
 
@@ -224,12 +203,12 @@ import java.util.Map;
     class CouponQueryTask extends AsyncTask<String, Void, HttpResult> {
 
         @Override
-        protected void a() {
-            progressDialog.show();
+        protected void onPreExecute() {
+            waitDialog.show();
         }
 
         @Override
-        protected HttpResult a(String... params) {
+        protected HttpResult doInBackground(String... params) {
             String id = params[0];
             HttpRequestParam args = new HttpRequestParam();
             args.add("methodname", "wzAppInterface/couponInfo");
@@ -238,8 +217,8 @@ import java.util.Map;
         }
 
         @Override
-        protected void a(HttpResult result) {
-            progressDialog.dismiss();
+        protected void onPostExecute(HttpResult result) {
+            waitDialog.dismiss();
             // On success the coupon is kept and its price shown. On any failure it is cleared, so
             // the commit sends no couponId and the amount resets to "0.00".
             if (result.business_resultcode == 1) {
@@ -277,12 +256,12 @@ import java.util.Map;
         private boolean usedCoupon = false;
 
         @Override
-        protected void a() {
-            progressDialog.show();
+        protected void onPreExecute() {
+            waitDialog.show();
         }
 
         @Override
-        protected HttpResult a(OrderEntity... params) {
+        protected HttpResult doInBackground(OrderEntity... params) {
             OrderEntity order = params[0];
             HttpRequestParam args = new HttpRequestParam();
             args.add("methodname", "wzAppInterface/generateOrder");
@@ -349,8 +328,8 @@ import java.util.Map;
         }
 
         @Override
-        protected void a(HttpResult result) {
-            progressDialog.dismiss();
+        protected void onPostExecute(HttpResult result) {
+            waitDialog.dismiss();
             if (result.business_resultcode == 1) {
                 // 进入支付页面
                 if (usedCoupon || offlinePay) {
@@ -450,7 +429,8 @@ import java.util.Map;
     }
 
     /**
-     * A null or empty list totals 0. Every line is priced from its goods info sale price.
+     * A null or empty list totals 0. Every line is priced from its goods info sale price, or from
+     * the course price when it has no goods info.
      */
     private double calculateGoodsTotal() {
         long start = System.currentTimeMillis();
@@ -461,8 +441,9 @@ import java.util.Map;
         if (CollectionUtil.isNotEmpty(goodList)) {
 
             for (OrderGoodEntity orderGood : goodList) {
-                orderGood.getGoodsType();
-                goodsTotal = addMoney(goodsTotal, calculateLinePrice(orderGood.getGoodsInfo().getSalePrice(), orderGood.getQuantity()));
+                // New course orders carry only the course, so their line is priced from it.
+                double unitPrice = orderGood.getGoodsInfo() != null ? orderGood.getGoodsInfo().getSalePrice() : orderGood.getTblCourse().getPrice();
+                goodsTotal = addMoney(goodsTotal, calculateLinePrice(unitPrice, orderGood.getQuantity()));
             }
 
             return goodsTotal;
@@ -665,7 +646,7 @@ import java.util.Map;
 
     private void loadExpressList(final boolean openSelect) {
         if (expressLoadTask != null) {
-            expressLoadTask.a(true);
+            expressLoadTask.cancel(true);
             expressLoadTask = null;
         }
 
@@ -673,7 +654,7 @@ import java.util.Map;
         List<OrderGoodEntity> orderGoodList = order.getOrderGoodsInfoList();
         // Quantities are summed per goods id, so lines (A,2), (A,3), (B,1) send {A=5, B=1}. Lines
         // without goods info are skipped.
-        Map<String, Integer> goodMap = new HashMap<String, Integer>();
+        HashMap<String, Integer> goodMap = new HashMap<String, Integer>();
         if (CollectionUtil.isNotEmpty(orderGoodList)) {
             for (OrderGoodEntity og : orderGoodList) {
                 if (og.getGoodsInfo() != null) {
@@ -689,18 +670,8 @@ import java.util.Map;
         }
         // Requires a chosen address; callers only reach this after one is set.
         AddressBean address = order.getAddressInfo();
-        expressLoadTask = new ExpressTypeTask(this, address.getProvinceCode(), address.getCityCode(), address.getSectionCode(), goodMap, openSelect) {
-
-            @Override
-            protected void onExpressLoaded(ArrayList<ExpressEntity> list) {
-                expressList = list;
-                updateExpressText();
-                if (openSelect) {
-                    openExpressChooser();
-                }
-            }
-        };
-        expressLoadTask.c();
+        expressLoadTask = new CouponListRequestTask(this, this, address.getProvinceCode(), address.getCityCode(), address.getSectionCode(), goodMap, openSelect);
+        expressLoadTask.execute();
     }
 
     private OrderCommitTask commitTask = null;
@@ -712,12 +683,12 @@ import java.util.Map;
         cancelCommitTask();
 
         commitTask = new OrderCommitTask();
-        commitTask.c(order);
+        commitTask.execute(order);
     }
 
     final void cancelCommitTask() {
         if (commitTask != null) {
-            commitTask.a(true);
+            commitTask.cancel(true);
             commitTask = null;
         }
     }
@@ -746,30 +717,14 @@ import java.util.Map;
 
     final void cancelCouponTask() {
         if (couponTask != null) {
-            couponTask.a(true);
+            couponTask.cancel(true);
             couponTask = null;
         }
     }
 
     private static final int MSG_QUERY_COUPON = 0;
 
-    @SuppressLint("HandlerLeak") private Handler handler = new Handler() {
-
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case MSG_QUERY_COUPON: {
-                    // Any earlier coupon task is dropped before the new one starts, so the field
-                    // holds only the query for the latest text.
-                    cancelCouponTask();
-                    couponTask = new CouponQueryTask();
-                    couponTask.c((String) msg.obj);
-                    break;
-                }
-
-            }
-        }
-    };
+    @SuppressLint("HandlerLeak") private Handler handler = new OrderGenerateHandler(this);
 
     private void scheduleCouponQuery(String id) {
         /* 取消上次尚未执行的查询 */

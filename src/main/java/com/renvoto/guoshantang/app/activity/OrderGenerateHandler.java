@@ -18,7 +18,7 @@ class OrderGenerateHandler extends Handler {
         // The old task is cancelled first and a new one created, since an AsyncTask executes only
         // once. msg.obj must be a String.
         activity.cancelCouponTask();
-        activity.couponTask = activity.new CouponTask();
+        activity.couponTask = activity.new CouponQueryTask();
         activity.couponTask.execute(new String[]{(String) msg.obj});
     }
 }

@@ -90,7 +90,7 @@ public class OrderPayActivity extends BaseActionBarActivity {
 	}
 	
 	private void initViews() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		
 		payWayAdapter = new PayWayAdapter(this);
 		payWayListView.setAdapter(payWayAdapter);
@@ -147,11 +147,11 @@ public class OrderPayActivity extends BaseActionBarActivity {
 			int selectedIndex = payWayAdapter.ensureItems();
 			switch(selectedIndex) {
 			case 0: //微信支付
-				ToastUtils.showToastText(this, "暂未支持");
+				startWxPay(order.getId(), getString(R.string.app_name), String.valueOf(order.getPrice()));
 				break;
 				
 			case 1: //支付宝支付
-				ToastUtils.showToastText(this, "暂未支持");
+				submitPayOrder(order.getId(), getString(R.string.app_name), getString(R.string.app_name), order.getPrice());
 				break;
 			}
 			
@@ -228,7 +228,7 @@ public class OrderPayActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPreExecute() {
-			tintHelper.show();
+			waitDialog.show();
 		}
 
 		@Override
@@ -267,7 +267,7 @@ public class OrderPayActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPostExecute(PayReq request) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			if(null != request) {
 				wxApi.sendReq(request);
 			} else {
@@ -305,7 +305,13 @@ public class OrderPayActivity extends BaseActionBarActivity {
 		filter.addAction("com.renvoto.wenzun.ACTION_WX_PAY");
 		filter.addCategory("com.renvoto.wenzun.CATEGORY_WX_PAY");
 		
-		registerReceiver(payResultReceiver, filter);
+		// From Android 13 a receiver says whether other apps may reach it; this one hears only
+		// WXPayEntryActivity.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, filter);
+		}
 	}
 	
 	private void unregisterPayReceiver() {

@@ -70,7 +70,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	@ViewInject(R.id.activityRefundApply_picGv)
 	private NoScrollGridView picGridView;
 	
-	@ViewInject(R.id.activityAddAddress_commit)
+	@ViewInject(R.id.activityRefundApply_commit)
 	private Button commitButton;
 	
 	/**
@@ -146,7 +146,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	}
 	
 	private void initViews() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		
 		telView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
 		remarkView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(MAX_REMARK_LENGTH)});
@@ -176,8 +176,6 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 		case R.id.activityRefundApply_commit:
 			if(checkInput()) {
 				submitRefund();
-			} else {
-				ToastUtils.showToastRes(this, R.string.address_add_commit_error_check_args);
 			}
 			
 			break;
@@ -204,6 +202,9 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 				if(StringUtils.isPhone(tel)) {
 					isOk = true;
 				}
+			}
+			if(!isOk) {
+				ToastUtils.showToastRes(this, R.string.refundApply_phone_error);
 			}
 		}
 		
@@ -266,7 +267,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 				if (null == photoBmp) {
 					Uri result = data.getData();
 					if (null != result) {
-						String path = ImageUtil.getPathFromUri((Context) this, result);
+						String path = ImageUtil.getImagePath((Context) this, result);
 						if (!TextUtils.isEmpty(path)) {
 							photoUri = Uri.fromFile(new File(path));
 							ImageUtil.cropImage(this, photoUri, 200, 200,
@@ -308,7 +309,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPreExecute() {
-			tintHelper.show();
+			waitDialog.show();
 		}
 
 		@Override
@@ -327,13 +328,13 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 				}
 			}
 			//提交退款申请
-			return ApiRequest.requestWithCallback(RefundApplyActivity.this, DeviceInfo.serverUrl, 
+			return ApiRequest.request(RefundApplyActivity.this, DeviceInfo.serverUrl, 
 					requestParam, null, new RefundApplyResponseHandler(this));
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
-			tintHelper.dismiss();
+			waitDialog.dismiss();
 			if(1 == result.business_resultcode) {
 				finishWithResult();
 			} else if(-9999 == result.business_resultcode) { //未登录

@@ -12,10 +12,10 @@ class RefundApplyLoadingTask extends PhotoPickAdapter {
     }
 
     /**
-     * Here ensureItems only shows the activity's photo chooser dialog.
+     * Here onAddPhoto only shows the activity's photo chooser dialog.
      */
     @Override
-    public void ensureItems() {
+    public void onAddPhoto() {
         activity.photoChooser.show();
     }
 

@@ -16,7 +16,7 @@ class RefundPhotoCallback extends ChooseImageDialog {
     public void onPhotograph() {
         // 拍照
         activity.takePhoto();
-        ImageUtil.openCamera(activity, activity.photoUri, 1);
+        ImageUtil.takePhoto(activity, activity.photoUri, 1);
     }
 
     @Override
@@ -24,7 +24,7 @@ class RefundPhotoCallback extends ChooseImageDialog {
         // 从相册中选择
         activity.takePhoto();
         // This path runs the same takePhoto step before the gallery opens.
-        ImageUtil.openGallery(activity, 200, 200, 3);
+        ImageUtil.pickPicture(activity, 200, 200, 3);
     }
     
     private final RefundApplyActivity activity;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.selvarel.DesCipher;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.image.PreferenceHelper;
+import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.base.dialog.DateTimePickerDialog;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
@@ -79,7 +80,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 	}
 	
 	private void initViews(){
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		userAgreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
 		accountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -197,15 +198,15 @@ public class RegisterActivity extends BaseActionBarActivity {
 			String cardId = idCardEdit.getText().toString().trim();
 			String birth = birthdayView.getText().toString().trim();
 			String sex = (sexRadioGroup.getCheckedRadioButtonId() == R.id.rd_man) ? "1" : "2";
-			String tjrPhone = referrerPhoneEdit.getText().toString().trim();
+			String tjrPhone = referrerRadioGroup.getCheckedRadioButtonId() == R.id.rd_has ? referrerPhoneEdit.getText().toString().trim() : "";
 			
 			if (registerTask != null) {
-				registerTask.a(true);
+				registerTask.cancel(true);
 				registerTask = null;
 			}
 			
 			registerTask = new RegisterTask(phoneNo, password, checkCode, cardId, birth, sex, tjrPhone);
-			registerTask.c();
+			registerTask.execute();
 		}
 		
 		
@@ -231,15 +232,15 @@ public class RegisterActivity extends BaseActionBarActivity {
 			}
 
 			@Override
-			protected void a() {
-				tintHelper.show();
+			protected void onPreExecute() {
+				waitDialog.show();
 			}
 
 			@Override
-			protected com.renvoto.guoshantang.http.HttpResult a(Void... args) {
+			protected com.renvoto.guoshantang.http.HttpResult doInBackground(Void... args) {
 				String encryptPwd = null;
 				try {
-					encryptPwd = DesCipher.encryptString(password, "REPLACE_WITH_KEY");
+					encryptPwd = DesCipher.encryptString(password, AppConstants.DES_KEY);
 				} catch (Exception e) {
 				}
 				
@@ -258,8 +259,8 @@ public class RegisterActivity extends BaseActionBarActivity {
 			}
 
 			@Override
-			protected void a(com.renvoto.guoshantang.http.HttpResult result) {
-				tintHelper.dismiss();
+			protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
+				waitDialog.dismiss();
 				if (result.business_resultcode == 1) {
 					PreferenceHelper pHelper = new PreferenceHelper(RegisterActivity.this, "sp_aaaa");
 					pHelper.putString("ac", accountEdit.getText().toString().trim());

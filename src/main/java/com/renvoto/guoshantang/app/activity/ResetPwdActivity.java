@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.selvarel.DesCipher;
 import com.renvoto.guoshantang.R;
+import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
@@ -53,7 +54,7 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 	}
 	
 	private void initViews() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		
 		accountEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
@@ -135,12 +136,12 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 			String password = pwdEdit.getText().toString().trim();
 			String checkCode = codeEdit.getText().toString().trim();
 			if (resetTask != null) {
-				resetTask.a(true);
+				resetTask.cancel(true);
 				resetTask = null;
 			}
 			
 			resetTask = new ResetPwdTask(phoneNo, password, checkCode);
-			resetTask.c();
+			resetTask.execute();
 		}
 		
 		
@@ -157,15 +158,15 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 			}
 
 			@Override
-			protected void a() {
-				tintHelper.show();
+			protected void onPreExecute() {
+				waitDialog.show();
 			}
 
 			@Override
-			protected com.renvoto.guoshantang.http.HttpResult a(Void... args) {
+			protected com.renvoto.guoshantang.http.HttpResult doInBackground(Void... args) {
 				String encryptPwd = null;
 				try {
-					encryptPwd = DesCipher.encryptString(password, "REPLACE_WITH_KEY");
+					encryptPwd = DesCipher.encryptString(password, AppConstants.DES_KEY);
 				} catch (Exception e) {
 				}
 				
@@ -179,8 +180,8 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 			}
 
 			@Override
-			protected void a(com.renvoto.guoshantang.http.HttpResult result) {
-				tintHelper.dismiss();
+			protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
+				waitDialog.dismiss();
 				if (result.business_resultcode == 1) {
 					finish();
 				} else {

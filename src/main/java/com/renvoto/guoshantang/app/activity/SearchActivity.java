@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		
 		courseAdapter = new CourseAdapter(this);
 		courseAdapter.setShowNote(true);
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActionBarActivity {
 	final void search(boolean searchHot, String keyword) {
 		cancelSearch();
 		searchTask = new SearchTask(keyword, searchHot);
-		searchTask.c();
+		searchTask.execute();
 	}
 	
 	@OnClick({R.id.searchLayout_rightBtn, R.id.searchLayout_leftBtn})
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActionBarActivity {
 	
 	public void cancelSearch() {
 		if (searchTask != null) {
-			searchTask.a(true);
+			searchTask.cancel(true);
 			searchTask = null;
 		}
 	}
@@ -113,12 +113,12 @@ public class SearchActivity extends BaseActionBarActivity {
 		}
 
 		@Override
-		protected void a() {
-			tintHelper.show();
+		protected void onPreExecute() {
+			waitDialog.show();
 		}
 		
 		@Override
-		protected com.renvoto.guoshantang.http.HttpResult a(Void... args) {
+		protected com.renvoto.guoshantang.http.HttpResult doInBackground(Void... args) {
 
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("name", keyword);
@@ -130,8 +130,8 @@ public class SearchActivity extends BaseActionBarActivity {
 		}
 
 		@Override
-		protected void a(com.renvoto.guoshantang.http.HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
+			waitDialog.dismiss();
 			if (result.business_resultcode == 1) {
 				SearchModel searchModel = (SearchModel) result.obj;
 				courseAdapter.setItems(searchModel.getListCourse());
@@ -147,16 +147,17 @@ public class SearchActivity extends BaseActionBarActivity {
 				} else {
 					searchResult = searchModel;
 					infoView.setText(String.format(getString(R.string.search_result), searchResult.getCount()));
+					infoView.setVisibility(View.VISIBLE);
 					if (courseAdapter.isEmpty()) {
 						promptLayout.setVisibility(View.VISIBLE);
-						promptLayout.showPrompt(R.layout.error_empty_search, null);
+						promptLayout.setPromptLayout(R.layout.error_empty_search, null);
 					} else {
 						promptLayout.setVisibility(View.GONE);
 					}
 				}
 			} else if (!hotSearch) {
 				promptLayout.setVisibility(View.VISIBLE);
-				promptLayout.showPrompt(R.layout.error_empty_search, null);
+				promptLayout.setPromptLayout(R.layout.error_empty_search, null);
 				ToastUtils.showToastRes(SearchActivity.this, R.string.empty_search);
 			}
 		}

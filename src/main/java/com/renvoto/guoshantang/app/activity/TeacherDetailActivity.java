@@ -193,6 +193,10 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
     /**
      * Cancels with interruption and drops the reference, so calling this twice is harmless.
      */
+    void loadDetail() {
+        startRefreshDelayed();
+    }
+
     public void cancelLoading() {
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -205,6 +209,7 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
      * message.
      */
     class LoadDetailTask extends AsyncTask<Void, Void, HttpResult> {
+        final TeacherDetailActivity activity = TeacherDetailActivity.this;
 
         @Override
         protected HttpResult doInBackground(Void... params) {
@@ -212,7 +217,7 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
             requestParam.add("id", teacherId);
             requestParam.add("methodname", "wzAppInterface/getCourseTeacherDetail");
 
-            HttpResult httpRes = ApiRequest.requestWithCallback(TeacherDetailActivity.this, DeviceInfo.serverUrl, requestParam, null, new TeacherDetailResponseHandler(this));
+            HttpResult httpRes = ApiRequest.request(TeacherDetailActivity.this, DeviceInfo.serverUrl, requestParam, null, new TeacherDetailResponseHandler(this));
 
             return httpRes;
         }
@@ -236,7 +241,7 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
                         noteView.setVisibility(View.GONE);
                     } else {
                         noteView.setVisibility(View.VISIBLE);
-                        noteView.a(Html.fromHtml(teacher.getNote()), new SparseBooleanArray(), 0);
+                        noteView.setText(Html.fromHtml(teacher.getNote()));
                     }
                     if (TextUtils.isEmpty(teacher.getVideoUrl())) {
                         videoLayout.setVisibility(View.GONE);
@@ -252,12 +257,12 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
                         listLayout.setVisibility(View.VISIBLE);
                         adapter.setItems(teacher.getListCourse());
                     }
-                    ((ScrollView) pullRefreshScrollView.getRefreshableView()).postDelayed(new TeacherScrollRunnable(this), 200L);
+                    ((ScrollView) refreshView.getRefreshableView()).postDelayed(new TeacherScrollRunnable(this), 200L);
                 }
             } else {
                 // Failure shows the request-failed layout. Its click listener is handed this task.
                 promptLayout.setVisibility(View.VISIBLE);
-                promptLayout.showLayout(R.layout.error_request_fail, new TeacherDetailHideClickListener(this));
+                promptLayout.setPromptLayout(R.layout.error_request_fail, new TeacherDetailHideClickListener(this));
                 // -9999: 需要重新登录
                 if (res.business_resultcode == -9999) {
                     startActivity(new Intent(TeacherDetailActivity.this, LoginActivity.class));

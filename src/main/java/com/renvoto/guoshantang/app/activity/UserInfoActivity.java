@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActionBarActivity {
      * 初始化帮助类
      */
     private void initHelpers() {
-        tintHelper = new WaitDialog(this);
+        waitDialog = new WaitDialog(this);
         // avatarDialog is the dialog shown when the avatar row is tapped.
         avatarDialog = new UserInfoUploadCallback(this, this);
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renvoto.guoshantang.R;
+import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.app.AppContext;
 import com.renvoto.guoshantang.app.bean.PlayRecord;
 import com.renvoto.guoshantang.app.task.PlayRecordBroadcaster;
@@ -66,6 +67,7 @@ public class VideoPlayActivity extends BaseActionBarActivity {
     }
 
     private void initPlayer() {
+        waitDialog = new WaitDialog(this);
         mediaController = new MediaController(this);
         videoView.setMediaController(mediaController);
         videoView.setMediaBufferingIndicator(bufferingView);
@@ -142,13 +144,13 @@ public class VideoPlayActivity extends BaseActionBarActivity {
         @Override
         protected void onPostExecute(String result) {
             // The dialog is dismissed before finishing.
-            tintHelper.dismiss();
+            waitDialog.dismiss();
             finish();
         }
 
         @Override
         protected void onPreExecute() {
-            tintHelper.show();
+            waitDialog.show();
         }
     }
 }

@@ -42,7 +42,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
 	 */
 	protected void startSplash() {
 		prefs = new PreferenceHelper(this, "sp_FF");
-		handler.sendEmptyMessageDelayed(msgSplash, splashDelay);
+		// "ac" stays true until AppGuidePageUI has been shown once.
+		handler.sendEmptyMessageDelayed(prefs.getBoolean("ac", true) ? msgScheme : msgSplash, splashDelay);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class WithdrawalsCashActivity extends BaseActionBarActivity {
 	@ViewInject(R.id.commonTitleLayout_title)
 	private TextView titleView;
 	@ViewInject(R.id.activityAccountWithdrawals_radioGroup)
-	private RadioGroup radioGroup;
+	RadioGroup radioGroup;
 	@ViewInject(R.id.activityAccountWithdrawals_wxRadio)
 	private RadioButton wxRadio;
 	@ViewInject(R.id.activityAccountWithdrawals_alipayRadio)
@@ -83,7 +83,7 @@ public class WithdrawalsCashActivity extends BaseActionBarActivity {
 	 * 显示相应的提现界面
 	 * @param selectId
 	 */
-	private void showFragment(int selectId) {
+	void showFragment(int selectId) {
 		// Each selection builds a new fragment from the current account and maxMoney. Unknown ids
 		// change nothing.
 		switch (selectId) {

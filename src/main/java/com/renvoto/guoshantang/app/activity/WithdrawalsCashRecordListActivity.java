@@ -84,6 +84,10 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 		loadTask.execute();
 	}
 
+	final void loadRecords() {
+		startRefreshDelayed();
+	}
+
 	public void cancelLoad() {
 		if (loadTask != null) {
 			loadTask.cancel(true);
@@ -95,6 +99,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 	 * This AsyncTask comes from litesuits, not from the platform.
 	 */
 	class RecordLoadTask extends AsyncTask<Void, Void, HttpResult> {
+		final WithdrawalsCashRecordListActivity activity = WithdrawalsCashRecordListActivity.this;
 
 		private RecordLoadTask() {
 		}
@@ -103,7 +108,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam requestParam = new HttpRequestParam();
 			requestParam.add("methodname", "wzAppInterface/queryTblWithdrawCash");
-			return ApiRequest.requestWithCallback(WithdrawalsCashRecordListActivity.this, DeviceInfo.serverUrl, requestParam, null, new WithdrawalsRecordParser(this));
+			return ApiRequest.request(WithdrawalsCashRecordListActivity.this, DeviceInfo.serverUrl, requestParam, null, new WithdrawalsRecordParser(this));
 		}
 
 		@SuppressWarnings("unchecked")
@@ -118,7 +123,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 				// An empty list shows the empty-record prompt over the table.
 				if (adapter.isEmpty()) {
 					errorView.setVisibility(View.VISIBLE);
-					errorView.showPrompt(R.layout.error_empty_withdrawals_record, new WithdrawalsRecordBackClickListener(this));
+					errorView.setPromptLayout(R.layout.error_empty_withdrawals_record, new WithdrawalsRecordBackClickListener(this));
 				} else {
 					errorView.setVisibility(View.GONE);
 				}
@@ -126,7 +131,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 				// Any other code shows the request-failed prompt. -9999 also opens LoginActivity.
 				// Other codes show obj as a toast when it is a non-empty string.
 				errorView.setVisibility(View.VISIBLE);
-				errorView.showPrompt(R.layout.error_request_fail, new WithdrawalsRecordHideClickListener(this));
+				errorView.setPromptLayout(R.layout.error_request_fail, new WithdrawalsRecordHideClickListener(this));
 				if (httpResult.business_resultcode == -9999) {
 					startActivity(new Intent(WithdrawalsCashRecordListActivity.this, LoginActivity.class));
 				} else {

@@ -24,13 +24,13 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 	}
 
 	@Override
-	protected void onRequestStart() {
-		activity.loadingDialog.show();
+	protected void onPreExecute() {
+		activity.waitDialog.show();
 	}
 
 	@Override
-	protected void onRequestFinished(HttpResult result) {
-		activity.loadingDialog.dismiss();
+	protected void onPostExecute(HttpResult result) {
+		activity.waitDialog.dismiss();
 		// Code 1 is success, and -9999 sends the user to login and closes this screen. Any other
 		// code shows an error with a retry prompt.
 		if (result.business_resultcode == 1) {
@@ -52,8 +52,8 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 				activity.alipayAccount = null;
 				activity.wxAccount = null;
 			}
-			// After a successful load the Alipay tab is shown first.
-			activity.showFragment(R.id.activityAccountWithdrawals_alipayRadio);
+			// After a successful load the form of the checked account type is shown.
+			activity.showFragment(activity.radioGroup.getCheckedRadioButtonId());
 			activity.promptLayout.setVisibility(View.GONE);
 		} else if (result.business_resultcode == -9999) {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -67,7 +67,7 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 				ToastUtils.showToastRes(activity, R.string.error_request_fail);
 			}
 			activity.promptLayout.setVisibility(View.VISIBLE);
-			activity.promptLayout.showPrompt(R.layout.error_request_fail, new WithdrawalsCashRetryClickListener(this));
+			activity.promptLayout.setPromptLayout(R.layout.error_request_fail, new WithdrawalsCashRetryClickListener(this));
 		}
 	}
 

@@ -27,7 +27,7 @@ public class HomeVpAdapter extends BaseViewPageAdapter<HomeVpEntity, View>
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
 			.build();
-	Animation animation = AnimationFactory.createAnimation(3000L);
+	Animation animation = AnimationFactory.createLoadingAnimation(3000L);
 
 	public HomeVpAdapter(Context context) {
 		this(context, null);

@@ -46,7 +46,7 @@ class HomeVpLoadListener implements ImageLoadingListener {
 		imageView.setVisibility(View.VISIBLE);
 		loadingImageView.setVisibility(View.VISIBLE);
 		
-		loadingImageView.startAnimation(adapter.loadingAnimation);
+		loadingImageView.startAnimation(adapter.animation);
 		
 	}
 	private final ImageView imageView;

@@ -43,7 +43,7 @@ public class RelateRecommendAdapter2 extends BaseListAdapter<RelateRecommendEnti
 	 * This single Animation instance is shared by every row; the listeners start it on
 	 * loadingImage2 and clear it when loading ends.
 	 */
-	Animation loadingAnimation = AnimationFactory.createAnimation(3000L);
+	Animation loadingAnimation = AnimationFactory.createLoadingAnimation(3000L);
 	
 	public RelateRecommendAdapter2(Context context) {
 		super(context);

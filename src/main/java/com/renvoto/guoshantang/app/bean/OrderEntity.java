@@ -73,6 +73,10 @@ public class OrderEntity extends Entity{
      * 支付方式
      */
     private int payType;
+    /**
+     * 下单时间
+     */
+    private String createTime;
 
     public String getId() {
         return id;
@@ -163,5 +167,13 @@ public class OrderEntity extends Entity{
 
     public void setPayType(int payType) {
         this.payType = payType;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

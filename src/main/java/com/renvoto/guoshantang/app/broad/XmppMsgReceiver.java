@@ -128,6 +128,8 @@ public class XmppMsgReceiver extends BroadcastReceiver{
 				String turnUrl = jo.getString("title");
 				String content = jo.getString("content");
 				rnd = (int)(Math.random()*10000);
+				// Without a web link (or a browser) the notification is still shown, only tapping it opens nothing.
+				Intent viewIntent = buildViewIntent(context, turnUrl);
 				
 				NotificationHelper.showNotification(
 						context, 
@@ -136,7 +138,7 @@ public class XmppMsgReceiver extends BroadcastReceiver{
 						"广告消息", 
 						content, 
 						rnd, 
-						PendingIntent.getActivity(context, rnd, buildViewIntent(context, turnUrl), PendingIntent.FLAG_UPDATE_CURRENT));
+						viewIntent == null ? null : PendingIntent.getActivity(context, rnd, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 				
 				break;
 			default://未知

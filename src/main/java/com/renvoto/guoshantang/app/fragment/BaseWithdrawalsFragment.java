@@ -78,7 +78,7 @@ public abstract class BaseWithdrawalsFragment extends BaseFragment {
 			param.add("accountId", account.getId());
 			param.add("cash", String.valueOf(cash));
 			
-			return ApiRequest.requestWithCallback(activity, 
+			return ApiRequest.request(activity, 
 					DeviceInfo.serverUrl, param, null, new WithdrawalsResponseHandler(this));
 		}
 		

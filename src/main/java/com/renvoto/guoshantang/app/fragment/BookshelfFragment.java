@@ -109,7 +109,7 @@ public class BookshelfFragment extends BaseRefreshListFragment{
             HttpRequestParam param = new HttpRequestParam();
             param.add("pageNo", String.valueOf(pageNo));
 			param.add("methodname", "wzAppInterface/getGoodsInfo");
-			return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl,
+			return ApiRequest.request(activity, DeviceInfo.serverUrl,
 					param, null, new BookshelfResponseHandler(this));
         }
 

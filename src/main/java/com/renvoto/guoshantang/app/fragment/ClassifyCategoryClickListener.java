@@ -19,8 +19,8 @@ class ClassifyCategoryClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position is used as is, so this list must have no header rows.
-		CatelogEntity info = (CatelogEntity) fragment.categoryAdapter
+		CatelogEntity info = (CatelogEntity) fragment.bigAdapter
 				.getItem(position);
-		fragment.handleCategoryClick(info);
+		fragment.openCourseList(info);
 	}
 }

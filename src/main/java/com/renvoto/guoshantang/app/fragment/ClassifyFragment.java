@@ -89,7 +89,7 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 		scheduleRefresh();
 	}
 	
-	private void openCourseList(CatelogEntity catelog) {
+	void openCourseList(CatelogEntity catelog) {
 		startActivity(CourseListActivity.newIntent(activity, catelog.getId(), catelog.getName()));
 	}
 	
@@ -168,7 +168,7 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 		protected HttpResult doInBackground(Void... nothings) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/getCourseCategory");
-			return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl,	param, null, new ClassifyResponseHandler(this));
+			return ApiRequest.request(activity, DeviceInfo.serverUrl,	param, null, new ClassifyResponseHandler(this));
 		}
 
 		@Override

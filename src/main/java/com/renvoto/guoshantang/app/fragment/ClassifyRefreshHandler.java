@@ -17,7 +17,7 @@ class ClassifyRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.refreshView.setRefreshing();
+			fragment.scrollView.setRefreshing();
 			break;
 		}
 	}

@@ -19,8 +19,8 @@ class ClassifySecondaryClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		// The position is used as is, so this list must have no header rows.
-		CatelogEntity info = (CatelogEntity) fragment.secondaryAdapter
+		CatelogEntity info = (CatelogEntity) fragment.smallAdapter
 				.getItem(position);
-		fragment.handleCategoryClick(info);
+		fragment.openCourseList(info);
 	}
 }

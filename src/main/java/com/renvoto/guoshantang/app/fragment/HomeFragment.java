@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/indexData");
 
-			return ApiRequest.requestWithCallback(activity,
+			return ApiRequest.request(activity,
 					DeviceInfo.serverUrl, param, null,
 					new HomeResponseHandler(this));
 		}
@@ -289,12 +289,12 @@ public class HomeFragment extends BaseFragment implements
 		}
 		// A fresh adapter each time; CarouselTask reads its count through vpAdapter.
 		vpAdapter = new HomeVpAdapter(activity);
-		vpAdapter.setItems(results);
-		vpAdapter.setOnVpClickListener(new HomeVpClickListener(this));
+		vpAdapter.setData(results);
+		vpAdapter.setListener(new HomeVpClickListener(this));
 		viewPager.setAdapter(vpAdapter);
 		indicator.setViewPager(viewPager);
 		indicator.setIconSpace(5);
-		indicator.c();
+		indicator.notifyDataSetChanged();
 	}
 
 	/**
@@ -364,13 +364,13 @@ public class HomeFragment extends BaseFragment implements
 		// out.
 		int columns = recommendCourseGrid.getNumColumns();
 		int width = recommendCourseGrid.getWidth();
-		int paddingH = recommendCourseGrid.getVerticalSpacing();
+		int paddingH = recommendCourseGrid.getHorizontalSpacing();
 		int itemWidth = (width - paddingH * (columns - 1)) / columns;
 
         Log.e("推荐", ""+ columns + "/"+ width+"/"+paddingH+"/"+itemWidth);
         CourseAdapter adapter = new CourseAdapter(activity);
-		adapter.setGridStyle(true);
-		adapter.setItemWidth(itemWidth);
+		adapter.setRecommendCourse(true);
+		adapter.setItemImageHeight(itemWidth);
 		adapter.setItems(results);
 		recommendCourseGrid.setAdapter(adapter);
 		recommendCourseGrid.setSelector(new ColorDrawable());

@@ -26,8 +26,8 @@ class HomeRefreshHandler extends Handler {
 			break;
 		case 1:
 			// Rebinds from the lists the adapters already hold, without a new request.
-			fragment.bindInstitutions(fragment.institutionAdapter.getDataList());
-			List<CatelogEntity> categories = fragment.categoryAdapter.getDataList();
+			fragment.bindInstitutions(fragment.institutionAdapter.getItems());
+			List<CatelogEntity> categories = fragment.categoryAdapter.getItems();
 			fragment.bindCategories(categories);
 			break;
 		}

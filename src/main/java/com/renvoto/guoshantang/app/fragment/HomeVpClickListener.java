@@ -16,7 +16,7 @@ class HomeVpClickListener implements BaseViewPageAdapter.OnItemClickListener<Hom
 	}
 
 	@Override
-	public void onVpItemClick(View v, HomeVpEntity data, int position) {
+	public void onItemClick(View v, HomeVpEntity data, int position) {
 		fragment.vpClick(data);
 	}
 }

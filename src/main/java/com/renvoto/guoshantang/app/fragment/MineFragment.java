@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname",
 					"wzAppInterface/getProfitByUser");
-			return ApiRequest.requestWithCallback(activity,
+			return ApiRequest.request(activity,
 					DeviceInfo.serverUrl, param,
 					null, new MineShareResponseHandler(this));
 		}

@@ -24,17 +24,16 @@ class MyOrderAdapter extends BaseOrderAdapter {
     }
 
     @Override
-    public void showDeleteDialog(OrderEntity order) {
+    public void onDeleteOrder(OrderEntity order) {
         // Deletion starts only after the user confirms in the dialog.
         MyOrderDeleteDialog menuDialog=new MyOrderDeleteDialog(this,fragment.activity, "是否删除此订单", order);
         menuDialog.show();
     }
 
     @Override
-    public void updateButtonState() {
-        // The pay button is enabled only while the adapter holds at least one order. An empty list
-        // disables it.
-        if (CollectionUtil.isNotEmpty(getItems())) {
+    public void onSelectionChanged() {
+        // The pay button is enabled only while at least one order is chosen.
+        if (CollectionUtil.isNotEmpty(ensureItems())) {
             fragment.payButton.setEnabled(true);
         } else {
             fragment.payButton.setEnabled(false);
@@ -42,7 +41,7 @@ class MyOrderAdapter extends BaseOrderAdapter {
     }
 
     @Override
-    public void editOrder(OrderEntity order) {
+    public void onItemClick2(OrderEntity order) {
         Intent intent = new Intent(fragment.activity, OrderGenerateActivity.class);
         intent.putExtra("order", order);
         // Editing is allowed unless the fragment lists only paid orders.
@@ -51,14 +50,14 @@ class MyOrderAdapter extends BaseOrderAdapter {
     }
 
     @Override
-    public void showRefundDialog(OrderEntity order) {
+    public void onRefund(OrderEntity order) {
         // Confirming opens the refund form, not an immediate refund.
         MyOrderRefundDialog menuDialog=new MyOrderRefundDialog(this,fragment.activity, "确认申请退货？", order);
         menuDialog.show();
     }
 
     @Override
-    public void showExpressInfo(OrderEntity order) {
+    public void onCheckExpress(OrderEntity order) {
         ExpressEntity info = order.getExpressInfo();
         // Tracking needs both an express record and a non-empty tracking number. Otherwise the
         // user sees a toast.

@@ -27,9 +27,9 @@ class MyOrderDeleteDialog extends PromptDialog {
             adapter.fragment.deleteTask.cancel(true);
             adapter.fragment.deleteTask = null;
         }
-        // `DeleteTask` is an inner class of the fragment, so it is created through the fragment
+        // `DeleteOrderTask` is an inner class of the fragment, so it is created through the fragment
         // instance.
-        adapter.fragment.deleteTask = adapter.fragment.new DeleteTask(order);
+        adapter.fragment.deleteTask = adapter.fragment.new DeleteOrderTask(order);
         adapter.fragment.deleteTask.execute();
     }
 

@@ -98,11 +98,11 @@ public class MyOrderFragment extends BaseRefreshListFragment
         }
 
         progressDialog = new WaitDialog(activity);
-        refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         orderAdapter = new MyOrderAdapter(this, activity);
         // In paid-only mode, orders cannot be selected and the pay button is hidden, because
         // selection only feeds the merge-and-pay action.
-        orderAdapter.setSelectable(!paidOnly);
+        orderAdapter.setEditable(!paidOnly);
         // An empty ColorDrawable draws nothing, so the divider height acts as a plain gap between
         // order cards.
         listView.setDivider(new ColorDrawable());
@@ -125,7 +125,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
         {
         case R.id.fragmentMyOrder_pay:
             // An empty selection does nothing and shows no message.
-            List<OrderEntity> list = orderAdapter.getSelectedOrders();
+            List<OrderEntity> list = orderAdapter.ensureItems();
             if (CollectionUtil.isNotEmpty(list))
             {
                 // Any merge still running is cancelled before one starts for the current
@@ -242,7 +242,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
             params2.add("orderId", orderIds.toString());
             // MergeOrderCallback fills in the result before it is returned. On code 1, obj holds
             // the merged OrderEntity; otherwise obj may hold the server message.
-            return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, params2, null,
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
                     new MergeOrderCallback(this));
         }
 
@@ -308,7 +308,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
             params2.add("methodname", "wzAppInterface/getOrderByUser");
             // "1" asks for paid orders only and "0" for the default list.
             params2.add("state", paidOnly ? "1" : "0");
-            return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, params2, null,
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
                     new OrderListCallback(this));
         }
 
@@ -323,7 +323,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
                 List<OrderEntity> listOrder = (List<OrderEntity>) result.obj;
                 if (append)
                 {
-                    orderAdapter.addItems(orderAdapter.convertOrders(listOrder));
+                    orderAdapter.addItems(orderAdapter.wrapOrders(listOrder));
                     currentPage = pageNo;
                     // An empty appended page shows the last-page toast.
                     if (listOrder.isEmpty())
@@ -338,7 +338,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
                 }
                 else
                 {
-                    orderAdapter.setItems(orderAdapter.convertOrders(listOrder));
+                    orderAdapter.setItems(orderAdapter.wrapOrders(listOrder));
                     currentPage = pageNo;
                     pendingLoad = false;
                     // After a full reload the pay button starts disabled.
@@ -350,7 +350,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
                 if (orderAdapter.isEmpty())
                 {
                     promptLayout.setVisibility(View.VISIBLE);
-                    promptLayout.showLayout(R.layout.error_empty_order, null);
+                    promptLayout.setPromptLayout(R.layout.error_empty_order, null);
                 }
                 else
                 {
@@ -366,7 +366,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
                 {
                     refreshView.setVisibility(View.GONE);
                     promptLayout.setVisibility(View.VISIBLE);
-                    promptLayout.showLayout(R.layout.error_request_fail, new RetryClickListener(this));
+                    promptLayout.setPromptLayout(R.layout.error_request_fail, new RetryClickListener(this));
                 }
                 else
                 {
@@ -397,12 +397,14 @@ public class MyOrderFragment extends BaseRefreshListFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only a completed payment reloads the list; any other result leaves it as it is.
+        // Only a completed payment or refund application reloads the list; any other result leaves it
+        // as it is.
         if (resultCode == Activity.RESULT_OK)
         {
             switch (requestCode)
             {
             case REQUEST_PAY:
+            case REQUEST_DETAIL:
                 startRefreshDelayed();
                 break;
             default:
@@ -440,7 +442,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
             HttpRequestParam params2 = new HttpRequestParam();
             params2.add("methodname", "wzAppInterface/deleteOrder");
             params2.add("orderId", order.getId());
-            return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, params2, null,
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
                     new DeleteOrderCallback(this));
         }
 

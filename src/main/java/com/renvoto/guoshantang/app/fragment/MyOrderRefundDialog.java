@@ -44,7 +44,7 @@ class MyOrderRefundDialog extends PromptDialog {
         }
         // The order number is filled with the order id as well.
         info.setOrderNum(order.getId());
-        info.setOrderTime("2016-04-22 14:30:00");
+        info.setOrderTime(order.getCreateTime());
         intent.putExtra("data", info);
         // Request code 110 is the value the fragment's result handling receives when the refund
         // form closes.

@@ -130,7 +130,7 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 	 * 显示推荐的商品
 	 */
 	@SuppressLint("NewApi")
-	private void showGoods(List<BookEntity> goods) {
+	private void showGoods(List<BookEntity> goods, boolean append) {
 
 		int colWidth = gridView.getNumColumns();
 		int parentWidth = gridView.getWidth();
@@ -143,8 +143,12 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 		Log.e("推荐", colWidth + "/" + parentWidth + "/" + horizontalSpace + "/" + imageLen);
 		goodsAdapter.setFixedHeight(true);
 		goodsAdapter.setImageHeight(imageLen);
-		// Every load replaces the grid items.
-		goodsAdapter.setItems(goods);
+		// A pull-up appends the next page; any other load replaces the grid items.
+		if (append) {
+			goodsAdapter.addItems(goods);
+		} else {
+			goodsAdapter.setItems(goods);
+		}
 		// The adapter is set again so the grid rebuilds its cells at the new image height.
 		gridView.setAdapter(goodsAdapter);
 	}
@@ -180,7 +184,7 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 			params2.add("pageNo", String.valueOf(pageNo));
 			params2.add("methodname", "wzAppInterface/getGoodsInfo");
 
-			return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, params2, null,
+			return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
 					new ShoppingMallResponseHandler(this));
 		}
 
@@ -192,7 +196,8 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 			if (result.business_resultcode == 1) {
 				@SuppressWarnings("unchecked")
 				List<BookEntity> goods = (List<BookEntity>) result.obj;
-				showGoods(goods);
+				currentPage = pageNo;
+				showGoods(goods, append);
 			} else {
 				// A failure only shows a toast; the grid keeps its previous items.
 				ToastUtils.showToastText(activity, ResultCodes.getErrorMessage(result.resultcode,

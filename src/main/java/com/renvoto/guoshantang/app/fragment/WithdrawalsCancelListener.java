@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * When the progress dialog is cancelled, the fragment's pending load is stopped through
- * cancelLoad.
+ * cancelTask.
  */
 class WithdrawalsCancelListener implements DialogInterface.OnCancelListener
 {
@@ -18,7 +18,7 @@ class WithdrawalsCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        fragment.cancelLoad();
+        fragment.cancelTask();
     }
 
 }

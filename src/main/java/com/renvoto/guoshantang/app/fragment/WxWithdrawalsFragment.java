@@ -56,11 +56,11 @@ public class WxWithdrawalsFragment extends BaseWithdrawalsFragment
     private void updateHint()
     {
         // A negative balance is clamped to 0, so the hint never shows a negative amount.
-        if (availableMoney < 0)
+        if (maxMoney < 0)
         {
-            availableMoney = 0;
+            maxMoney = 0;
         }
-        amountInput.setHint("可提现金额:" + availableMoney + "元");
+        amountInput.setHint("可提现金额:" + maxMoney + "元");
         // Clears the amount so a value that was just withdrawn is not left in the field.
         amountInput.setText(null);
     }
@@ -73,7 +73,7 @@ public class WxWithdrawalsFragment extends BaseWithdrawalsFragment
         commitButton.setEnabled(false);
         if (validateInput())
         {
-            submitWithdrawal(new String[] { amountInput.getText().toString().trim() });
+            startWithdrawal(new String[] { amountInput.getText().toString().trim() });
         }
         commitButton.setEnabled(true);
     }
@@ -106,7 +106,7 @@ public class WxWithdrawalsFragment extends BaseWithdrawalsFragment
         }
 
         // An amount equal to the available money is allowed.
-        if (amount > availableMoney)
+        if (amount > maxMoney)
         {
             ToastUtils.showToastRes(activity, R.string.error_beyond_withdrawals_cash);
             return false;
@@ -120,9 +120,9 @@ public class WxWithdrawalsFragment extends BaseWithdrawalsFragment
         ToastUtils.showToastRes(activity, R.string.withdrawals_cash_success_tip);
         // Lowers the balance locally, e.g. 100 - 30 leaves 70, then refreshes the hint and passes
         // the new maximum to the activity.
-        availableMoney = availableMoney - amount;
+        maxMoney = Math.round((maxMoney - amount) * 100) / 100.0;
         updateHint();
 
-        ((WithdrawalsCashActivity) activity).setMaxMoney(availableMoney);
+        ((WithdrawalsCashActivity) activity).setMaxMoney(maxMoney);
     }
 }

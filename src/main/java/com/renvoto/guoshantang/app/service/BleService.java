@@ -44,6 +44,7 @@ public class BleService extends Service {
 				try {
 					beaconManager.stopRanging(region);
 					beaconManager.disconnect();
+					ranging = false;
 				} catch (RemoteException e) {
 					System.out.println(e.getMessage());
 				}

@@ -54,6 +54,14 @@ public class DataService extends Service {
 		Log.e("数据服务", "onCreate");
 	}
 
+	/**
+	 * Called by MainActivity once bound: the service is also started, so play records sent from
+	 * any screen are still uploaded after MainActivity unbinds.
+	 */
+	public void startSyncService() {
+		startService(new Intent(this, DataService.class));
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;

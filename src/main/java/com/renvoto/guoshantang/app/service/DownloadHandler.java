@@ -36,8 +36,9 @@ class DownloadHandler extends Handler {
 				// 更新参数,注意flags要使用FLAG_UPDATE_CURRENT
 				PendingIntent contentIntent = PendingIntent
 						.getActivity(service.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				service.notification.setLatestEventInfo(service.context, "下载完成",
-						"文件已下载完毕", contentIntent);
+				service.notification = new Notification.Builder(service.context)
+						.setSmallIcon(R.drawable.ic_notification).setContentTitle("下载完成")
+						.setContentText("文件已下载完毕").setContentIntent(contentIntent).setAutoCancel(true).build();
 				service.finished = true;
 				//关闭Service
 				service.stopSelf();

@@ -172,6 +172,7 @@ public class DownloadService extends Service {
 	            int cur=(int) (total * 100 / count);
 	            if (per == 0 || ((cur - 10) >= per)) {  
 	                per += 10;  
+	                progress = per;
 	                Message msg = progressHandler.obtainMessage();
 	                msg.what = 1;
 	                msg.arg1 = per;

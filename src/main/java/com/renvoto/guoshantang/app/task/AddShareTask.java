@@ -27,7 +27,7 @@ public class AddShareTask extends AsyncTask<Void, Void, HttpResult>{
 	}
 
 	@Override
-	protected HttpResult a(Void... pParams) {
-		return ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, params, null, new AddShareCallback(this));
+	protected HttpResult doInBackground(Void... pParams) {
+		return ApiRequest.request(context, DeviceInfo.serverUrl, params, null, new AddShareCallback(this));
 	}
 }

@@ -50,7 +50,7 @@ public abstract class ExpressTypeTask extends AsyncTask<Void, Void, HttpResult>{
 	}
 
 	@Override
-	protected HttpResult a(Void... pParams) {
-		return ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, params, null, new ExpressTypeCallback(this));
+	protected HttpResult doInBackground(Void... pParams) {
+		return ApiRequest.request(context, DeviceInfo.serverUrl, params, null, new ExpressTypeCallback(this));
 	}
 }

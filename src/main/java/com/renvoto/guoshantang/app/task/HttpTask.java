@@ -20,17 +20,17 @@ public class HttpTask extends AsyncTask<Boolean, Void, Object> {
 	}
 
 	@Override
-	protected void a() {
-		super.a();
+	protected void onPreExecute() {
+		super.onPreExecute();
 	}
 
 	@Override
-	protected void a(Object obj) {
+	protected void onPostExecute(Object obj) {
 
 	}
 
 	@Override
-	protected Object a(Boolean... params) {
+	protected Object doInBackground(Boolean... params) {
 		return null;
 	}
 

@@ -7,7 +7,7 @@ import com.renvoto.guoshantang.app.bean.PlayRecord;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -25,12 +25,13 @@ public class PlayRecordUploader {
 	}
 
 	/**
-	 * Zero core threads, at most four, and a SynchronousQueue mean nothing waits in line. A fifth
-	 * upload while four are running is rejected, and upload throws. Idle threads end at once.
+	 * At most four uploads run at once; a fifth waits in line until a thread is free. Idle threads
+	 * end after a second.
 	 */
 	private void ensureExecutor() {
 		if(executor == null){
-			executor = new ThreadPoolExecutor(0, 4, 0l, TimeUnit.NANOSECONDS, new SynchronousQueue<Runnable>());
+			executor = new ThreadPoolExecutor(4, 4, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			executor.allowCoreThreadTimeOut(true);
 		}
 	}
 
@@ -62,7 +63,7 @@ public class PlayRecordUploader {
 				params.add("playTime", String.valueOf(record.getPlayTime()));
 				params.add("methodname", "wzAppInterface/uploadPlayRecord");
 				
-				ApiRequest.requestWithCallback(service, DeviceInfo.serverUrl, params, null, new UploadCallback(this));
+				ApiRequest.request(service, DeviceInfo.serverUrl, params, null, new UploadCallback(this));
 			}catch(Exception e){
 				e.printStackTrace();
 			}

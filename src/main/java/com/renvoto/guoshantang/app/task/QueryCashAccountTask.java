@@ -23,7 +23,7 @@ public abstract class QueryCashAccountTask extends AsyncTask<Void, Void, HttpRes
 	}
 
 	@Override
-	protected HttpResult a(Void... pParams) {
-		return ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, params, null, new CashAccountCallback(this));
+	protected HttpResult doInBackground(Void... pParams) {
+		return ApiRequest.request(context, DeviceInfo.serverUrl, params, null, new CashAccountCallback(this));
 	}
 }

@@ -15,7 +15,7 @@ class CancelListener implements DialogInterface.OnCancelListener{
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (owner.saveTask != null) {
-			owner.saveTask.a(true);
+			owner.saveTask.cancel(true);
 		}
 	}
 

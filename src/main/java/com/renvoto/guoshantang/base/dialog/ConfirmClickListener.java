@@ -11,11 +11,11 @@ class ConfirmClickListener implements DialogInterface.OnClickListener{
 	}
 	
 	/**
-	 * owner.callback must be set. onConfirm runs before the dialog is dismissed.
+	 * owner.callback must be set. onCancel runs before the dialog is dismissed.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.callback.onConfirm();
+		owner.callback.onCancel();
 		dialog.dismiss();
 		
 	}

@@ -34,7 +34,7 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 		setOnCancelListener(new CancelListener(this));
 		
 		saveTask = new SaveUserInfoTask();
-		saveTask.c();
+		saveTask.execute();
 	}
 	
 	/**
@@ -49,17 +49,16 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 	class SaveUserInfoTask extends AsyncTask<Void, Void, HttpResult> {
 
 		/**
-		 * The sex value is sent as text through string concatenation. The head picture goes as a
-		 * file part. UserInfoResponseHandler fills in business_resultcode and obj on the result.
+		 * Unset fields are left out of the request. The head picture goes as a file part. UserInfoResponseHandler fills in business_resultcode and obj on the result.
 		 */
 		@Override
-		protected HttpResult a(Void... voids) {
+		protected HttpResult doInBackground(Void... voids) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/editUserInfo");
 			param.add("realName", userInfo.getRealName());
 			param.add("cardId", userInfo.getCardId());
 			param.add("birth", userInfo.getBirthStr());
-			param.add("sex", userInfo.getSex() + "");
+			param.add("sex", userInfo.getSex());
 			param.add("tjrPhone", userInfo.getTjrPhone());
 			param.addFile(userInfo.getHeadPic());
 			HttpResult result = ApiRequest.request(context, DeviceInfo.serverUrl, param, null, new UserInfoResponseHandler(this));
@@ -67,7 +66,7 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 		}
 
 		@Override
-		protected void a(HttpResult result) {
+		protected void onPostExecute(HttpResult result) {
 		    // Dismisses first, so the dialog is closed on every branch below.
 		    dismiss();
 			if (result.business_resultcode == 1) {

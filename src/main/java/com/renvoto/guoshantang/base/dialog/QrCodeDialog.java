@@ -58,7 +58,7 @@ public class QrCodeDialog extends BaseDialog {
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
 						+ File.separator
-						+ DateTimeHelper.formatDateWithPattern(new Date(),
+						+ DateTimeHelper.format(new Date(),
 								"yyyyMMddHHmmss") + ".jpg";
 				// 100 is the quality value passed with the bitmap.
 				QrCodeUtils.saveBitmap(context, path, qrcodeBitmap, 100);

@@ -68,7 +68,7 @@ public abstract class WaitDialog2 extends BaseDialog {
 			param.add("phoneNo", phoneNo);
 			// ResultParseCallback fills business_resultcode and obj from the JSON body before this
 			// returns.
-			HttpResult result = ApiRequest.requestWithCallback(context, DeviceInfo.serverUrl, param, null,  new ResultParseCallback(this));
+			HttpResult result = ApiRequest.request(context, DeviceInfo.serverUrl, param, null,  new ResultParseCallback(this));
 			return result;
 		}
 

@@ -92,9 +92,9 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	/**
 	 * Receives message 1 with the chosen Bitmap from onActivityResult.
 	 */
-	private final Handler imageHandler = new ImageResultHandler(this);
-	private final View.OnLongClickListener longClickListener = new ImageLongClickListener(this);
-	protected final View.OnClickListener clickListener = new ImageClickListener(this);
+	private final Handler imageHandler = new ConsultationFaceHandler(this);
+	private final View.OnLongClickListener longClickListener = new ConsultationFaceLongClickListener(this);
+	protected final View.OnClickListener clickListener = new ConsultationImagePreviewClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	}
 
 	private void initView() {
-		this.tintHelper = new WaitDialog(this);
+		this.waitDialog = new WaitDialog(this);
 
 		// With an inquiryId, a submission sends after-values for that inquiry (imgType 2); without
 		// one it creates a new inquiry (imgType 1).
@@ -207,7 +207,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	public void showImagePicker(ImageSelectCallback listener) {
 		this.imageListener = listener;
 		String path = ImagePaths.newTempImagePath();
-		FileUtils.ensureFile(path);
+		FileUtils.createFile(path);
 		photoUri = Uri.fromFile(new File(path));
 		ImageUtil.takePhoto(this, photoUri, 100);
 	}
@@ -304,12 +304,12 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 		void onSpecImageSelected(SpecImgInfo img);
 	}
 
-	private void addImageThumbnail(SpecImgInfo spcImgInfo) {
+	void addImageThumbnail(SpecImgInfo spcImgInfo) {
 		View view = LayoutInflater.from(imageContainer.getContext()).inflate(R.layout.add_img, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.commonImgAddLayout_addimg);
 		ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(spcImgInfo.getImgLocalDir()), imageView, imageOptions);
 		view.setOnLongClickListener(longClickListener);
-		// The index here is imgType - 1, so type 1 gives "0"; it is not the position in imageList.
+		// Deleting goes by the view's position in imageContainer, which follows imageList.
 		view.setTag(new Object[] { spcImgInfo.getImgType() - 1 + "", imageList });
 		imageContainer.addView(view);
 		updateAddImageVisibility();
@@ -378,9 +378,9 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 
 		@Override
 		protected void onPreExecute() {
-			// tintHelper may be null, so show and dismiss are both guarded.
-			if (tintHelper != null) {
-				tintHelper.show();
+			// waitDialog may be null, so show and dismiss are both guarded.
+			if (waitDialog != null) {
+				waitDialog.show();
 			}
 		}
 
@@ -418,7 +418,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 			for (int i = 0; i < inquiry.getSpecImgInfoList().size(); i++) {
 				req.addFile(((SpecImgInfo) inquiry.getSpecImgInfoList().get(i)).getImgLocalDir());
 			}
-			return ApiRequest.requestWithCallback(ConsultationFaceActivity.this, DeviceInfo.serverUrl, req, null, new ResponseResultParser(this));
+			return ApiRequest.request(ConsultationFaceActivity.this, DeviceInfo.serverUrl, req, null, new ResponseResultParser(this));
 		}
 
 		@Override
@@ -427,8 +427,8 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 		}
 
 		protected void onUploadResult(HttpResult result) {
-			if (tintHelper != null) {
-				tintHelper.dismiss();
+			if (waitDialog != null) {
+				waitDialog.dismiss();
 			}
 			// 1 means success and closes with RESULT_OK; -9999 opens login. Otherwise a non-empty
 			// String obj is shown, else the ResultCodes message.

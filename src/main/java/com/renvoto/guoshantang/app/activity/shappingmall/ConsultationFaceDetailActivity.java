@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvoto.guoshantang.R;
-import com.renvoto.guoshantang.app.bean.SpecImgInfo;
 import com.renvoto.guoshantang.app.bean.TblInquiry;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
@@ -53,7 +52,7 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 	}
 
 	private void initData() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		titleView.setText("理疗前后对比");
 		// The inquiry arrives through TempHolder, not the Intent, so the caller must store it
 		// before starting this activity. If it is null, only the title is shown.
@@ -114,7 +113,7 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 					iv.setTag(info.getImgLocalDir());
 					// The preview listener reads this Object[] of a position string and an image
 					// list.
-					iv.setTag(new Object[] { index + "", infos2 });
+					iv.setTag(new Object[] { index + "", infos1 });
 					iv.setOnClickListener(clickListener);
 
 					commitImgLayout.addView(imgLayout);

@@ -80,6 +80,7 @@ public class ConsultationFaceFragment extends BaseRefreshListFragment {
 		iconView.setImageResource(R.drawable.icon_mianzhen);
 		adapter = new FaceRecordAdapter(activity);
 		listView.setAdapter(adapter);
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setFooterDividersEnabled(true);
 
 		listView.setOnItemClickListener(new FaceItemClickListener(this));
@@ -93,7 +94,7 @@ public class ConsultationFaceFragment extends BaseRefreshListFragment {
 			// Both request codes return through onActivityResult, which checks only RESULT_OK. So
 			// either a saved record or a completed login triggers a refresh.
 			if (AppContext.getInstance().isLoggedIn()) {
-				ActivityNavigator.startActivityForResultFromFragment(ConsultationFaceFragment.this, null,
+				ActivityNavigator.startActivityForResultFromSupportFragment(ConsultationFaceFragment.this, null,
 						ConsultationFaceActivity.class, 10002);
 			} else {
 				Intent intent = new Intent(activity, LoginActivity.class);
@@ -158,7 +159,8 @@ public class ConsultationFaceFragment extends BaseRefreshListFragment {
 		protected HttpResult query(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/queryTblInquiry");
-			return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, param, null, new FaceQueryCallback(
+			param.add("pageNo", String.valueOf(pageIndex + 1));
+			return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null, new FaceQueryCallback(
 					this));
 		}
 
@@ -180,12 +182,12 @@ public class ConsultationFaceFragment extends BaseRefreshListFragment {
 				try {
 					AnswerBackObject answerObjects = JSON.parseObject(result.result, AnswerBackObject.class);
 					if (isRefreshing) {
-						adapter.setData(answerObjects.getTblInquiryList());
+						adapter.setInquiries(answerObjects.getTblInquiryList());
 					} else {
-						if (StringUtils.isNotEmpty(answerObjects.getTblInquiryList()) && pageIndex > 0) {
+						if (!StringUtils.isNotEmpty(answerObjects.getTblInquiryList()) && pageIndex > 0) {
 							pageIndex--;
 						} else {
-							adapter.addData(answerObjects.getTblInquiryList());
+							adapter.addInquiries(answerObjects.getTblInquiryList());
 						}
 					}
 				} catch (Exception ex) {

@@ -7,8 +7,8 @@ import android.os.Message;
 import com.renvoto.guoshantang.image.SaveImageTask;
 
 /**
- * Handles message 1, whose obj must be a Bitmap, by writing it to the activity's captureFile with
- * a new SaveImageTask. Other codes are ignored.
+ * Handles message 1, whose obj must be a Bitmap, by writing it over the activity's camera file
+ * (photoUri) with a new SaveImageTask. Other codes are ignored.
  */
 class ConsultationFaceHandler extends Handler {
     final ConsultationFaceActivity activity;
@@ -22,13 +22,13 @@ class ConsultationFaceHandler extends Handler {
         switch(message.what) {
             case 1:
                 // restart saving with the bitmap carried by the message
-                if(this.activity.saveImageTask != null) {
+                if(this.activity.loadingHelper != null) {
                     // Cancels a save still running so only the newest bitmap is written.
-                    this.activity.saveImageTask.cancel(true);
+                    this.activity.loadingHelper.cancel(true);
                 }
 
-                this.activity.saveImageTask = new SaveImageTask(this.activity, this.activity.captureFile.getPath(), (Bitmap) message.obj, this.activity.saveCallback);
-                this.activity.saveImageTask.execute(new String[0]);
+                this.activity.loadingHelper = new SaveImageTask(this.activity, this.activity.photoUri.getPath(), (Bitmap) message.obj, this.activity.imageListener);
+                this.activity.loadingHelper.execute(new String[0]);
                 break;
             default:
                 break;

@@ -77,6 +77,7 @@ public class ConsultationFragment extends BaseRefreshListFragment {
 		iconView.setImageResource(R.drawable.icon_wenzhen);
 		 adapter = new ConsultationAdapter(activity);
 		listView.setAdapter(adapter);
+		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setFooterDividersEnabled(true);
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
@@ -127,7 +128,12 @@ public class ConsultationFragment extends BaseRefreshListFragment {
 	}
 
 	private void loadData(boolean reload) {
-		finishRefresh();
+		isRefreshing = reload;
+		if (queryTask != null) {
+			queryTask.cancel(true);
+		}
+		queryTask = new ConsultationQueryTask();
+		queryTask.execute();
 	}
 
 	class ConsultationQueryTask extends AsyncTask<Void, Void, HttpResult> {
@@ -139,7 +145,8 @@ public class ConsultationFragment extends BaseRefreshListFragment {
 		protected HttpResult query(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname", "wzAppInterface/queryResult");
-			return ApiRequest.requestWithCallback(activity, DeviceInfo.serverUrl, param, null, new QueryCallback(this));
+			param.add("pageNo", String.valueOf(pageIndex + 1));
+			return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null, new QueryCallback(this));
 		}
 
 		@Override
@@ -160,12 +167,12 @@ public class ConsultationFragment extends BaseRefreshListFragment {
 				try {
 					AnswerBackObject answerObjects = JSON.parseObject(result.result, AnswerBackObject.class);
 					if (isRefreshing) {
-						adapter.setData(answerObjects.getAnswerObjectList());
+						adapter.setAnswers(answerObjects.getAnswerObjectList());
 					} else {
-						if (StringUtils.isNotEmpty(answerObjects.getAnswerObjectList()) && pageIndex > 0) {
+						if (!StringUtils.isNotEmpty(answerObjects.getAnswerObjectList()) && pageIndex > 0) {
 							pageIndex--;
 						} else {
-							adapter.addData(answerObjects.getAnswerObjectList());
+							adapter.addAnswers(answerObjects.getAnswerObjectList());
 						}
 					}
 				} catch (Exception ex) {

@@ -19,7 +19,7 @@ class ConsultationPhotoCallback implements ConsultationFaceActivity.ImageSelectC
             // Numbering is 1-based: with two images already in the list, the new one gets type 3.
             info.setImgType(this.activity.imageList.size() + 1);
             this.activity.imageList.add(info);
-            this.activity.addImageView(info);
+            this.activity.addImageThumbnail(info);
         } else {
             ToastUtils.showToastText(this.activity, "拍照失败，请重新拍照");
         }

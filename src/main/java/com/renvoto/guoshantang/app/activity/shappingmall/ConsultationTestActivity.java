@@ -40,7 +40,7 @@ public class ConsultationTestActivity extends BaseActionBarActivity {
 	}
 
 	private void initData() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		titleView.setText("健康调查");
 		// The extra key is spelled "isDetil" and must match the sender exactly; it defaults to
 		// false.

@@ -13,11 +13,11 @@ class DeleteImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clicked) {
-        // The tag is an Object[] whose first element is the image's index in imageList. List entry
+        // The view's position among the thumbnails is the image's index in imageList. List entry
         // and view are removed together; with no tag nothing changes.
         Object[] tag = (Object[]) this.view.getTag();
         if(tag != null) {
-            int index = Integer.parseInt(tag[0].toString());
+            int index = this.listener.activity.imageContainer.indexOfChild(this.view);
             this.listener.activity.imageList.remove(index);
             this.listener.activity.imageContainer.removeView(this.view);
             this.listener.activity.updateAddImageVisibility();

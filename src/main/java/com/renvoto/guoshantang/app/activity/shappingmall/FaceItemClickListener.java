@@ -19,7 +19,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent intent=new Intent(fragment.context, ConsultationFaceDetailActivity.class);
+        Intent intent=new Intent(fragment.activity, ConsultationFaceDetailActivity.class);
         // the list has a header row, so positions are shifted by one
         TempHolder.setObject(fragment.adapter.getInquiry(i-1));
         fragment.startActivity(intent);

@@ -146,7 +146,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 	}
 
 	private void initViews() {
-		tintHelper = new WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		tabTitles = getResources().getStringArray(R.array.bookInfo_tabs);
 		pagerAdapter = new GoodsPagerAdapter(getSupportFragmentManager());
 		// Keeps every tab's fragment attached, so the updates pushed through getItemPosition reach
@@ -220,7 +220,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 				ToastUtils.showToastRes(this, R.string.empty_phone);
 				break;
 			}
-			NetworkUtil.sendSms(this, bookEntity.getPhone(), null);
+			NetworkUtil.sendSms(this, bookEntity.getPhone());
 			break;
 		case R.id.commonInfoBarLayout_callPhone:
 			if (bookEntity == null) {
@@ -257,8 +257,8 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 							shareContent,
 							TextUtils
 									.isEmpty(remark) ? "在书香园你能找到最好的学习技巧书" : remark,
-							new GoodsShareListener(this, shareUrl), true,
-							new GoodsShareCallback(this, shareUrl));
+							new GoodsDetailShareListener(this, shareUrl), true,
+							new GoodsDetailDialogListener(this, shareUrl));
 			break;
 		case R.id.activityBookInfo_zan:
 			if (AppContext.getInstance().isLoggedIn()) {
@@ -273,11 +273,11 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 				}
 				// Cancels an earlier praise request so only one runs at a time.
 				if (praiseTask != null) {
-					praiseTask.a(true);
+					praiseTask.cancel(true);
 					praiseTask = null;
 				}
 				praiseTask = new PraiseTask();
-				praiseTask.c();
+				praiseTask.execute();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("result", true);
@@ -356,11 +356,11 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 	 */
 	protected void loadGoodsInfo() {
 		if (goodsLoadTask != null) {
-			goodsLoadTask.a(true);
+			goodsLoadTask.cancel(true);
 			goodsLoadTask = null;
 		}
 		goodsLoadTask = new GoodsLoadTask();
-		goodsLoadTask.c();
+		goodsLoadTask.execute();
 	}
 
 	/**
@@ -452,31 +452,32 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 	 * else shows an error and a retry prompt.
 	 */
 	class GoodsLoadTask extends AsyncTask<Void, Void, HttpResult> {
+		final GoodsDetailActivity activity = GoodsDetailActivity.this;
 
 		private GoodsLoadTask() {
 		}
 
 		@Override
-		protected void a() {
-			tintHelper.show();
+		protected void onPreExecute() {
+			waitDialog.show();
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("id", bookId);
 			// Sends methodname "wzAppInterface/getOneGoodsInfo".
 			param.add("methodname", "wzAppInterface" + "/" + "getOneGoodsInfo");
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					GoodsDetailActivity.this, DeviceInfo.serverUrl, param,
-					null, new GoodsInfoResultParser(this));
+					null, new GoodsDetailQueryParser(this));
 			return result;
 		}
 
 		@Override
-		protected void a(HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(HttpResult result) {
+			waitDialog.dismiss();
 			// Business code 1 means success, and obj must then hold a BookEntity.
 			if (result.business_resultcode == 1) {
 				bookEntity = (BookEntity) result.obj;
@@ -506,8 +507,8 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 				bookEntity = null;
 				contentView.setVisibility(View.GONE);
 				promptLayout.setVisibility(View.VISIBLE);
-				promptLayout.showPrompt(R.layout.error_request_fail,
-						new RetryLoadClickListener(this));
+				promptLayout.setPromptLayout(R.layout.error_request_fail,
+						new GoodsDetailRetryListener(this));
 			}
 		}
 	};
@@ -564,25 +565,25 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 		}
 
 		@Override
-		protected void a() {
-			tintHelper.show();
+		protected void onPreExecute() {
+			waitDialog.show();
 		}
 
 		@Override
-		protected HttpResult a(Void... params) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("id", bookId);
 			param.add("methodname", "wzAppInterface" + "/" + "praiseGoods");
 
-			HttpResult result = ApiRequest.requestWithCallback(
+			HttpResult result = ApiRequest.request(
 					GoodsDetailActivity.this, DeviceInfo.serverUrl, param,
-					null, new PraiseResultParser(this));
+					null, new GoodsDetailActionParser(this));
 			return result;
 		}
 
 		@Override
-		protected void a(HttpResult result) {
-			tintHelper.dismiss();
+		protected void onPostExecute(HttpResult result) {
+			waitDialog.dismiss();
 			if (result.business_resultcode == 1) {
 				ToastUtils.showToastText(GoodsDetailActivity.this,
 						(String) result.obj);

@@ -11,7 +11,7 @@ class GoodsDetailRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Retry reloads the goods through the activity reached as callback.this$0.
-        callback.this$0.loadGoodsInfo();
+        // Retry reloads the goods through the task's activity.
+        callback.activity.loadGoodsInfo();
     }
 }

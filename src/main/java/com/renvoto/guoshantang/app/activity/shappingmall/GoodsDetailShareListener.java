@@ -27,7 +27,7 @@ class GoodsDetailShareListener implements UMShareListener {
                 .getInstance().getUserInfo().getUserUuid() : "";
         // 增加分享记录
         new AddShareTask(activity, userId, 2, activity.bookId, shareUrl)
-                .start(new Void[0]);
+                .execute();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.renvoto.guoshantang.app.activity.shappingmall;
 
 /**
- * Name/value pair. Both fields stay null until set.
+ * Name/value pair. Both fields stay null until set. For a picture the name is its title and the
+ * value its path or URL.
  */
 public class ProductItem {
 	private String name;
@@ -18,6 +19,18 @@ public class ProductItem {
 	}
 	public void setValue(String value) {
 		this.value = value;
+	}
+	public void setImgName(String imgName) {
+		this.name = imgName;
+	}
+	public void setImgPath(String imgPath) {
+		this.value = imgPath;
+	}
+	public String getTitle() {
+		return name;
+	}
+	public String getImageUrl() {
+		return value;
 	}
 	
 	

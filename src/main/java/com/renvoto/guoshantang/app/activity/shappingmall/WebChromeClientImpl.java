@@ -28,10 +28,10 @@ class WebChromeClientImpl extends WebChromeClient {
         // The progress dialog stays up below 100 and is cancelled at 100. The isShowing check
         // stops repeated show calls.
         if (newProgress == 100) {
-            activity.progressDialog.cancel();
+            activity.waitDialog.cancel();
         } else {
-            if (!activity.progressDialog.isShowing()) {
-                activity.progressDialog.show();
+            if (!activity.waitDialog.isShowing()) {
+                activity.waitDialog.show();
             }
         }
     }
