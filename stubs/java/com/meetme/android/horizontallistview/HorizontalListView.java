@@ -41,6 +41,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
+    public int getCount() {
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Override
     public void setAdapter(ListAdapter newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);

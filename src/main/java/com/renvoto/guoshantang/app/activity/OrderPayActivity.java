@@ -305,13 +305,7 @@ public class OrderPayActivity extends BaseActionBarActivity {
 		filter.addAction("com.renvoto.wenzun.ACTION_WX_PAY");
 		filter.addCategory("com.renvoto.wenzun.CATEGORY_WX_PAY");
 		
-		// From Android 13 a receiver says whether other apps may reach it; this one hears only
-		// WXPayEntryActivity.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(payResultReceiver, filter);
-		}
+		registerReceiver(payResultReceiver, filter);
 	}
 	
 	private void unregisterPayReceiver() {
