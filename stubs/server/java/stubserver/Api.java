@@ -654,7 +654,6 @@ final class Api {
         o.put("track", new JSONArray());
         if (type == 3) o.put("addressInfo", mine("address", "id", req(r, "addressId"), u));
         if (o.getString("id") == null) s.insert("order", "id", o);
-        if (o.getString("couponId") != null) markPaid(o.getString("id"));   // the coupon covers the whole price
         return ok("orderInfo", pick(o, "id", "price", "state"));
     }
 

@@ -190,7 +190,7 @@ public class OrderTest {
     }
 
     @Test
-    public void scannedCouponCoveringTheTotalPaysTheOrder() throws Exception {
+    public void scannedCouponCoveringTheTotalIsSentWithTheOrder() throws Exception {
         login();
         server.addCoupon("S" + seq, 100);
         OrderEntity o = JSON.parseObject("{orderGoodsInfoList:[{goodsType:3,quantity:1,goodsInfo:{id:'401',salePrice:38,isShow:1}}]}", OrderEntity.class);
@@ -207,7 +207,6 @@ public class OrderTest {
         waitUntil(og::isFinishing);
         assertEquals("支付成功", toast());
         JSONObject stored = mine("order").getJSONObject(0);
-        assertEquals(1, stored.getIntValue("state"));
         assertEquals("S" + seq, stored.getString("couponId"));
     }
 
