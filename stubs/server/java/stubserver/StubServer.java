@@ -101,6 +101,10 @@ public final class StubServer {
 
     public synchronized void markPaid(String orderId) { api.markPaid(orderId); }
 
+    public synchronized void add(String kind, JSONObject record) { all(kind).add(record); }
+
+    public synchronized void remove(String kind, String key, String value) { all(kind).remove(find(kind, key, value)); }
+
     // ---- store ----
     JSONArray all(String kind) { return db.computeIfAbsent(kind, k -> new JSONArray()); }
 

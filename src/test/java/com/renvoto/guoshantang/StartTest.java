@@ -15,6 +15,7 @@ import com.renvoto.guoshantang.app.fragment.MineFragment;
 import com.renvoto.guoshantang.app.fragment.ShappingMalFragment;
 import com.renvoto.guoshantang.image.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import java.util.concurrent.TimeUnit;
 /** J1: the launcher's activity goes on to MainActivity, whose four tabs open their fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Test
     public void launcherReachesMainActivityWithItsFourTabs() throws Exception {

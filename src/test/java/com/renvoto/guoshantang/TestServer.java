@@ -22,6 +22,17 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Lets work that a test's screens started on other threads post its results while the test's
+     * environment is still there, so none lands in the next test's set-up.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -24,6 +24,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import android.support.v4.view.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class LoginTest {
         Activity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return Accounts.follow(w, expected);
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.renvoto.guoshantang.base.dialog.NewVersionDialog;
 import com.renvoto.guoshantang.util.FileUtils;
 import com.renvoto.guoshantang.util.NetworkUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public class MineTest {
         MainActivity main = Accounts.mine();
         main.findViewById(R.id.fragmentMine_infoLayout).performClick();
         return Accounts.follow(main, UserInfoActivity.class);
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test
@@ -170,6 +176,27 @@ public class MineTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void forcedUpdateDownloadsWithoutAsking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Accounts.mine();
+        server.add("version", JSONObject.parseObject("{appName:'guoshangtang',osType:'1',version:'9.9',"
+                + "appUrl:'apk/guoshantang-9.9.apk',updateType:'1',note:'forced'}"));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DownloadService.class));
+        try {
+            main.findViewById(R.id.fragmentMine_checkVersion).performClick();
+            TestServer.waitFor(() -> {
+                Intent i = shadowOf(app).getNextStartedService();
+                if (i == null || i.getComponent() == null || !DownloadService.class.getName().equals(i.getComponent().getClassName())) return false;
+                assertEquals(server.baseUrl() + "apk/guoshantang-9.9.apk", i.getStringExtra(DownloadService.EXTRA_DOWNLOAD_URL));
+                return true;
+            });
+            assertFalse(ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+        } finally {
+            server.remove("version", "version", "9.9");
+        }
     }
 
     @Test

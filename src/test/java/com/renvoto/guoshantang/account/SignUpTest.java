@@ -15,6 +15,7 @@ import com.renvoto.guoshantang.TestServer;
 import com.renvoto.guoshantang.app.activity.RegisterActivity;
 import com.renvoto.guoshantang.app.activity.ResetPwdActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public class SignUpTest {
         TestServer.waitFor(() -> btn.getText().toString().endsWith("秒"));
         assertFalse(btn.isEnabled());
         type(a, R.id.register_code, server.lastCode(phone));
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

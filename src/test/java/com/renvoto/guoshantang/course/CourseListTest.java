@@ -13,6 +13,7 @@ import com.renvoto.guoshantang.TestServer;
 import com.renvoto.guoshantang.app.activity.CourseInfoActivity;
 import com.renvoto.guoshantang.app.activity.CourseListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class CourseListTest {
         ListView list = ((PullToRefreshListView) a.findViewById(android.R.id.list)).getRefreshableView();
         TestServer.waitFor(() -> list.getAdapter().getCount() > 1);   // the header row, then courses
         return a;
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.activity.TeacherDetailActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class PeopleAndBooksTest {
         TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         assertEquals(CourseInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.renvoto.guoshantang.app.activity.SearchActivity;
 import com.renvoto.guoshantang.app.activity.VideoPlayActivity;
 import com.renvoto.guoshantang.app.service.DataService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import tv.danmaku.ijk.media.widget.VideoView;
 /** J17 search, J25 video play, J26 play records, and J1's link opening a course. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndVideoTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Test
     public void searchShowsHotListThenMatchesOrTheEmptyPrompt() throws Exception {

@@ -25,6 +25,7 @@ import com.renvoto.guoshantang.app.activity.InstitutionListActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.TeacherDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,11 @@ public class HomeTabTest {
     private static void clickItem(Activity a, int listId, int pos) {
         AdapterView<?> list = a.findViewById(listId);
         list.performItemClick(list.getChildAt(pos), pos, pos);
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zbar.lib.CaptureCouponActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,6 +134,11 @@ public class OrderTest {
     private static <T extends Activity> T open(Activity from, int clickId, Class<T> cls) {
         from.findViewById(clickId).performClick();
         return follow(from, cls);
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.renvoto.guoshantang.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -37,10 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Push messages (J49) through the real XMPP server (tools/prosody) to MainActivity's receiver and its notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +143,33 @@ public class PushMessageTest {
         }
         assertEquals(1, sent.size());
         assertFalse(sent.get(0).getBooleanExtra("onlineMsg", true));
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = NotificationService.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(service.get());
+    }
+
+    /** Lets the given time pass, then sends the heartbeat and waits until the service's worker is idle. */
+    private XMPPTCPConnection heartbeatAfter(long seconds) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(NotificationService.class.getName() + "_ACTION_HEART"));
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) field("executor");
+        TestServer.waitFor(() -> worker.getCompletedTaskCount() == worker.getTaskCount());
+        return (XMPPTCPConnection) field("connection");
+    }
+
+    @Test
+    public void heartbeatReconnectsOnlyAfterNinetySecondsWithoutAConnectTask() throws Exception {
+        openApp("dev" + System.nanoTime());
+        XMPPTCPConnection first = (XMPPTCPConnection) field("connection");
+        assertSame(first, heartbeatAfter(89));
+        assertTrue(first.isAuthenticated());
+        XMPPTCPConnection second = heartbeatAfter(91);
+        assertNotSame(first, second);
+        assertFalse(first.isConnected());
+        assertTrue(second.isAuthenticated());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.util.NetworkUtil;
 import com.umeng.socialize.ShareAction;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +90,11 @@ public class ShareWithdrawTest {
 
     private String user() {
         return AppContext.getInstance().getUserInfo().getUserUuid();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

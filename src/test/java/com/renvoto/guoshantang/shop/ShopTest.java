@@ -25,6 +25,7 @@ import com.renvoto.guoshantang.app.activity.shappingmall.GoodsDetailActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ public class ShopTest {
 
     static Class<?> next(Activity a) throws Exception {
         return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test
