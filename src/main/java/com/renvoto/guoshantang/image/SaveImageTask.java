@@ -6,10 +6,9 @@ import android.os.AsyncTask;
 
 import com.renvoto.guoshantang.app.activity.shappingmall.ConsultationFaceActivity;
 import com.renvoto.guoshantang.app.activity.shappingmall.SpecImgInfo;
+import com.renvoto.guoshantang.util.ImageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 在后台把图片以JPEG写入path，写好后把图片交给callback
@@ -34,26 +33,11 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
 		if (bitmap == null) {
 			return false;
 		}
-		File file = new File(path);
-		File parent = file.getParentFile();
+		File parent = new File(path).getParentFile();
 		if (parent != null) {
 			parent.mkdirs();
 		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return ImageUtil.saveBitmap(bitmap, path);
 	}
 
 	/**
