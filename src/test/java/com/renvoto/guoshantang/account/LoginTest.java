@@ -69,7 +69,7 @@ public class LoginTest {
 
     @Test
     public void passwordLoginKeepsUserAndShowsServerMessage() throws Exception {
-        String phone = Accounts.newUser("secret1");
+        String phone = TestServer.newUser("secret1");
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_login).performClick();
         assertEquals(a.getString(R.string.error_account), ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_register).performClick();
         RegisterActivity reg = Accounts.follow(login, RegisterActivity.class);
-        String phone = Accounts.freshPhone();
+        String phone = TestServer.freshPhone();
         type(reg, R.id.register_account, phone);
         reg.findViewById(R.id.register_getCode).performClick();
         TestServer.waitFor(() -> TestServer.get().lastCode(phone) != null);
@@ -126,7 +126,7 @@ public class LoginTest {
 
     @Test
     public void logoutFromMineLeadsRowsToLogin() throws Exception {
-        Accounts.login(Accounts.newUser("secret1"), "secret1");
+        TestServer.newUserLoggedIn();
         MainActivity main = Accounts.mine();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragmentMine_logout).getVisibility());
         main.findViewById(R.id.fragmentMine_logout).performClick();

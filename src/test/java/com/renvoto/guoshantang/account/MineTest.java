@@ -78,8 +78,7 @@ public class MineTest {
 
     @Test
     public void profileEditsAreSavedAndShown() throws Exception {
-        String phone = Accounts.newUser("secret1");
-        Accounts.login(phone, "secret1");
+        String phone = TestServer.newUserLoggedIn().getPhoneNo();
         UserInfoActivity a = profile();
         assertEquals(phone, text(a, R.id.activityUserInfo_phone));
         assertNotNull(((ImageView) a.findViewById(R.id.activityUserInfo_userQrCode)).getDrawable());
@@ -116,7 +115,7 @@ public class MineTest {
 
     @Test
     public void expiredSessionLogsOutAndOpensLogin() throws Exception {
-        Accounts.login(Accounts.newUser("secret1"), "secret1");
+        TestServer.newUserLoggedIn();
         UserInfoActivity a = profile();
         NetworkUtil.saveCookie(a, "sid=expired");
         a.findViewById(R.id.activityUserInfo_nicknameLayout).performClick();

@@ -51,7 +51,7 @@ public class SignUpTest {
     @Test
     public void registerStoresUserWhosePasswordLogsIn() throws Exception {
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        String phone = Accounts.freshPhone();
+        String phone = TestServer.freshPhone();
         getCode(a, phone);
         type(a, R.id.register_pwd, "secret1");
         type(a, R.id.register_idcard_edt, "110101199001011234");
@@ -64,24 +64,24 @@ public class SignUpTest {
         JSONObject u = server.records("user").stream().map(o -> (JSONObject) o)
                 .filter(o -> phone.equals(o.getString("phoneNo"))).findFirst().get();
         assertEquals("110101199001011234", u.getString("cardId"));
-        assertEquals(1, Accounts.call("login", "phoneNo", phone, "password", Accounts.des("secret1")).getIntValue("resultcode"));
+        assertEquals(1, TestServer.call("login", "phoneNo", phone, "password", TestServer.des("secret1")).getIntValue("resultcode"));
     }
 
     @Test
     public void resetPasswordReplacesTheOldOne() throws Exception {
-        String phone = Accounts.newUser("oldpass1");
+        String phone = TestServer.newUser("oldpass1");
         Activity a = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         getCode(a, phone);
         type(a, R.id.register_pwd, "newpass1");
         a.findViewById(R.id.resetpwd_ok).performClick();
         TestServer.waitFor(a::isFinishing);
-        assertEquals(1, Accounts.call("login", "phoneNo", phone, "password", Accounts.des("newpass1")).getIntValue("resultcode"));
-        assertTrue(Accounts.call("login", "phoneNo", phone, "password", Accounts.des("oldpass1")).getIntValue("resultcode") != 1);
+        assertEquals(1, TestServer.call("login", "phoneNo", phone, "password", TestServer.des("newpass1")).getIntValue("resultcode"));
+        assertTrue(TestServer.call("login", "phoneNo", phone, "password", TestServer.des("oldpass1")).getIntValue("resultcode") != 1);
     }
 
     @Test
     public void codeForARegisteredPhoneIsRefusedAndTheButtonComesBack() throws Exception {
-        String phone = Accounts.newUser("secret1");
+        String phone = TestServer.newUser("secret1");
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.register_account, phone);
         Button btn = a.findViewById(R.id.register_getCode);

@@ -69,7 +69,7 @@ public class CourseDetailTest {
 
     @Test
     public void tabsPraiseContactAndBuy() throws Exception {
-        Users.login();
+        TestServer.newUserLoggedIn();
         CourseInfoActivity a = open("102");
         assertEquals(4, ((ViewPager) a.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
         TextView zan = (TextView) a.findViewById(R.id.activityCourseDetail_zan);
@@ -94,7 +94,7 @@ public class CourseDetailTest {
 
     @Test
     public void freeVideoPlaysInPlaceAPaidOneLeadsToBuy() throws Exception {
-        Users.login();
+        TestServer.newUserLoggedIn();
         CourseInfoActivity a = open("105");
         VideoView video = (VideoView) a.findViewById(R.id.videoView);
         catalogue(a).performItemClick(null, 1, 0);   // chapter 1, video 1: free
@@ -107,7 +107,7 @@ public class CourseDetailTest {
 
     @Test
     public void aBoughtCoursePlaysItsPaidVideos() throws Exception {
-        Users.login();
+        TestServer.newUserLoggedIn();
         Users.buyCourse("106");
         CourseInfoActivity a = open("106");
         assertTrue(!a.findViewById(R.id.commonInfoBarLayout_go).isEnabled());

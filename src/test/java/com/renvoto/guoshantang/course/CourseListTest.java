@@ -60,7 +60,7 @@ public class CourseListTest {
 
     @Test
     public void myCoursesListsWhatTheUserBought() throws Exception {
-        Users.login();
+        TestServer.newUserLoggedIn();
         Users.buyCourse("103");
         CourseListActivity a = open(CourseListActivity.newMyCoursesIntent(RuntimeEnvironment.getApplication(), "我的课程"));
         ListView list = ((PullToRefreshListView) a.findViewById(android.R.id.list)).getRefreshableView();

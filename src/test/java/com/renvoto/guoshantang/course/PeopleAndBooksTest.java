@@ -80,7 +80,7 @@ public class PeopleAndBooksTest {
 
     @Test
     public void bookDetailPraiseAndBuy() throws Exception {
-        Users.login();
+        TestServer.newUserLoggedIn();
         Activity a = start(BookInfoActivity.class, BookInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "402", null));
         TextView zan = (TextView) a.findViewById(R.id.activityBookInfo_zan);
         TestServer.waitFor(() -> a.findViewById(R.id.activityBookInfo_content).getVisibility() == View.VISIBLE);

@@ -49,7 +49,7 @@ public class RulesTest {
 
     @Test
     public void manyRecordsAtOnceAreAllUploaded() throws Exception {
-        String uuid = Users.login().getUserUuid();
+        String uuid = TestServer.newUserLoggedIn().getUserUuid();
         PlayRecordUploader up = new PlayRecordUploader(Robolectric.buildService(DataService.class).get());
         String[] videos = {"7100", "7101", "7110", "7111", "7120", "7121", "7130", "7131"};
         for (String v : videos) {

@@ -68,7 +68,7 @@ public class SearchAndVideoTest {
 
     @Test
     public void videoPlaysRecordsProgressThroughDataServiceAndBackCloses() throws Exception {
-        String uuid = Users.login().getUserUuid();
+        String uuid = TestServer.newUserLoggedIn().getUserUuid();
         Robolectric.buildService(DataService.class).create();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
                 .putExtra("url", "media/v105_0_0.mp4").putExtra("id", "7100");

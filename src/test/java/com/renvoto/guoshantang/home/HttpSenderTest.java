@@ -45,7 +45,7 @@ public class HttpSenderTest {
     public void multipartPostWithCookieAndBusinessCodes() throws Exception {
         StubServer server = TestServer.get();
         Context ctx = RuntimeEnvironment.getApplication();
-        String phone = "139" + System.nanoTime() % 100000000;
+        String phone = TestServer.freshPhone();
         NetworkUtil.saveCookie(ctx, "");
         HttpResult noLogin = call("editUserInfo", "realName", "x");
         assertEquals(ResultCodes.LOGIN_TIMEOUT, noLogin.business_resultcode);

@@ -1,5 +1,6 @@
 package com.renvoto.guoshantang.order;
 
+import static com.renvoto.guoshantang.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,14 +25,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
 import com.renvoto.guoshantang.app.AppContext;
-import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.activity.*;
 import com.renvoto.guoshantang.app.bean.AddressBean;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.UserInfo;
-import com.renvoto.guoshantang.http.ApiRequest;
-import com.renvoto.guoshantang.http.HttpRequestParam;
-import com.renvoto.guoshantang.util.NetworkUtil;
 import com.renvoto.guoshantang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -55,24 +52,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private final StubServer server = TestServer.get();
-    private static long seq = System.nanoTime() % 100000000L;
     private UserInfo user;
 
-    private static JSONObject call(String method, String... kv) {
-        HttpRequestParam p = new HttpRequestParam();
-        p.add("methodname", "wzAppInterface/" + method);
-        for (int i = 0; i < kv.length; i += 2) p.add(kv[i], kv[i + 1]);
-        return JSON.parseObject(ApiRequest.request(AppContext.getInstance(), DeviceInfo.serverUrl, p, null, r -> { }).result);
-    }
-
     private void login() {
-        String phone = "135" + String.format("%08d", ++seq % 100000000L);
-        call("getCode", "phoneNo", phone, "flag", "1");
-        call("register", "phoneNo", phone, "password", "pw1", "checkcode", server.lastCode(phone));
-        JSONObject o = call("login", "phoneNo", phone, "password", "pw1");
-        NetworkUtil.saveCookie(AppContext.getInstance(), o.getString("setCookie"));
-        user = JSON.parseObject(o.getString("userInfo"), UserInfo.class);
-        AppContext.getInstance().setUserInfo(user);
+        user = TestServer.newUserLoggedIn();
     }
 
     private JSONObject address(String name) {
@@ -146,7 +129,7 @@ public class OrderTest {
         login();
         user.setDiscount(0.8);
         address("张三");
-        server.addCoupon("C" + seq, 50);
+        server.addCoupon("C" + user.getPhoneNo(), 50);
         BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class,
                 BookInfoActivity.createIntent(AppContext.getInstance(), "401", "book")).setup().get();
         waitUntil(() -> {
@@ -178,7 +161,7 @@ public class OrderTest {
         result(og, req, express);
         assertEquals("中通快递", text(og, R.id.activityOrderGenerate_express));
 
-        ((EditText) og.findViewById(R.id.activityOrderGenerate_couponNum)).setText("C" + seq);
+        ((EditText) og.findViewById(R.id.activityOrderGenerate_couponNum)).setText("C" + user.getPhoneNo());
         waitUntil(() -> "50.0".equals(text(og, R.id.activityOrderGenerate_couponMoney)));
         og.findViewById(R.id.activityOrderGenerate_commit).performClick();
         assertEquals("已超过优惠券金额，不可支付", toast());
@@ -198,7 +181,7 @@ public class OrderTest {
     @Test
     public void scannedCouponCoveringTheTotalIsSentWithTheOrder() throws Exception {
         login();
-        server.addCoupon("S" + seq, 100);
+        server.addCoupon("S" + user.getPhoneNo(), 100);
         OrderEntity o = JSON.parseObject("{orderGoodsInfoList:[{goodsType:3,quantity:1,goodsInfo:{id:'401',salePrice:38,isShow:1}}]}", OrderEntity.class);
         OrderGenerateActivity og = Robolectric.buildActivity(OrderGenerateActivity.class,
                 new Intent(AppContext.getInstance(), OrderGenerateActivity.class).putExtra("order", o)).setup().get();
@@ -206,14 +189,14 @@ public class OrderTest {
         ((android.widget.RadioButton) og.findViewById(R.id.rd_pay_unline)).setChecked(true);
         og.findViewById(R.id.activityOrderGenerate_couponScan).performClick();
         Intent req = shadowOf(og).peekNextStartedActivityForResult().intent;
-        CaptureCouponActivity.nextCode = "S" + seq;
+        CaptureCouponActivity.nextCode = "S" + user.getPhoneNo();
         result(og, req, follow(og, CaptureCouponActivity.class));
         waitUntil(() -> "100.0".equals(text(og, R.id.activityOrderGenerate_couponMoney)));
         og.findViewById(R.id.activityOrderGenerate_commit).performClick();
         waitUntil(og::isFinishing);
         assertEquals("支付成功", toast());
         JSONObject stored = mine("order").getJSONObject(0);
-        assertEquals("S" + seq, stored.getString("couponId"));
+        assertEquals("S" + user.getPhoneNo(), stored.getString("couponId"));
     }
 
     @Test
@@ -394,7 +377,9 @@ public class OrderTest {
     public void addAndEditAnAddressWithAreaChoice() throws Exception {
         login();
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        AddAddressActivity add = open(list, R.id.activityAddressList_add, AddAddressActivity.class);
+        list.findViewById(R.id.activityAddressList_add).performClick();
+        Intent addReq = shadowOf(list).peekNextStartedActivityForResult().intent;
+        AddAddressActivity add = follow(list, AddAddressActivity.class);
         add.findViewById(R.id.activityAddAddress_area).performClick();
         Intent req = shadowOf(add).peekNextStartedActivityForResult().intent;
         ChooseAreaActivity area = follow(add, ChooseAreaActivity.class);
@@ -414,6 +399,7 @@ public class OrderTest {
         ((EditText) add.findViewById(R.id.activityAddAddress_addressee)).setText("王五");
         add.findViewById(R.id.activityAddAddress_commit).performClick();
         waitUntil(add::isFinishing);
+        result(list, addReq, add);
         JSONObject saved = mine("address").getJSONObject(0);
         assertEquals("440305", saved.getString("sectionCode"));
         assertEquals("王五", saved.getString("name"));

@@ -20,6 +20,8 @@ import com.renvoto.guoshantang.map.MapHelper;
 import com.renvoto.guoshantang.map.MarkBean;
 import com.renvoto.guoshantang.map.MyLocationListener;
 
+import com.renvoto.guoshantang.TestServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ public class BeaconAndMapTest {
             if ("com.renvoto.wenzun.app.ACTION_BLE_INFO".equals(i.getAction())) macs.add(i.getStringArrayListExtra("blu"));
         }
         return macs;
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
     }
 
     @Test

@@ -66,10 +66,12 @@ public class PushMessageTest {
     }
 
     @After
-    public void stop() {
-        if (main == null) return;
-        main.destroy();
-        service.destroy();
+    public void stop() throws Exception {
+        if (main != null) {
+            main.destroy();
+            service.destroy();
+        }
+        TestServer.settle();
     }
 
     /** Opens MainActivity on this device; it starts the push service, whose first heartbeat connects and logs in. */

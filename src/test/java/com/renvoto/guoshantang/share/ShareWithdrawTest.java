@@ -1,5 +1,6 @@
 package com.renvoto.guoshantang.share;
 
+import static com.renvoto.guoshantang.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.renvoto.guoshantang.R;
@@ -25,10 +25,6 @@ import com.renvoto.guoshantang.app.activity.MyShareActivity;
 import com.renvoto.guoshantang.app.activity.MyShareIndexActivity;
 import com.renvoto.guoshantang.app.activity.WithdrawalsCashActivity;
 import com.renvoto.guoshantang.app.activity.WithdrawalsCashRecordListActivity;
-import com.renvoto.guoshantang.app.bean.UserInfo;
-import com.renvoto.guoshantang.http.ApiRequest;
-import com.renvoto.guoshantang.http.HttpRequestParam;
-import com.renvoto.guoshantang.util.NetworkUtil;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
@@ -45,36 +41,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithdrawTest {
     private final StubServer server = TestServer.get();
-    private static long seq = System.nanoTime() % 100000000L;
-
-    private static JSONObject call(String method, String... kv) {
-        HttpRequestParam p = new HttpRequestParam();
-        p.add("methodname", "wzAppInterface/" + method);
-        for (int i = 0; i < kv.length; i += 2) p.add(kv[i], kv[i + 1]);
-        return JSON.parseObject(ApiRequest.request(AppContext.getInstance(), DeviceInfo.serverUrl, p, null, r -> { }).result);
-    }
-
-    /** Registers a user (invited by tjrPhone when given) and returns the phone. */
-    private String newUser(String tjrPhone) {
-        String phone = "139" + String.format("%08d", ++seq % 100000000L);
-        call("getCode", "phoneNo", phone, "flag", "1");
-        call("register", "phoneNo", phone, "password", "pw1", "checkcode", server.lastCode(phone), "tjrPhone", tjrPhone);
-        return phone;
-    }
-
-    private static void login(String phone) {
-        JSONObject o = call("login", "phoneNo", phone, "password", "pw1");
-        NetworkUtil.saveCookie(AppContext.getInstance(), o.getString("setCookie"));
-        AppContext.getInstance().setUserInfo(JSON.parseObject(o.getString("userInfo"), UserInfo.class));
-    }
 
     /** A logged-in inviter whose invitee paid 199.0, so the inviter has earned 19.9. */
     private String inviterWithEarnings() {
-        String inviter = newUser(null), buyer = newUser(inviter);
-        login(buyer);
+        String inviter = TestServer.newUser("pw1"), buyer = TestServer.newUser("pw1", "tjrPhone", inviter);
+        TestServer.login(buyer, "pw1");
         String order = call("generateOrder", "type", "1", "goodsId", "103", "quantity", "1").getJSONObject("orderInfo").getString("id");
         server.markPaid(order);
-        login(inviter);
+        TestServer.login(inviter, "pw1");
         return buyer;
     }
 
@@ -127,7 +101,7 @@ public class ShareWithdrawTest {
 
     @Test
     public void shareIndexCountsASuccessfulShare() throws Exception {
-        login(newUser(null));
+        TestServer.newUserLoggedIn();
         MyShareIndexActivity index = shareFromIndex();
         TestServer.waitFor(() -> "1".equals(text(index, R.id.activityMyShareIndex_shareCount)));
         assertEquals("10", text(index, R.id.activityMyShareIndex_shareIndex));
@@ -139,7 +113,7 @@ public class ShareWithdrawTest {
 
     @Test
     public void failedOrCancelledSharesAreNotCounted() throws Exception {
-        login(newUser(null));
+        TestServer.newUserLoggedIn();
         ShareAction.failNextShare();
         shareFromIndex();
         ShareAction.cancelNextShare();
@@ -170,7 +144,7 @@ public class ShareWithdrawTest {
 
     @Test
     public void withdrawalAccountIsSavedForTheCheckedType() throws Exception {
-        login(newUser(null));
+        TestServer.newUserLoggedIn();
         AccountWithdrawalsActivity a = accountScreen();
         save(a, "ali@example.com");
         a.findViewById(R.id.activityAccountWithdrawals_wxRadio).performClick();
@@ -192,7 +166,7 @@ public class ShareWithdrawTest {
 
     @Test
     public void emptyAccountIsRefused() throws Exception {
-        login(newUser(null));
+        TestServer.newUserLoggedIn();
         save(accountScreen(), "  ");
         assertEquals("请输入提现账号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, lastOf("cashAccount"));

@@ -1,5 +1,6 @@
 package com.renvoto.guoshantang.shop;
 
+import static com.renvoto.guoshantang.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvoto.guoshantang.R;
@@ -31,10 +31,6 @@ import com.renvoto.guoshantang.app.activity.shappingmall.CenterFragment;
 import com.renvoto.guoshantang.app.activity.shappingmall.ConsultationFaceActivity;
 import com.renvoto.guoshantang.app.activity.shappingmall.ConsultationFaceDetailActivity;
 import com.renvoto.guoshantang.app.activity.shappingmall.ConsultationTestActivity;
-import com.renvoto.guoshantang.app.bean.UserInfo;
-import com.renvoto.guoshantang.http.ApiRequest;
-import com.renvoto.guoshantang.http.HttpRequestParam;
-import com.renvoto.guoshantang.util.NetworkUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,28 +51,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
     private final StubServer server = TestServer.get();
-    private static long seq = System.nanoTime() % 100000000L;
-
-    static JSONObject call(String method, String... kv) {
-        HttpRequestParam p = new HttpRequestParam();
-        p.add("methodname", "wzAppInterface/" + method);
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i].equals("file")) p.addFile(kv[i + 1]); else p.add(kv[i], kv[i + 1]);
-        }
-        return JSON.parseObject(ApiRequest.request(AppContext.getInstance(), DeviceInfo.serverUrl, p, null, r -> { }).result);
-    }
-
-    /** A new user, logged in; returns the uuid. */
-    static String login() {
-        String phone = "135" + String.format("%08d", ++seq % 100000000L);
-        call("getCode", "phoneNo", phone, "flag", "1");
-        call("register", "phoneNo", phone, "password", "pw1", "checkcode", TestServer.get().lastCode(phone));
-        JSONObject o = call("login", "phoneNo", phone, "password", "pw1");
-        NetworkUtil.saveCookie(AppContext.getInstance(), o.getString("setCookie"));
-        UserInfo u = JSON.parseObject(o.getString("userInfo"), UserInfo.class);
-        AppContext.getInstance().setUserInfo(u);
-        return u.getUserUuid();
-    }
 
     private static String photo() throws Exception {
         File f = File.createTempFile("face", ".jpg");
@@ -144,7 +118,7 @@ public class ConsultTest {
 
     @Test
     public void recordsListIsPaged() throws Exception {
-        login();
+        TestServer.newUserLoggedIn();
         for (int i = 0; i < 12; i++) call("uploadTblInquiry", "sugarBegin1", "" + i, "imgType", "1");
         Activity main = ShopTest.mainOnTab(1);
         PullToRefreshListView l = list(main, 0);
@@ -160,7 +134,7 @@ public class ConsultTest {
 
     @Test
     public void newConsultationThenFollowUpFromTheList() throws Exception {
-        login();
+        TestServer.newUserLoggedIn();
         Activity main = ShopTest.mainOnTab(1);
         main.findViewById(R.id.consultationTest_bt).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -192,7 +166,7 @@ public class ConsultTest {
 
     @Test
     public void formRefusesMissingPhotoOrValuesAndKeepsPhotoListAfterDeletes() throws Exception {
-        login();
+        TestServer.newUserLoggedIn();
         Activity a = Robolectric.buildActivity(ConsultationFaceActivity.class).setup().get();
         fill(a, "6.5", "135", "88");
         a.findViewById(R.id.testact_tj_bt).performClick();
@@ -222,7 +196,7 @@ public class ConsultTest {
 
     @Test
     public void recordDetailShowsBeforeAndAfterPictures() throws Exception {
-        login();
+        TestServer.newUserLoggedIn();
         recordWithFollowUp();
         Activity main = ShopTest.mainOnTab(1);
         TestServer.waitFor(() -> rows(list(main, 0)) == 1);
@@ -241,7 +215,7 @@ public class ConsultTest {
 
     @Test
     public void answersPageListsResults() throws Exception {
-        login();
+        TestServer.newUserLoggedIn();
         recordWithFollowUp();
         Activity main = ShopTest.mainOnTab(1);
         main.findViewById(R.id.center_title_page2_tv).performClick();
@@ -252,7 +226,7 @@ public class ConsultTest {
 
     @Test
     public void surveyPageClosesWhenDone() throws Exception {
-        String uuid = login();
+        String uuid = TestServer.newUserLoggedIn().getUserUuid();
         Activity a = Robolectric.buildActivity(ConsultationTestActivity.class).setup().get();
         WebView web = a.findViewById(R.id.consultation_content);
         assertEquals(DeviceInfo.serverUrl + "investigationAll?userUuid=" + uuid, shadowOf(web).getLastLoadedUrl());

@@ -73,7 +73,7 @@ public class ShopTest {
 
         main.findViewById(R.id.shapping_title_rightv).performClick();
         assertEquals(LoginActivity.class, next(main));
-        ConsultTest.login();
+        TestServer.newUserLoggedIn();
         main.findViewById(R.id.shapping_title_rightv).performClick();
         assertEquals(MyOrderActivity.class, next(main));
 
@@ -103,7 +103,7 @@ public class ShopTest {
 
         a.findViewById(R.id.commonInfoBarLayout_go).performClick();
         assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        String uuid = ConsultTest.login();
+        String uuid = TestServer.newUserLoggedIn().getUserUuid();
         a.findViewById(R.id.commonInfoBarLayout_go).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderGenerateActivity.class.getName(), buy.getComponent().getClassName());
