@@ -3,6 +3,7 @@ package com.renvoto.guoshantang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,13 +38,20 @@ public final class TestServer {
 
     /**
      * Lets work that a test's screens started on other threads post its results while the test's
-     * environment is still there, so none lands in the next test's set-up.
+     * environment is still there, then takes the test's windows down as the system does when its
+     * screens go away, so that threads still running (the home banner's carousel) can't lay them
+     * out in the next test's set-up.
      */
     public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
