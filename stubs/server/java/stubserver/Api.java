@@ -108,6 +108,7 @@ final class Api {
         for (Object id : c.getJSONArray("teacherIds")) teachers.add(teacher(s.find("teacher", "id", (String) id)));
         v.put("listCategory", cats);
         v.put("listTeacher", teachers);
+        v.put("isShow", c.getIntValue("couponable"));
         v.put("isPlay", u != null && bought(u, c.getString("id")) ? 1 : 0);
         v.put("state", u != null && praisedBy(c).contains(u.getString("userUuid")) ? 1 : 0);
         return v;
@@ -631,6 +632,7 @@ final class Api {
             total += price * q;
             lines.add(line);
         }
+        double full = total;
         total = money(total * u.getDoubleValue("discount"));
         JSONObject o = r.s("orderId") != null ? mine("order", "id", r.s("orderId"), u) : new JSONObject();
         need(o.getIntValue("state") == 0, "订单已支付");
@@ -645,6 +647,7 @@ final class Api {
         o.put("type", type);
         o.put("state", 0);
         o.put("price", total);
+        o.put("priceDifference", money(full - total));
         o.put("orderGoodsInfoList", lines);
         o.put("note", r.s("note"));
         o.put("payType", r.i("payType", 0));
@@ -654,28 +657,31 @@ final class Api {
         o.put("track", new JSONArray());
         if (type == 3) o.put("addressInfo", mine("address", "id", req(r, "addressId"), u));
         if (o.getString("id") == null) s.insert("order", "id", o);
-        return ok("orderInfo", pick(o, "id", "price", "state"));
+        if (o.getString("couponId") != null) markPaid(o.getString("id"));
+        return ok("orderInfo", pick(o, "id", "price", "state", "priceDifference"));
     }
 
     JSONObject generateMergeOrder(Req r) {
         JSONObject u = user(r), merged = new JSONObject();
         JSONArray lines = new JSONArray();
-        double total = 0;
+        double total = 0, saved = 0;
         List<JSONObject> parts = new ArrayList<>();
         for (String id : req(r, "orderId").split(",")) {
             JSONObject o = mine("order", "id", id, u);
             need(o.getIntValue("state") == 0, "订单已支付");
             lines.addAll(o.getJSONArray("orderGoodsInfoList"));
             total += o.getDoubleValue("price");
+            saved += o.getDoubleValue("priceDifference");
             parts.add(o);
         }
         merged.putAll(parts.get(0));
         merged.put("orderGoodsInfoList", lines);
         merged.put("price", money(total));
+        merged.put("priceDifference", money(saved));
         merged.put("createTime", StubServer.now());
         s.all("order").removeAll(parts);
         s.insert("order", "id", merged);
-        return ok("orderInfo", pick(merged, "id", "price", "state"));
+        return ok("orderInfo", pick(merged, "id", "price", "state", "priceDifference"));
     }
 
     JSONObject deleteOrder(Req r) {
@@ -693,7 +699,7 @@ final class Api {
         return ok("listOrder", page(l, r));
     }
 
-    /** Test hook: the only way an order becomes paid. Book orders get an express number. */
+    /** Marks an order paid: a test's own call, or an order that a coupon covers. Book orders get an express number. */
     void markPaid(String orderId) {
         JSONObject o = get("order", orderId);
         o.put("state", 1);
@@ -782,8 +788,8 @@ final class Api {
             q.getJSONArray("specImgInfoList").add(img);
         }
         if (r.s("inquiryId") != null) {
-            q.put("result", "前后对比：血糖 " + q.get("sugarBegin1") + "→" + q.get("sugarEnd1") + "，血压 " + q.get("pressureBegin1") + "/" + q.get("pressureBegin2")
-                    + "→" + q.get("pressureEnd1") + "/" + q.get("pressureEnd2"));
+            q.put("result", "前后对比：血糖 " + q.get("sugarBegin1") + "→" + q.get("sugarEnd1") + "，血压 " + q.get("pressureBegin1") + "/" + q.get("pressureBegin3")
+                    + "→" + q.get("pressureEnd1") + "/" + q.get("pressureEnd3"));
             q.put("answertime", StubServer.now());
         }
         return ok("inquiryId", q.getString("inquiryId"));

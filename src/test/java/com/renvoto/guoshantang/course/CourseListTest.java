@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvoto.guoshantang.R;
@@ -48,6 +49,7 @@ public class CourseListTest {
         PullToRefreshListView refresh = (PullToRefreshListView) a.findViewById(android.R.id.list);
         ListView list = refresh.getRefreshableView();
         int shown = list.getAdapter().getCount();
+        assertTrue(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.itemHomeNs_info)).getText().toString().endsWith("课程简介"));
         refresh.pullToRefresh(true);   // page 2 is empty: the last page is told
         String last = a.getString(R.string.already_last_page);
         TestServer.waitFor(() -> last.equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());

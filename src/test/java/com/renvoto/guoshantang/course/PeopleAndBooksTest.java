@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
 import com.renvoto.guoshantang.app.activity.BookInfoActivity;
@@ -22,6 +25,7 @@ import com.renvoto.guoshantang.app.activity.MyCertificateActivity;
 import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.activity.TeacherDetailActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
+import com.renvoto.guoshantang.app.fragment.BookshelfFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +95,19 @@ public class PeopleAndBooksTest {
         Intent order = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderGenerateActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(3, ((OrderEntity) order.getSerializableExtra("order")).getOrderGoodsInfoList().get(0).getGoodsType());
+    }
+
+    @Test
+    public void bookshelfRowsShowTheirGoods() throws Exception {
+        TestServer.get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookshelfFragment shelf = new BookshelfFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+        shelf.onPullDownToRefresh(null);
+        ListView rows = ((PullToRefreshListView) shelf.getView().findViewById(android.R.id.list)).getRefreshableView();
+        TestServer.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertTrue(((TextView) row.findViewById(R.id.itemCourseRelateRecommend_name)).getText().toString().startsWith("图书"));
     }
 
     @Test

@@ -197,6 +197,7 @@ public class OrderTest {
         assertEquals("支付成功", toast());
         JSONObject stored = mine("order").getJSONObject(0);
         assertEquals("S" + user.getPhoneNo(), stored.getString("couponId"));
+        assertEquals(1, stored.getIntValue("state"));
     }
 
     @Test
@@ -273,6 +274,10 @@ public class OrderTest {
     public void myOrdersPageMergeAndDelete() throws Exception {
         login();
         server.markPaid(order("1", "103"));
+        JSONObject me = server.records("user").stream().map(u -> (JSONObject) u).filter(u -> user.getUserUuid().equals(u.getString("userUuid"))).findFirst().get();
+        me.put("discount", 0.5);
+        server.remove("user", "userUuid", user.getUserUuid());
+        server.add("user", me);
         for (int i = 0; i < 11; i++) order("1", "102");
         MyOrderActivity a = myOrders(1);
         ListView unpaid = list(tab(a, 1)), paid = list(tab(a, 0));
@@ -288,7 +293,8 @@ public class OrderTest {
         pay.performClick();
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         OrderEntity merged = (OrderEntity) shadowOf(a).getNextStartedActivity().getSerializableExtra("order");
-        assertEquals(98.0, merged.getPrice(), 0.001);
+        assertEquals(49.0, merged.getPrice(), 0.001);
+        assertEquals(49.0, merged.getPriceDifference(), 0.001);
         assertEquals(11, mine("order").size());
 
         unpaid.getAdapter().getView(h + 2, null, unpaid).findViewById(R.id.itemMyOrder_delete).performClick();
@@ -425,6 +431,12 @@ public class OrderTest {
         Intent next = shadowOf(mall).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
         grid.performItemClick(null, 0, 0);
-        assertEquals(CourseInfoActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+        CourseInfoActivity course = follow(mall, CourseInfoActivity.class);
+        waitUntil(() -> {
+            course.findViewById(R.id.commonInfoBarLayout_go).performClick();
+            return shadowOf(course).peekNextStartedActivity() != null;
+        });
+        OrderGenerateActivity og = follow(course, OrderGenerateActivity.class);
+        assertEquals(View.VISIBLE, og.findViewById(R.id.activityOrderGenerate_couponLayout).getVisibility());
     }
 }

@@ -221,7 +221,7 @@ public class ConsultTest {
         main.findViewById(R.id.center_title_page2_tv).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestServer.waitFor(() -> rows(list(main, 1)) == 1);
-        assertTrue(texts(list(main, 1)).contains("前后对比：血糖 6.1→5.2"));
+        assertTrue(texts(list(main, 1)).contains("前后对比：血糖 6.1→5.2，血压 130/85→120/80"));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class ShopTest {
         assertEquals("图书1：好父母必修课", name.getText().toString());
         assertEquals("38.0", ((TextView) a.findViewById(R.id.activityBookInfo_presentPrice)).getText().toString());
         assertEquals("48.0", ((TextView) a.findViewById(R.id.activityBookInfo_originalPrice)).getText().toString());
+        assertEquals("好父母必修课 读本简介", ((TextView) a.findViewById(R.id.activityBookInfo_memo_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.activityBookInfo_courseImg_LL)).getChildCount());
         assertEquals(3, ((ViewPager) a.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
 

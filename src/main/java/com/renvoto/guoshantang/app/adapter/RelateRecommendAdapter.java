@@ -61,7 +61,7 @@ public class RelateRecommendAdapter extends BaseListAdapter<BookEntity> {
 		RelateRecommendViewHolder holder;
 		if (convertView == null) {
 			holder = new RelateRecommendViewHolder();
-			convertView = inflater.inflate(R.layout.item_shapping, null);
+			convertView = inflater.inflate(R.layout.item_course_relate_recommend, null);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.itemCourseRelateRecommend_icon);
 			holder.loadingView = (ImageView) convertView.findViewById(R.id.itemCourseRelateRecommend_waitImg1);
 			holder.loadingIconView = (ImageView) convertView.findViewById(R.id.itemCourseRelateRecommend_waitImg2);
