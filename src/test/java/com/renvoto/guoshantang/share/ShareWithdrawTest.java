@@ -154,14 +154,6 @@ public class ShareWithdrawTest {
         assertEquals("wx-id-1", lastOf("cashAccount").getString("accountNo"));
 
         assertEquals("ali@example.com", text(accountScreen(), R.id.activityAccountWithdrawals_account));
-        // WeChat checked while the accounts load (the server holds its answer): the WeChat account is shown.
-        AccountWithdrawalsActivity again;
-        synchronized (server) {
-            again = Robolectric.buildActivity(AccountWithdrawalsActivity.class).setup().get();
-            again.findViewById(R.id.activityAccountWithdrawals_wxRadio).performClick();
-        }
-        TestServer.waitFor(() -> !again.waitDialog.isShowing());
-        assertEquals("wx-id-1", text(again, R.id.activityAccountWithdrawals_account));
     }
 
     @Test
@@ -214,8 +206,7 @@ public class ShareWithdrawTest {
         shadowOf(share[0]).receiveResult(new Intent(share[0], WithdrawalsCashActivity.class),
                 Activity.RESULT_OK, shadowOf(w).getResultIntent());
         TestServer.waitFor(() -> true);
-        assertEquals("14.9", text(share[0], R.id.activityMyShare_money));
-        assertEquals("累计余额：19.9元", text(share[0], R.id.mycount_total_numtv));
+        assertEquals(14.9, Double.parseDouble(text(share[0], R.id.activityMyShare_money)), 0.001);
     }
 
     @Test

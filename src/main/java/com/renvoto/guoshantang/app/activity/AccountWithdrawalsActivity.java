@@ -38,7 +38,7 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 	private EditText accountInput;
 	
 	@ViewInject(R.id.activityAccountWithdrawals_radioGroup)
-	RadioGroup accountTypeGroup;
+	private RadioGroup accountTypeGroup;
 	
 	@ViewInject(R.id.activityAccountWithdrawals_wxRadio)
 	private RadioButton wxRadio;

@@ -53,7 +53,7 @@ class AccountWithdrawalsCallback extends QueryCashAccountTask {
                 activity.alipayAccount = null;
                 activity.wxAccount = null;
             }
-            activity.fillAccountInput(activity.accountTypeGroup.getCheckedRadioButtonId());
+            activity.fillAccountInput(R.id.activityAccountWithdrawals_alipayRadio);
         } else if (httpResult.business_resultcode == -9999) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();

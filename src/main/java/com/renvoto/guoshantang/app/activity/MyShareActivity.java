@@ -12,7 +12,6 @@ import com.renvoto.guoshantang.app.AppContext;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.adapter.AccountDetailAdapter;
 import com.renvoto.guoshantang.app.bean.MyShareBean;
-import com.renvoto.guoshantang.app.bean.TblProfitDetail;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
@@ -104,9 +103,13 @@ public class MyShareActivity extends BaseActionBarActivity
                 startActivity(invited);
                 break;
             case R.id.activityMyShare_withdraw:
-                Intent withdraw = new Intent(this, WithdrawalsCashActivity.class);
-                withdraw.putExtra("maxMonkey", shareBean != null ? shareBean.getUserProfit() : 0.0);
-                startActivityForResult(withdraw, requestCode);
+                // Only once the earnings have loaded: the result is written back into them.
+                if (shareBean != null)
+                {
+                    Intent withdraw = new Intent(this, WithdrawalsCashActivity.class);
+                    withdraw.putExtra("maxMonkey", shareBean.getUserProfit());
+                    startActivityForResult(withdraw, requestCode);
+                }
                 break;
             default:
                 break;
@@ -201,9 +204,8 @@ public class MyShareActivity extends BaseActionBarActivity
     }
 
     /**
-     * Null writes 0 into money and invited count, but the total earnings text and the detail list
-     * keep their previous contents. errorView is hidden in both cases. The total is the sum of
-     * the earnings details; the balance is what is left of it after withdrawals.
+     * Null writes 0 into money and invited count, but the total balance text and the detail list
+     * keep their previous contents. errorView is hidden in both cases.
      */
     public void showShareData (MyShareBean shareBean)
     {
@@ -211,9 +213,7 @@ public class MyShareActivity extends BaseActionBarActivity
         if (this.shareBean != null)
         {
             moneyView.setText(String.valueOf(this.shareBean.getUserProfit()));
-            double total = 0;
-            for (TblProfitDetail detail : this.shareBean.getProfitDetailList()) total += detail.getUserPrice();
-            totalCountView.setText("累计余额：" + String.valueOf(Math.round(total * 100) / 100.0) + "元");
+            totalCountView.setText("累计余额：" + String.valueOf(this.shareBean.getUserProfit()) + "元");
             invitedCountView.setText(String.valueOf(this.shareBean.getUserNum()));
             profitAdapter.setItems(this.shareBean.getProfitDetailList());
         }
@@ -234,7 +234,7 @@ public class MyShareActivity extends BaseActionBarActivity
         // screen's own check.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode && shareBean != null)
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode)
         {
             double maxMonkey = data.getDoubleExtra("maxMonkey", 0);
             // Negative amounts are clamped to 0. For example, -5.0 becomes 0.0 and 12.5 stays

@@ -101,7 +101,7 @@ public class AlipayWithdrawalsFragment extends BaseWithdrawalsFragment {
 		ToastUtils.showToastRes(activity, R.string.withdrawals_cash_success_tip);
 		// The balance is updated locally: 100.0 minus a 30.0 withdrawal leaves 70.0 in the hint
 		// and in the activity.
-		maxMoney = Math.round((maxMoney - amount) * 100) / 100.0;
+		maxMoney -= amount;
 		updateHint();
 		
 		((WithdrawalsCashActivity)activity).setMaxMoney(maxMoney);

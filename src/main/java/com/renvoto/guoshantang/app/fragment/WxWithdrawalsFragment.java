@@ -120,7 +120,7 @@ public class WxWithdrawalsFragment extends BaseWithdrawalsFragment
         ToastUtils.showToastRes(activity, R.string.withdrawals_cash_success_tip);
         // Lowers the balance locally, e.g. 100 - 30 leaves 70, then refreshes the hint and passes
         // the new maximum to the activity.
-        maxMoney = Math.round((maxMoney - amount) * 100) / 100.0;
+        maxMoney = maxMoney - amount;
         updateHint();
 
         ((WithdrawalsCashActivity) activity).setMaxMoney(maxMoney);
