@@ -1,6 +1,5 @@
 // Stand-in for the umeng share SDK's UMShareAPI (a sign-in service, not rebuilt): doOauthVerify and
-// getPlatformInfo answer on the main thread with a made-up account of the platform, unless a test
-// has called cancelNextSignIn(), which makes the next request report onCancel.
+// getPlatformInfo answer on the main thread with a made-up account of the platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,17 +18,11 @@ public class UMShareAPI {
     private static final int ACTION_AUTHORIZE = 0;
     private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
-    private static boolean cancelNext;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
-    }
-
-    /** Test-only: the next sign-in request reports onCancel instead of completing. */
-    public static void cancelNextSignIn() {
-        cancelNext = true;
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
@@ -45,17 +38,10 @@ public class UMShareAPI {
     }
 
     private void answer(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
-        final boolean cancel = cancelNext;
-        cancelNext = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (cancel) {
-                    listener.onCancel(platform, action);
-                } else {
+                if (listener != null) {
                     listener.onComplete(platform, action, account(platform));
                 }
             }

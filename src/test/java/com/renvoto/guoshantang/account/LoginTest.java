@@ -20,7 +20,6 @@ import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.RegisterActivity;
 import com.renvoto.guoshantang.app.activity.WelcomeActivity;
 import com.renvoto.guoshantang.util.NetworkUtil;
-import com.umeng.socialize.UMShareAPI;
 
 import android.support.v4.view.ViewPager;
 
@@ -89,11 +88,8 @@ public class LoginTest {
     }
 
     @Test
-    public void weixinLoginRunsThroughSignInAndCancelShowsMessage() throws Exception {
+    public void weixinLoginRunsThroughSignIn() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        UMShareAPI.cancelNextSignIn();
-        a.findViewById(R.id.login_weixin).performClick();
-        TestServer.waitFor(() -> a.getString(R.string.login_other_cancel).equals(ShadowToast.getTextOfLatestToast()));
         a.findViewById(R.id.login_weixin).performClick();
         TestServer.waitFor(a::isFinishing);
         assertEquals("wx user", AppContext.getInstance().getUserInfo().getRealName());

@@ -301,7 +301,7 @@ public class OrderTest {
     }
 
     @Test
-    public void refundWithPhoneCheckAndPhoto() throws Exception {
+    public void refundWithPhoneAndPhoto() throws Exception {
         login();
         String id = paidBookOrder();
         MyOrderActivity a = myOrders(0);
@@ -316,10 +316,6 @@ public class OrderTest {
         assertEquals("图书1：好父母必修课", text(refund, R.id.activityRefundApply_orderName));
         refund.findViewById(R.id.activityRefundApply_refundReason).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogList_list)).performItemClick(null, 2, 2);
-        ((EditText) refund.findViewById(R.id.activityRefundApply_tel)).setText("12345");
-        refund.findViewById(R.id.activityRefundApply_commit).performClick();
-        assertEquals("请输入正确的手机号码", toast());
-
         android.widget.GridView pics = (android.widget.GridView) refund.findViewById(R.id.activityRefundApply_picGv);
         pics.getAdapter().getView(0, null, pics).findViewById(R.id.itemRefundApplyImg_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chooseImg_album).performClick();

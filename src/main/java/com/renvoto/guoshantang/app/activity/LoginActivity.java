@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActionBarActivity {
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            ToastUtils.showToastRes(LoginActivity.this, R.string.login_other_cancel);
+            
         }
 
         @Override

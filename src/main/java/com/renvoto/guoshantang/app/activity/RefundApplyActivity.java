@@ -176,6 +176,8 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 		case R.id.activityRefundApply_commit:
 			if(checkInput()) {
 				submitRefund();
+			} else {
+				ToastUtils.showToastRes(this, R.string.address_add_commit_error_check_args);
 			}
 			
 			break;
@@ -202,9 +204,6 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 				if(StringUtils.isPhone(tel)) {
 					isOk = true;
 				}
-			}
-			if(!isOk) {
-				ToastUtils.showToastRes(this, R.string.refundApply_phone_error);
 			}
 		}
 		

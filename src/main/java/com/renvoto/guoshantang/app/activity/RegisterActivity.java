@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 			String cardId = idCardEdit.getText().toString().trim();
 			String birth = birthdayView.getText().toString().trim();
 			String sex = (sexRadioGroup.getCheckedRadioButtonId() == R.id.rd_man) ? "1" : "2";
-			String tjrPhone = referrerRadioGroup.getCheckedRadioButtonId() == R.id.rd_has ? referrerPhoneEdit.getText().toString().trim() : "";
+			String tjrPhone = referrerPhoneEdit.getText().toString().trim();
 			
 			if (registerTask != null) {
 				registerTask.cancel(true);

@@ -32,8 +32,9 @@ class MyOrderAdapter extends BaseOrderAdapter {
 
     @Override
     public void onSelectionChanged() {
-        // The pay button is enabled only while at least one order is chosen.
-        if (CollectionUtil.isNotEmpty(ensureItems())) {
+        // The pay button is enabled only while the adapter holds at least one order. An empty list
+        // disables it.
+        if (CollectionUtil.isNotEmpty(getItems())) {
             fragment.payButton.setEnabled(true);
         } else {
             fragment.payButton.setEnabled(false);

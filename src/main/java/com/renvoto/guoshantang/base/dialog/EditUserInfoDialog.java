@@ -49,7 +49,8 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 	class SaveUserInfoTask extends AsyncTask<Void, Void, HttpResult> {
 
 		/**
-		 * Unset fields are left out of the request. The head picture goes as a file part. UserInfoResponseHandler fills in business_resultcode and obj on the result.
+		 * The sex value is sent as text through string concatenation. The head picture goes as a
+		 * file part. UserInfoResponseHandler fills in business_resultcode and obj on the result.
 		 */
 		@Override
 		protected HttpResult doInBackground(Void... voids) {
@@ -58,7 +59,7 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 			param.add("realName", userInfo.getRealName());
 			param.add("cardId", userInfo.getCardId());
 			param.add("birth", userInfo.getBirthStr());
-			param.add("sex", userInfo.getSex());
+			param.add("sex", userInfo.getSex() + "");
 			param.add("tjrPhone", userInfo.getTjrPhone());
 			param.addFile(userInfo.getHeadPic());
 			HttpResult result = ApiRequest.request(context, DeviceInfo.serverUrl, param, null, new UserInfoResponseHandler(this));
