@@ -4,6 +4,7 @@ package com.wk.expandtextviewlib;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,10 @@ public class ExpandableTextView extends LinearLayout {
         });
     }
 
-    public void setText(CharSequence text) {
+    /** The library's form: the text shows cut unless collapsedStatus marks position expanded (false). */
+    public void setText(CharSequence text, SparseBooleanArray collapsedStatus, int position) {
+        expanded = !collapsedStatus.get(position, true);
+        textView.setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
         textView.setText(text);
     }
 }

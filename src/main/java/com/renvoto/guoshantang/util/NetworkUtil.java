@@ -41,8 +41,8 @@ public class NetworkUtil {
 		}
 	}
 
-	public static void sendSms(Context context, String phone) {
-		context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
+	public static void sendSms(Context context, String phone, String message) {
+		context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)).putExtra("sms_body", message));
 	}
 
 	public static void callPhone(Context context, String phone) {

@@ -253,7 +253,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 					return;
 				}
 				
-				NetworkUtil.sendSms(this, this.book.getPhone());
+				NetworkUtil.sendSms(this, this.book.getPhone(), null);
 				break;
 			case R.id.commonInfoBarLayout_callPhone:
 				if(this.book == null){

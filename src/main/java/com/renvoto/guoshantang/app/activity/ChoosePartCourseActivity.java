@@ -123,7 +123,7 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
 
     //加载课程目录
     protected void loadCatalog() {
-        // At most one catalog task is held; an earlier one goes through a(true) and is released
+        // At most one catalog task is held; an earlier one is cancelled and released
         // first.
         if (catalogTask != null) {
             catalogTask.cancel(true);

@@ -516,7 +516,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				ToastUtils.showToastRes(this, R.string.empty_phone);
 				break;
 			}
-			NetworkUtil.sendSms(this, courseDetail.getLinkPhone());
+			NetworkUtil.sendSms(this, courseDetail.getLinkPhone(), null);
 			break;
 		case R.id.commonInfoBarLayout_callPhone://call
 			if (courseDetail == null) {

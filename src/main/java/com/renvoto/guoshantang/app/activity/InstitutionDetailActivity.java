@@ -193,7 +193,7 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 					} else {
 						infoText.setVisibility(View.VISIBLE);
 						// The content is parsed as HTML before it is set.
-						infoText.setText(Html.fromHtml(institution.getContent()));
+						infoText.setText(Html.fromHtml(institution.getContent()), new SparseBooleanArray(), 0);
 					}
 					if (TextUtils.isEmpty(institution.getVideoUrl())) {
 						videoLayout.setVisibility(View.GONE);

@@ -193,15 +193,15 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
     /**
      * Cancels with interruption and drops the reference, so calling this twice is harmless.
      */
-    void loadDetail() {
-        startRefreshDelayed();
-    }
-
     public void cancelLoading() {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
+    }
+
+    void loadDetail() {
+        startRefreshDelayed();
     }
 
     /**
@@ -241,7 +241,7 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
                         noteView.setVisibility(View.GONE);
                     } else {
                         noteView.setVisibility(View.VISIBLE);
-                        noteView.setText(Html.fromHtml(teacher.getNote()));
+                        noteView.setText(Html.fromHtml(teacher.getNote()), new SparseBooleanArray(), 0);
                     }
                     if (TextUtils.isEmpty(teacher.getVideoUrl())) {
                         videoLayout.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 				ToastUtils.showToastRes(this, R.string.empty_phone);
 				break;
 			}
-			NetworkUtil.sendSms(this, bookEntity.getPhone());
+			NetworkUtil.sendSms(this, bookEntity.getPhone(), null);
 			break;
 		case R.id.commonInfoBarLayout_callPhone:
 			if (bookEntity == null) {
