@@ -18,7 +18,8 @@ for f in "$libs"/*.aar "$libs"/*.apklib; do
   # ViewPagerIndicator 2.4.1 narrows a method that newer android.jar makes protected.
   ics="$t/generated-sources/apklib/com/viewpagerindicator/IcsLinearLayout.java"
   [ -f "$ics" ] && sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' "$ics"
-  # The app's IconPageIndicator also has setIconSpace(px): padding on each side of every icon.
+  # Stand-in addition to outside code: the served IconPageIndicator has no setIconSpace(px),
+  # which the app calls; this adds it (padding on each side of every icon).
   ipi="$t/generated-sources/apklib/com/viewpagerindicator/IconPageIndicator.java"
   [ -f "$ipi" ] && ! grep -q setIconSpace "$ipi" && sed -i \
     -e 's/^    private int mSelectedIndex;/&\n    private int mIconSpace;\n\n    public void setIconSpace(int space) {\n        mIconSpace = space;\n    }/' \
