@@ -17,7 +17,6 @@ public class DeviceInfo {
 
 	private static DeviceInfo instance;
 	public int screenWidth;
-	public int screenHeight;
 	public float screenDensity;
 
 	public static DeviceInfo getInstance(Context context) {
@@ -25,7 +24,6 @@ public class DeviceInfo {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			instance = new DeviceInfo();
 			instance.screenWidth = dm.widthPixels;
-			instance.screenHeight = dm.heightPixels;
 			instance.screenDensity = dm.density;
 		}
 		return instance;

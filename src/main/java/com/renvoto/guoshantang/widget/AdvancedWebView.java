@@ -59,7 +59,7 @@ public class AdvancedWebView extends WebView {
 	}
 
 	/**
-	 * @param activity starts the file chooser and receives its result
+	 * @param activity starts the file chooser
 	 * @param listener gets the page events and the download requests
 	 */
 	public void setListener(Activity activity, Listener listener) {
@@ -74,7 +74,7 @@ public class AdvancedWebView extends WebView {
 
 	/**
 	 * Opens the system chooser for a page's file input. Exactly one of the callbacks is set;
-	 * the result comes back through onActivityResult.
+	 * without an activity it is answered at once with no file.
 	 */
 	void openFileInput(ValueCallback<Uri> fileUploadCallbackFirst, ValueCallback<Uri[]> fileUploadCallbackSecond) {
 		this.fileUploadCallbackFirst = fileUploadCallbackFirst;
@@ -87,15 +87,6 @@ public class AdvancedWebView extends WebView {
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
 		activity.startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE_FILE_PICKER);
-	}
-
-	/**
-	 * The activity given to setListener forwards its onActivityResult here.
-	 */
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == REQUEST_CODE_FILE_PICKER) {
-			answerFileInput(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
-		}
 	}
 
 	private void answerFileInput(Uri uri) {

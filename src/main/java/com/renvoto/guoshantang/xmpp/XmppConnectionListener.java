@@ -6,15 +6,11 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
- * Follows the push connection. Smack's own reconnect is off, so a connection lost on an error
- * queues a new connect at once instead of waiting for the next heartbeat.
+ * Logs the push connection's events. Reconnecting is left to the service's heartbeat.
  */
 class XmppConnectionListener implements ConnectionListener {
 
-	private final NotificationService service;
-
 	XmppConnectionListener(NotificationService service) {
-		this.service = service;
 	}
 
 	@Override
@@ -35,7 +31,6 @@ class XmppConnectionListener implements ConnectionListener {
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		Log.e(NotificationService.TAG, "XMPP connection lost: " + e.getMessage());
-		service.connect();
 	}
 
 	@Override
