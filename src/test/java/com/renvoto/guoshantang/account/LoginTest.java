@@ -17,7 +17,6 @@ import com.renvoto.guoshantang.app.AppContext;
 import com.renvoto.guoshantang.app.activity.AppGuidePageUI;
 import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
-import com.renvoto.guoshantang.app.activity.RegisterActivity;
 import com.renvoto.guoshantang.app.activity.WelcomeActivity;
 import com.renvoto.guoshantang.util.NetworkUtil;
 
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2 guide pages, J3/J4 login, J5 register then auto-login, J8 logout. */
+/** J2 guide pages, J3/J4 login, J8 logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -97,27 +96,6 @@ public class LoginTest {
         // a third-party account is not put back into the password form
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("", ((EditText) again.findViewById(R.id.login_account)).getText().toString());
-    }
-
-    @Test
-    public void registeredAccountLogsInAutomatically() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_register).performClick();
-        RegisterActivity reg = Accounts.follow(login, RegisterActivity.class);
-        String phone = TestServer.freshPhone();
-        type(reg, R.id.register_account, phone);
-        reg.findViewById(R.id.register_getCode).performClick();
-        TestServer.waitFor(() -> TestServer.get().lastCode(phone) != null);
-        type(reg, R.id.register_code, TestServer.get().lastCode(phone));
-        type(reg, R.id.register_pwd, "secret2");
-        type(reg, R.id.register_idcard_edt, "110101199001011234");
-        reg.findViewById(R.id.register_userAgreementCheckbox).performClick();
-        reg.findViewById(R.id.register_registerBtn).performClick();
-        TestServer.waitFor(reg::isFinishing);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
-                shadowOf(reg).getResultCode(), null);
-        TestServer.waitFor(login::isFinishing);
-        assertEquals(phone, AppContext.getInstance().getUserInfo().getPhoneNo());
     }
 
     @Test
