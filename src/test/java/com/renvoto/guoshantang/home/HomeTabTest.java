@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.renvoto.guoshantang.R;
@@ -106,6 +108,16 @@ public class HomeTabTest {
             opened.add(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(opened.contains(CourseInfoActivity.class.getName()) && opened.contains(BookInfoActivity.class.getName()));
+
+        TabHost tabs = a.findViewById(android.R.id.tabhost);   // away to 面诊 and back: the same view, still full
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(pager, a.findViewById(R.id.home_viewpager));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(texts(a.findViewById(R.id.home_teacherList)).contains("王老师"));
+        assertTrue(texts(a.findViewById(R.id.home_nsList)).contains("家校共育实务"));
+        assertTrue(((AdapterView<?>) a.findViewById(R.id.home_recommendCourseList)).getCount() > 0);
     }
 
     @Test
