@@ -14,15 +14,18 @@ module:add_feature(xmlns_offline);
 module:hook("iq-get/self/" .. xmlns_offline .. ":offline", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	if not stanza.tags[1]:get_child("fetch") then return; end
-	local data = offline_messages:find(origin.username);
-	if data then
-		for id, message, when in data do
-			message:tag("delay", { xmlns = "urn:xmpp:delay", from = origin.host, stamp = datetime.datetime(when) }):up();
-			message:tag("offline", { xmlns = xmlns_offline }):tag("item", { node = tostring(id or when) }):up():up();
-			origin.send(message);
+	-- Smack sends <fetch/> before it starts collecting the messages, so they go out half a second later.
+	module:add_timer(0.5, function()
+		local data = offline_messages:find(origin.username);
+		if data then
+			for id, message, when in data do
+				message:tag("delay", { xmlns = "urn:xmpp:delay", from = origin.host, stamp = datetime.datetime(when) }):up();
+				message:tag("offline", { xmlns = xmlns_offline }):tag("item", { node = tostring(id or when) }):up():up();
+				origin.send(message);
+			end
 		end
-	end
-	origin.send(st.reply(stanza));
+		origin.send(st.reply(stanza));
+	end);
 	return true;
 end);
 

@@ -24,6 +24,7 @@ import com.renvoto.guoshantang.app.activity.ImageViewActivity;
 import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
+import com.renvoto.guoshantang.app.service.DataService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,12 +95,21 @@ public class CourseDetailTest {
 
     @Test
     public void freeVideoPlaysInPlaceAPaidOneLeadsToBuy() throws Exception {
-        TestServer.newUserLoggedIn();
+        String uuid = TestServer.newUserLoggedIn().getUserUuid();
+        Robolectric.buildService(DataService.class).create();
         CourseInfoActivity a = open("105");
         VideoView video = (VideoView) a.findViewById(R.id.videoView);
         catalogue(a).performItemClick(null, 1, 0);   // chapter 1, video 1: free
         assertTrue(video.isPlaying());
         assertEquals(View.VISIBLE, video.getVisibility());
+        video.seekTo(10000);
+        TestServer.waitFor(() -> SearchAndVideoTest.played(uuid, "7180") == 10000);
+        video.seekTo(25000);   // under 30 s past the last record: not sent, but the end of the video is
+        video.completePlayback();
+        TestServer.waitFor(() -> SearchAndVideoTest.played(uuid, "7180") == 25000);
+        assertEquals("播放完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, video.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activityCourseDetail_play).getVisibility());
         catalogue(a).performItemClick(null, 2, 0);   // chapter 1, video 2: paid, not bought
         assertEquals(a.getString(R.string.no_pay_for_course), ShadowToast.getTextOfLatestToast());
         next(a, OrderGenerateActivity.class);

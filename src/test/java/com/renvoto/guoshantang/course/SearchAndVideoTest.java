@@ -77,15 +77,15 @@ public class SearchAndVideoTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // playback starts 100 ms after opening
         assertTrue(video.isPlaying());
         video.seekTo(45000);
-        TestServer.waitFor(() -> played(uuid) == 45000);
+        TestServer.waitFor(() -> played(uuid, "7100") == 45000);
         a.findViewById(R.id.activityVideoPlay_back).performClick();
         TestServer.waitFor(a::isFinishing);
     }
 
-    private static int played(String uuid) {
+    static int played(String uuid, String video) {
         for (Object o : TestServer.get().records("playRecord")) {
             JSONObject p = (JSONObject) o;
-            if (uuid.equals(p.getString("userUuid")) && "7100".equals(p.getString("videoId"))) return p.getIntValue("playTime");
+            if (uuid.equals(p.getString("userUuid")) && video.equals(p.getString("videoId"))) return p.getIntValue("playTime");
         }
         return -1;
     }

@@ -1,7 +1,7 @@
 // Stand-in for ijkplayer's VideoView (a video renderer, not rebuilt): it decodes nothing.
 // setVideoPath then start() reports onPrepared on the main thread; the position then advances with
-// the clock while playing. Tests break playback with failPlayback(), and move the position with
-// seekTo(), which the media controller reports as a progress change.
+// the clock while playing. Tests break playback with failPlayback(), end it with completePlayback(),
+// and move the position with seekTo(), which the media controller reports as a progress change.
 package tv.danmaku.ijk.media.widget;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class VideoView extends View {
     private MediaController mediaController;
     private View bufferingIndicator;
     private IMediaPlayer.OnPreparedListener onPrepared;
+    private IMediaPlayer.OnCompletionListener onCompletion;
     private IMediaPlayer.OnSeekCompleteListener onSeekComplete;
     private IMediaPlayer.OnErrorListener onError;
 
@@ -53,8 +54,8 @@ public class VideoView extends View {
         onPrepared = l;
     }
 
-    /** Nothing plays to its end here, so no completion is ever reported. */
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
+        onCompletion = l;
     }
 
     public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener l) {
@@ -133,6 +134,14 @@ public class VideoView extends View {
         }
         if (onSeekComplete != null) {
             onSeekComplete.onSeekComplete(player);
+        }
+    }
+
+    /** Test hook: the video has played to its end; playback stops where it is. */
+    public void completePlayback() {
+        pause();
+        if (onCompletion != null) {
+            onCompletion.onCompletion(player);
         }
     }
 
