@@ -66,8 +66,19 @@ final class Api {
 
     private JSONObject mine(String kind, String key, String id, JSONObject u) {
         JSONObject o = s.find(kind, key, id);
-        need(o != null && u.getString("userUuid").equals(o.getString("userUuid")), "记录不存在");
+        need(o != null && owns(u, o), "记录不存在");
         return o;
+    }
+
+    private static boolean owns(JSONObject u, JSONObject row) {
+        return u.getString("userUuid").equals(row.getString("userUuid"));
+    }
+
+    /** The user's own rows of a kind, latest first. */
+    private List<JSONObject> latest(String kind, JSONObject u) {
+        List<JSONObject> l = s.where(kind, x -> owns(u, x));
+        Collections.reverse(l);
+        return l;
     }
 
     private static JSONArray page(List<?> list, Req r) {
@@ -130,7 +141,7 @@ final class Api {
     }
 
     private List<JSONObject> paidOrders(JSONObject u) {
-        return s.where("order", o -> u.getString("userUuid").equals(o.getString("userUuid")) && paid(o));
+        return s.where("order", o -> owns(u, o) && paid(o));
     }
 
     private static boolean paid(JSONObject o) { return o.getIntValue("state") >= 1 && o.getIntValue("state") != 6; }
@@ -274,9 +285,7 @@ final class Api {
         o.put("listSchool", s.all("school"));
         List<JSONObject> recent = new ArrayList<>();
         if (u != null) {   // the user's own play records, latest first
-            List<JSONObject> plays = s.where("playRecord", p -> u.getString("userUuid").equals(p.getString("userUuid")));
-            Collections.reverse(plays);
-            for (JSONObject p : plays) {
+            for (JSONObject p : latest("playRecord", u)) {
                 JSONObject c = courseOfVideo(p.getString("videoId"));
                 if (c != null && !recent.contains(c)) recent.add(c);
             }
@@ -430,7 +439,7 @@ final class Api {
         JSONObject u = user(r);
         String video = req(r, "videoId");
         need(courseOfVideo(video) != null, "视频不存在");
-        s.all("playRecord").removeIf(p -> u.getString("userUuid").equals(((JSONObject) p).getString("userUuid")) && video.equals(((JSONObject) p).getString("videoId")));
+        s.all("playRecord").removeIf(p -> owns(u, (JSONObject) p) && video.equals(((JSONObject) p).getString("videoId")));
         JSONObject p = new JSONObject();
         p.put("userUuid", u.getString("userUuid"));
         p.put("videoId", video);
@@ -452,7 +461,7 @@ final class Api {
         return ok();
     }
 
-    private int shares(JSONObject u) { return s.where("share", x -> u.getString("userUuid").equals(x.getString("userUuid"))).size(); }
+    private int shares(JSONObject u) { return s.where("share", x -> owns(u, x)).size(); }
 
     JSONObject shareNum(Req r) {
         JSONObject u = user(r), t = new JSONObject();
@@ -487,7 +496,7 @@ final class Api {
     private double balance(JSONObject u) {
         double b = 0;
         for (JSONObject d : profits(u)) b += d.getDoubleValue("userPrice");
-        for (JSONObject w : s.where("withdraw", w -> u.getString("userUuid").equals(w.getString("userUuid")) && w.getIntValue("state") != 3))
+        for (JSONObject w : s.where("withdraw", w -> owns(u, w) && w.getIntValue("state") != 3))
             b -= w.getDoubleValue("cash");
         return money(b);
     }
@@ -508,7 +517,7 @@ final class Api {
 
     JSONObject queryCashAccount(Req r) {
         JSONObject u = user(r);
-        return ok("list", s.where("cashAccount", a -> u.getString("userUuid").equals(a.getString("userUuid"))));
+        return ok("list", s.where("cashAccount", a -> owns(u, a)));
     }
 
     JSONObject addTblCashAccount(Req r) {
@@ -544,16 +553,14 @@ final class Api {
 
     JSONObject queryTblWithdrawCash(Req r) {
         JSONObject u = user(r);
-        List<JSONObject> l = s.where("withdraw", w -> u.getString("userUuid").equals(w.getString("userUuid")));
-        Collections.reverse(l);
-        return ok("listWithdraw", pageIf(l, r));
+        return ok("listWithdraw", pageIf(latest("withdraw", u), r));
     }
 
     // ---- addresses, areas, express, coupons ----
     JSONObject operateAddress(Req r) {
         JSONObject u = user(r);
         int type = r.i("type", 0);
-        if (type == 3) return ok("listAddress", s.where("address", a -> u.getString("userUuid").equals(a.getString("userUuid"))));
+        if (type == 3) return ok("listAddress", s.where("address", a -> owns(u, a)));
         if (type == 4) {
             s.all("address").remove(mine("address", "id", req(r, "id"), u));
             return ok();
@@ -694,7 +701,7 @@ final class Api {
     JSONObject getOrderByUser(Req r) {
         JSONObject u = user(r);
         boolean paidTab = "1".equals(r.s("state"));
-        List<JSONObject> l = s.where("order", o -> u.getString("userUuid").equals(o.getString("userUuid")) && (o.getIntValue("state") != 0) == paidTab);
+        List<JSONObject> l = s.where("order", o -> owns(u, o) && (o.getIntValue("state") != 0) == paidTab);
         Collections.reverse(l);
         return ok("listOrder", page(l, r));
     }
@@ -753,9 +760,7 @@ final class Api {
     // ---- consultation ----
     JSONObject queryTblInquiry(Req r) {
         JSONObject u = user(r);
-        List<JSONObject> l = s.where("inquiry", i -> u.getString("userUuid").equals(i.getString("userUuid")));
-        Collections.reverse(l);
-        return ok("tblInquiryList", pageIf(l, r));
+        return ok("tblInquiryList", pageIf(latest("inquiry", u), r));
     }
 
     JSONObject uploadTblInquiry(Req r) {
@@ -798,7 +803,7 @@ final class Api {
     JSONObject queryResult(Req r) {
         JSONObject u = user(r);
         JSONArray l = new JSONArray();
-        for (JSONObject q : s.where("inquiry", i -> u.getString("userUuid").equals(i.getString("userUuid")) && i.getString("result") != null)) {
+        for (JSONObject q : s.where("inquiry", i -> owns(u, i) && i.getString("result") != null)) {
             JSONObject a = pick(q, "result", "answertime");
             a.put("resultNote", q.getString("noteEnd") != null ? q.getString("noteEnd") : "共 " + q.getJSONArray("specImgInfoList").size() + " 张照片");
             l.add(0, a);
