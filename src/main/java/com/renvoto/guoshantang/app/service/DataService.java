@@ -21,6 +21,8 @@ import java.io.Serializable;
  * 
  */
 public class DataService extends Service {
+	/** Held only by apps signed as this one: play-record broadcasts are sent and received with it. */
+	public static final String PERMISSION_BROAD = "com.renvoto.guoshantang.permission.DATA_BROAD";
 	private DataBroadReceiver broadReceiver;
 	private DataBinder binder = new DataBinder();
 	// 学习记录上传器。
@@ -47,7 +49,7 @@ public class DataService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.renvoto.wenzun.app.DataService.ACTION_BROAD");
 		filter.addCategory("com.renvoto.wenzun.app.DataService.CATEGORY_BROAD");
-		registerReceiver(broadReceiver, filter);
+		registerReceiver(broadReceiver, filter, PERMISSION_BROAD, null);
 
 		recordHandler = new PlayRecordUploader(this);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renvoto.guoshantang.app.bean.PlayRecord;
+import com.renvoto.guoshantang.app.service.DataService;
 
 /**
  * 视频播放记录广播器
@@ -57,6 +58,6 @@ public class PlayRecordBroadcaster {
 		broadIntent.addCategory("com.renvoto.wenzun.app.DataService.CATEGORY_BROAD");
 		broadIntent.putExtra("type", 1);
 		broadIntent.putExtra("obj", playRecord);
-		context.sendBroadcast(broadIntent);
+		context.sendBroadcast(broadIntent, DataService.PERMISSION_BROAD);
 	}
 }
