@@ -96,7 +96,7 @@ public class DesCipher {
 		}
 	}
 
-	public void decrypt(InputStream in, OutputStream out) {
+	public void decrypt(InputStream in, OutputStream out) throws IOException {
 		try {
 			// Bytes read from in will be
 			// decrypted.
@@ -108,7 +108,8 @@ public class DesCipher {
 				int actLen = decryptedIn.read(buffer);
 				if (actLen < 0)
 					break;
-				if (decryptedIn.available() > 0) {
+				// The cipher stream holds only part of the input at a time, so more may be left in in.
+				if (decryptedIn.available() > 0 || in.available() > 0) {
 					out.write(buffer, 0, actLen);
 				} else {
 					// Last block: strip the padding if every pad byte equals the pad length
@@ -133,6 +134,7 @@ public class DesCipher {
 			out.close();
 		} catch (IOException e) {
 			System.out.println("Exception e in decrypt=" + e);
+			throw e;
 		}
 	}
 
@@ -149,7 +151,7 @@ public class DesCipher {
 	}
 
 	public static String encryptString(String src, String key) throws Exception {
-		DesCipher encrypter = new DesCipher(key.getBytes(), defaultIv);
+		DesCipher encrypter = new DesCipher(key.getBytes("utf-8"), defaultIv);
 		InputStream srcStream = new ByteArrayInputStream(src.getBytes());
 
 		ByteArrayOutputStream encryptedStream = new ByteArrayOutputStream();
