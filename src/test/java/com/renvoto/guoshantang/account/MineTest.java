@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -175,6 +177,17 @@ public class MineTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void failedDownloadTakesItsProgressNotificationAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent si = new Intent(app, DownloadService.class).putExtra(DownloadService.EXTRA_DOWNLOAD_URL, server.baseUrl() + "none/guoshantang.apk");
+        DownloadService service = Robolectric.buildService(DownloadService.class, si).create().get();
+        ((DownloadService.DownloadBinder) service.onBind(si)).start2();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        TestServer.waitFor(() -> shadowOf(nm).size() == 0);
     }
 
     @Test

@@ -16,6 +16,8 @@ class DownloadRunnable implements Runnable{
   		service.download(service.downloadUrl , file);
   	} catch (Exception e) {
   		e.printStackTrace();
+  		// 下载失败，取消进行中的下载通知
+  		service.progressHandler.sendEmptyMessage(2);
   	}
   }
   

@@ -53,7 +53,8 @@ public class DownloadService extends Service {
 			if(downloadThread==null || !downloadThread.isAlive()){
 				progress = 0;
 				showNotification();
-				new DownloadThread(this).start();
+				downloadThread = new DownloadThread(this);
+				downloadThread.start();
 			}
 		}
 		
@@ -107,7 +108,7 @@ public class DownloadService extends Service {
 		stopForeground(true);
 	}
 
-	private Handler progressHandler=new DownloadHandler(this);
+	Handler progressHandler=new DownloadHandler(this);
 	final void startDownload() {
         completed = false;
         startDownloadThread();
