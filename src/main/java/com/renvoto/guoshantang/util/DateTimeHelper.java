@@ -246,8 +246,8 @@ public class DateTimeHelper
 
 	public static long currentUtcMillis()
 	{
-		// Subtracts the default zone's raw offset, which leaves daylight saving out.
-		return currentMillis() - TimeZone.getDefault().getRawOffset();
+		// Epoch millis count from 1970-01-01 UTC in every zone.
+		return currentMillis();
 	}
 
 	public static long currentUnixSeconds()
