@@ -41,7 +41,7 @@ class ShareDialog extends com.renvoto.guoshantang.base.dialog.ShareDialog {
 			String weibocontent = title;
 			String realurl = url;
 			String contentUrl = weibocontent + realurl;
-			ShareHelper.share(activity, SHARE_MEDIA.SINA, contentUrl, null, title, media, callback);
+			ShareHelper.share(activity, SHARE_MEDIA.SINA, realurl, null, contentUrl, media, callback);
 			break;
 		case 2:
 			ShareHelper.share(activity, SHARE_MEDIA.WEIXIN, url, title, text, media, callback);
