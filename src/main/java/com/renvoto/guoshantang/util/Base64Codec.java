@@ -84,7 +84,7 @@ public class Base64Codec {
 	 * decode.
 	 */
 	private static boolean isBase64Byte(byte octet) {
-		return octet == PAD_BYTE || DECODE_TABLE[octet] != -1;
+		return octet == PAD_BYTE || (octet >= 0 && DECODE_TABLE[octet] != -1);
 	}
 
 
