@@ -74,6 +74,7 @@ public class DeviceUtil {
 			  break;
 			 }
 			}
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -95,6 +96,7 @@ public class DeviceUtil {
     		while ((line = input.readLine ()) != null){
     			buffer.append(line);
     		}
+    		process.destroy();
     	} catch (IOException ex) {
     		ex.printStackTrace();
     		buffer.setLength(0);

@@ -53,7 +53,7 @@ public final class StringUtils {
 		if (str == null) {
 			return false;
 		}
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 	public static int parseIntOr(String str, int defaultValue) {

@@ -48,7 +48,7 @@ public class QrCodeDialog extends BaseDialog {
 	 */
 	final void saveQrCodeToGallery() {
 		Bitmap qrcodeBitmap = null;
-		// Any failure is swallowed, and then no toast appears.
+		// A failure is told with a toast.
 		try {
 			// A fresh bitmap is generated, not read from the ImageView, and finally recycles it.
 			qrcodeBitmap = QrCodeUtils.createQrCode(content, 500);
@@ -65,6 +65,7 @@ public class QrCodeDialog extends BaseDialog {
 				ToastUtils.showToastText(context, "保存至"+path);
 			} 
 		} catch (Exception e) {
+			ToastUtils.showToastText(context, "保存失败");
 		} finally {
 			try {
 				if(qrcodeBitmap != null && !qrcodeBitmap.isRecycled()) {
