@@ -81,7 +81,7 @@ public class LoginTest {
         TestServer.waitFor(a::isFinishing);
         assertEquals(phone, AppContext.getInstance().getUserInfo().getPhoneNo());
         assertTrue(NetworkUtil.getCookie(a).startsWith("sid="));
-        assertEquals("secret1", a.getSharedPreferences("sp_aaaa", Context.MODE_PRIVATE).getString("acp", null));
+        assertEquals("", a.getSharedPreferences("sp_aaaa", Context.MODE_PRIVATE).getString("acp", null));
         MainActivity main = Accounts.mine();
         assertEquals(phone, ((TextView) main.findViewById(R.id.fragmentMine_userName)).getText().toString());
     }

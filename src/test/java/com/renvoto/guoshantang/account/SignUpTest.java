@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
+import com.renvoto.guoshantang.app.AppContext;
+import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.RegisterActivity;
 import com.renvoto.guoshantang.app.activity.ResetPwdActivity;
 
@@ -50,7 +54,10 @@ public class SignUpTest {
 
     @Test
     public void registerStoresUserWhosePasswordLogsIn() throws Exception {
-        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_register).performClick();
+        Intent toRegister = shadowOf(login).peekNextStartedActivity();
+        Activity a = Accounts.follow(login, RegisterActivity.class);
         String phone = TestServer.freshPhone();
         getCode(a, phone);
         type(a, R.id.register_pwd, "secret1");
@@ -65,6 +72,11 @@ public class SignUpTest {
                 .filter(o -> phone.equals(o.getString("phoneNo"))).findFirst().get();
         assertEquals("110101199001011234", u.getString("cardId"));
         assertEquals(1, TestServer.call("login", "phoneNo", phone, "password", TestServer.des("secret1")).getIntValue("resultcode"));
+        // the login screen logs the new user in with the password it is handed, which is not stored
+        assertEquals("", a.getSharedPreferences("sp_aaaa", Context.MODE_PRIVATE).getString("acp", ""));
+        shadowOf(login).receiveResult(toRegister, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        TestServer.waitFor(login::isFinishing);
+        assertEquals(phone, AppContext.getInstance().getUserInfo().getPhoneNo());
     }
 
     @Test

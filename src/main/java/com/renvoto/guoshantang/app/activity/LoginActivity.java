@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActionBarActivity {
                 userInfo.setLoginType(loginType);
                 if(loginType == 0){
                     prefs.putString("ac", phone);
-                    prefs.putString("acp", credential);
+                    prefs.putString("acp", "");
                     prefs.putBoolean("acother", false);
                 } else {
                     prefs.putString("ac", phone);
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActionBarActivity {
         shareApi.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 10001 && resultCode == RESULT_OK)) {
             String ac = prefs.getString("ac", "");
-            String acp = prefs.getString("acp", "");
+            String acp = data.getStringExtra("acp");
             accountEdit.setText(ac);
             passwordEdit.setText(acp);
             loginButton.performClick();

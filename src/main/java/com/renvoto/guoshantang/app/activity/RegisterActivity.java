@@ -264,8 +264,8 @@ public class RegisterActivity extends BaseActionBarActivity {
 				if (result.business_resultcode == 1) {
 					PreferenceHelper pHelper = new PreferenceHelper(RegisterActivity.this, "sp_aaaa");
 					pHelper.putString("ac", accountEdit.getText().toString().trim());
-					pHelper.putString("acp", pwdEdit.getText().toString().trim());
-					setResult(RESULT_OK);
+					pHelper.putString("acp", "");
+					setResult(RESULT_OK, new Intent().putExtra("acp", pwdEdit.getText().toString().trim()));
 					finish();
 				} else {
 					if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty(((String)result.obj))) {
