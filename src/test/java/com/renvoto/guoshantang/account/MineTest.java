@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +117,18 @@ public class MineTest {
     }
 
     @Test
+    public void cameraPhotoSurvivesRecreationIntoCrop() throws Exception {
+        TestServer.newUserLoggedIn();
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        c.get().findViewById(R.id.activityUserInfo_headLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chooseImg_photograph).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        UserInfoActivity a = c.recreate().get();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(a).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void expiredSessionLogsOutAndOpensLogin() throws Exception {
         TestServer.newUserLoggedIn();
         UserInfoActivity a = profile();
@@ -148,6 +163,17 @@ public class MineTest {
         TestServer.waitFor(fb::isFinishing);
         JSONObject last = (JSONObject) server.records("feedback").get(server.records("feedback").size() - 1);
         assertEquals("more courses please", last.getString("suggestion"));
+    }
+
+    @Test
+    public void feedbackLeftWhileSendingReportsNothing() throws Exception {
+        ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.feedback_edt)).setText("left early");
+        c.get().findViewById(R.id.feedback_ok).performClick();
+        c.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -103,7 +103,9 @@ public class FeedbackActivity extends BaseActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (submitTask != null) {
+			submitTask.cancel(true);
+		}
 	}
 	
 	class FeedbackSubmitTask extends AsyncTask<Void, Void, HttpResult> {

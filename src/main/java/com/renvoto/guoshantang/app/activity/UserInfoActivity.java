@@ -94,6 +94,9 @@ public class UserInfoActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         initHelpers();
         initData();
     }
@@ -247,6 +250,12 @@ public class UserInfoActivity extends BaseActionBarActivity {
                 break;
         }
         view.setEnabled(true);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
