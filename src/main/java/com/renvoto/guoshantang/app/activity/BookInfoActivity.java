@@ -519,6 +519,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 					zanView.setSelected(true);
 				} else {
 					book.setPraiseNum(book.getPraiseNum() + 1);
+					book.setState(1);
 					zanView.setText(String.valueOf(book.getPraiseNum()));
 					zanView.setSelected(true);
 				}

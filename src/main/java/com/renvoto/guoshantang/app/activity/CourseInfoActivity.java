@@ -746,6 +746,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				} 
 				else {
 					courseDetail.setPraiseNum(courseDetail.getPraiseNum() + 1);
+					courseDetail.setState(1);
 					zanView.setText(String.valueOf(courseDetail.getPraiseNum()));
 					zanView.setSelected(true);
 				}

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActionBarActivity implements OnTabChangeLi
             public void run() {
                 if (dataService != null) {
                     dataService.startSyncService();
-                } else {
+                } else if (!isFinishing() && !isChangingConfigurations()) {
                     postDelayedStart();
                 }
             }

@@ -68,7 +68,7 @@ public class ModifyActivity extends BaseActionBarActivity {
              break;
          case R.id.activityModify_okBtn:
              String content = contentEdit.getText().toString().trim();
-             if (allowEmpty) {
+             if (allowEmpty && TextUtils.isEmpty(content)) {
                  finishWithContent(content);
              } else {
                  if (TextUtils.isEmpty(content)) {

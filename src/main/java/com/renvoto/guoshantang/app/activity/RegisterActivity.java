@@ -174,6 +174,12 @@ public class RegisterActivity extends BaseActionBarActivity {
 		if(timer != null) timer.cancel();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+	
 	Timer timer = null;
 	
 	private void requestCode() {
@@ -198,7 +204,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 			String cardId = idCardEdit.getText().toString().trim();
 			String birth = birthdayView.getText().toString().trim();
 			String sex = (sexRadioGroup.getCheckedRadioButtonId() == R.id.rd_man) ? "1" : "2";
-			String tjrPhone = referrerPhoneEdit.getText().toString().trim();
+			String tjrPhone = referrerRadioGroup.getCheckedRadioButtonId() == R.id.rd_has ? referrerPhoneEdit.getText().toString().trim() : null;
 			
 			if (registerTask != null) {
 				registerTask.cancel(true);

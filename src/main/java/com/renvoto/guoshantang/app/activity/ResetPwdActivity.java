@@ -114,6 +114,12 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 		if(timer != null) timer.cancel();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+	
 	Timer timer = null;
 	
 	private void requestCode() {

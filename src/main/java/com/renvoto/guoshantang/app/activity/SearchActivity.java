@@ -98,6 +98,12 @@ public class SearchActivity extends BaseActionBarActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cancelSearch();
+		super.onDestroy();
+	}
+	
 	public static Intent createIntent(Context context) {
 		Intent intent = new Intent(context, SearchActivity.class);
 		return intent;
