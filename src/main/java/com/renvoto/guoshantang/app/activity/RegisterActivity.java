@@ -174,6 +174,12 @@ public class RegisterActivity extends BaseActionBarActivity {
 		if(timer != null) timer.cancel();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+	
 	Timer timer = null;
 	
 	private void requestCode() {
@@ -198,7 +204,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 			String cardId = idCardEdit.getText().toString().trim();
 			String birth = birthdayView.getText().toString().trim();
 			String sex = (sexRadioGroup.getCheckedRadioButtonId() == R.id.rd_man) ? "1" : "2";
-			String tjrPhone = referrerPhoneEdit.getText().toString().trim();
+			String tjrPhone = referrerRadioGroup.getCheckedRadioButtonId() == R.id.rd_has ? referrerPhoneEdit.getText().toString().trim() : null;
 			
 			if (registerTask != null) {
 				registerTask.cancel(true);
@@ -264,8 +270,8 @@ public class RegisterActivity extends BaseActionBarActivity {
 				if (result.business_resultcode == 1) {
 					PreferenceHelper pHelper = new PreferenceHelper(RegisterActivity.this, "sp_aaaa");
 					pHelper.putString("ac", accountEdit.getText().toString().trim());
-					pHelper.putString("acp", pwdEdit.getText().toString().trim());
-					setResult(RESULT_OK);
+					pHelper.putString("acp", "");
+					setResult(RESULT_OK, new Intent().putExtra("acp", pwdEdit.getText().toString().trim()));
 					finish();
 				} else {
 					if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty(((String)result.obj))) {
