@@ -26,16 +26,19 @@ import com.renvoto.guoshantang.app.activity.InstitutionDetailActivity;
 import com.renvoto.guoshantang.app.activity.InstitutionListActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.TeacherDetailActivity;
+import com.renvoto.guoshantang.app.adapter.HomeVpAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +121,26 @@ public class HomeTabTest {
         assertTrue(texts(a.findViewById(R.id.home_teacherList)).contains("王老师"));
         assertTrue(texts(a.findViewById(R.id.home_nsList)).contains("家校共育实务"));
         assertTrue(((AdapterView<?>) a.findViewById(R.id.home_recommendCourseList)).getCount() > 0);
+
+        HomeVpAdapter banners = (HomeVpAdapter) pager.getAdapter();   // the same banners again while the pages are shown
+        banners.setData(new ArrayList<>(banners.getData()));
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(2, pager.getChildCount());   // pages 0 and 1, the pages left behind taken out
+    }
+
+    @Test
+    public void bannerCarouselStopsWithTheScreen() throws Exception {
+        TestServer.get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.home_viewpager);
+        TestServer.waitFor(() -> pager.getAdapter().getCount() == 3);
+        c.pause().stop().destroy();
+        int page = pager.getCurrentItem();
+        Thread.sleep(3500);   // the carousel turns every 3 s
+        ShadowLooper.idleMainLooper();
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test

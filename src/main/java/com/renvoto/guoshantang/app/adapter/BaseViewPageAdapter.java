@@ -104,7 +104,7 @@ public abstract class BaseViewPageAdapter<D, V extends View> extends PagerAdapte
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Takes the two overlay views directly instead of a holder. imageView is shown while loading and
- * after a failure and hidden on success; loadingImageView runs the adapter's loadingAnimation only
+ * after a failure and hidden on success; loadingImageView runs the adapter's animation only
  * while loading.
  */
 class HomeVpLoadListener implements ImageLoadingListener {

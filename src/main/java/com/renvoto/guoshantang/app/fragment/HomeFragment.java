@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements
 
 		viewPager.setOnPageChangeListener(new HomeBannerPageChangeListener(HomeFragment.this));
 
-		// Started once per onActivityCreated, on its own thread.
+		// Started once per onActivityCreated, on its own thread, and shut down in onDestroyView.
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// First tick after 2 s. After that, 3 s pass between the end of one run and the start of
 		// the next.
@@ -149,6 +149,12 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroyView() {
+		scheduler.shutdownNow();
+		super.onDestroyView();
 	}
 
 	/** viewpager点击 */
