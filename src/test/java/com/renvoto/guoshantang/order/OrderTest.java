@@ -323,13 +323,17 @@ public class OrderTest {
         refund.findViewById(R.id.activityRefundApply_refundReason).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogList_list)).performItemClick(null, 2, 2);
         android.widget.GridView pics = (android.widget.GridView) refund.findViewById(R.id.activityRefundApply_picGv);
-        pics.getAdapter().getView(0, null, pics).findViewById(R.id.itemRefundApplyImg_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.chooseImg_album).performClick();
+        View cell = pics.getAdapter().getView(0, null, pics);
+        cell.findViewById(R.id.itemRefundApplyImg_img).performClick();
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.chooseImg_album).performClick();
         Intent gallery = shadowOf(refund).getNextStartedActivityForResult().intent;
         shadowOf(refund).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(2, pics.getAdapter().getCount());
+        pics.getAdapter().getView(0, cell, pics).findViewById(R.id.itemRefundApplyImg_img).performClick();   // the add cell, now the photo
+        assertFalse(chooser.isShowing());
         ((EditText) refund.findViewById(R.id.activityRefundApply_tel)).setText("13912345678");
         refund.findViewById(R.id.activityRefundApply_commit).performClick();
         waitUntil(refund::isFinishing);

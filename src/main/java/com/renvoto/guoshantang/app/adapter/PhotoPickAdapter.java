@@ -75,6 +75,7 @@ public abstract class PhotoPickAdapter extends BaseListAdapter<String> {
 			// before loading.
 			imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(item),
 					holder.imageView, displayOptions);
+			holder.imageView.setOnClickListener(null);
 			holder.deleteView.setVisibility(View.VISIBLE);
 			holder.deleteView
 					.setOnClickListener(new RemovePhotoClickListener(position));
