@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
+import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.MyOrderActivity;
@@ -65,6 +66,8 @@ public class ShopTest {
         Activity main = mainOnTab(2);
         GridView grid = main.findViewById(R.id.shappingfg_gv);
         TestServer.waitFor(() -> grid.getAdapter().getCount() == 10);
+        assertEquals(AppConstants.shrinkForDisplay((grid.getWidth() - grid.getHorizontalSpacing()) / 2),
+                grid.getAdapter().getView(0, null, grid).findViewById(R.id.itemshapping_img).getLayoutParams().height);
         PullToRefreshScrollView scroll = main.findViewById(R.id.shappingfg_scroll);
         scroll.pullToRefresh(true);
         TestServer.waitFor(() -> grid.getAdapter().getCount() == 12 && !scroll.isRefreshing());

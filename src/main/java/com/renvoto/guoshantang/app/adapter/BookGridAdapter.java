@@ -85,12 +85,14 @@ public class BookGridAdapter extends BaseListAdapter<BookEntity> {
 			arg.height = imageHeight;
 			holder.imageView.setLayoutParams(arg);
 		}
-		// Cells are square at half the screen width less 30dp. For example, a 1080px screen at
-		// density 3 gives (1080 − 90) / 2 = 495px for both width and height.
+		// Cells are half the screen width less 30dp wide, and square unless a fixed height is set.
+		// For example, a 1080px screen at density 3 gives (1080 − 90) / 2 = 495px.
 		ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 		params.width = (int) ((DeviceInfo.getInstance(hostContext).screenWidth - 30 * DeviceInfo
 				.getInstance(hostContext).screenDensity) / 2);
-		params.height = params.width;
+		if (!fixedHeight) {
+			params.height = params.width;
+		}
 		BookEntity entity = getItem(position);
 		imageLoader.displayImage(entity.getImgUrl(), holder.imageView,
 				displayOptions);
