@@ -55,9 +55,8 @@ public class BookCatelogFragment extends BaseCourseFragment {
 				if (TextUtils.isEmpty(content)) {
 					webView.loadData("", "text/html", "utf-8");
 				}else {
-					// content is HTML markup. The charset is given in the MIME type, so the
-					// encoding argument is null.
-					webView.loadData(content, "text/html; charset=UTF-8", null);
+					// content is HTML markup, loaded as is, so '#' and '%' in it are kept.
+					webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 				}
 			}
 		}
