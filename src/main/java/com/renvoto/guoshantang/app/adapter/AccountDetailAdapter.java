@@ -44,10 +44,12 @@ public class AccountDetailAdapter extends BaseListAdapter<TblProfitDetail> {
 			holder = (AccountDetailViewHolder) convertView.getTag();
 		}
 		TblProfitDetail detail = getItem(position);
-		// With no create time the date view is left as it is; otherwise it is shown to the second.
+		// With no create time the date view is emptied; otherwise it is shown to the second.
 		if (detail.getCreateTime() != null) {
 			holder.dateView.setText(DateUtil.formatDate(detail.getCreateTime(),
 					"yyyy-MM-dd HH:mm:ss"));
+		} else {
+			holder.dateView.setText(null);
 		}
 		holder.nameView.setText(detail.getUserName());
 		holder.goodsView.setText(detail.getGoodsName());

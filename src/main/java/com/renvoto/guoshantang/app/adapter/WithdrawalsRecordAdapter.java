@@ -47,14 +47,16 @@ public class WithdrawalsRecordAdapter extends BaseListAdapter<WithdrawalsRecordM
 		}
 		
 		WithdrawalsRecordModel record = getItem(position);
-		// Only values 1 and 2 choose an account label; any other value leaves the text the view
-		// already had.
+		// Only values 1 and 2 choose an account label; any other value shows none.
 		switch (record.getSpear2()) {
 		case 1:
 			holder.accountView.setText(R.string.withdrawals_wx);
 			break;
 		case 2:
 			holder.accountView.setText(R.string.withdrawals_alipay);
+			break;
+		default:
+			holder.accountView.setText(null);
 			break;
 		}
 		holder.timeView.setText(record.getCreateTime());
