@@ -210,6 +210,21 @@ public class ShareWithdrawTest {
     }
 
     @Test
+    public void theCheckedTabKeepsItsFormWhenTheAccountsReload() throws Exception {
+        TestServer.newUserLoggedIn();
+        call("addTblCashAccount", "accountNo", "wx-id-1", "type", "1");
+        org.robolectric.android.controller.ActivityController<WithdrawalsCashActivity> c =
+                Robolectric.buildActivity(WithdrawalsCashActivity.class).setup();
+        WithdrawalsCashActivity w = c.get();
+        TestServer.waitFor(() -> !w.waitDialog.isShowing());
+        w.findViewById(R.id.activityAccountWithdrawals_wxRadio).performClick();
+        w.findViewById(R.id.activityWithdrawals_records).performClick();
+        c.pause().resume();   // back from the records: the accounts reload
+        TestServer.waitFor(() -> !w.waitDialog.isShowing());
+        assertEquals("wx-id-1", text(w, R.id.fragmentWithdrawalsWx_account));
+    }
+
+    @Test
     public void amountsAboveTheBalanceOrNotPositiveAreRefused() throws Exception {
         WithdrawalsCashActivity w = withdrawFromEarnings(new MyShareActivity[1]);
         withdraw(w, "20");

@@ -32,7 +32,7 @@ public class WithdrawalsCashActivity extends BaseActionBarActivity {
 	@ViewInject(R.id.commonTitleLayout_title)
 	private TextView titleView;
 	@ViewInject(R.id.activityAccountWithdrawals_radioGroup)
-	private RadioGroup radioGroup;
+	RadioGroup radioGroup;
 	@ViewInject(R.id.activityAccountWithdrawals_wxRadio)
 	private RadioButton wxRadio;
 	@ViewInject(R.id.activityAccountWithdrawals_alipayRadio)

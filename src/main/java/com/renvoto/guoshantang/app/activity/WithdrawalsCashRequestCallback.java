@@ -52,8 +52,8 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 				activity.alipayAccount = null;
 				activity.wxAccount = null;
 			}
-			// After a successful load the Alipay tab is shown first.
-			activity.showFragment(R.id.activityAccountWithdrawals_alipayRadio);
+			// After a successful load the checked tab's form is shown; Alipay is checked first.
+			activity.showFragment(activity.radioGroup.getCheckedRadioButtonId());
 			activity.promptLayout.setVisibility(View.GONE);
 		} else if (result.business_resultcode == -9999) {
 			Intent intent = new Intent(activity, LoginActivity.class);
