@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
+import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.MyOrderActivity;
@@ -24,6 +25,7 @@ import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.activity.shappingmall.GoodsDetailActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -129,6 +132,35 @@ public class ShopTest {
         qr.findViewById(R.id.dialogQrcode_qrCode).performLongClick();
         String saved = ShadowToast.getTextOfLatestToast().replace("保存至", "");
         assertTrue(saved.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()) && new File(saved).length() > 0);
+    }
+
+    @Test
+    public void backingOutOfTheLoginThatALoadOpenedDoesNotReopenIt() throws Exception {
+        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);   // a server whose session has expired
+        expired.createContext("/", ex -> {
+            byte[] body = "{\"resultcode\":-9999,\"resultmessage\":\"登录已超时，请重新登录\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        expired.start();
+        String url = DeviceInfo.serverUrl;
+        DeviceInfo.serverUrl = "http://127.0.0.1:" + expired.getAddress().getPort() + "/";
+        try {
+            org.robolectric.android.controller.ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class,
+                    GoodsDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "401", null)).setup();
+            TestServer.waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            Intent login = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            c.pause();
+            shadowOf(c.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
+            c.resume();
+            TestServer.waitFor(() -> !c.get().waitDialog.isShowing());
+            assertEquals(null, shadowOf(c.get()).peekNextStartedActivity());
+        } finally {
+            DeviceInfo.serverUrl = url;
+            expired.stop(0);
+        }
     }
 
     private static String getString(int id) {

@@ -113,6 +113,8 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 	private GoodsPagerAdapter pagerAdapter = null;
 
 	private GoodsLoadTask goodsLoadTask = null;
+	/** Set when a load answered -9999 and opened login; only a login then reloads. */
+	private boolean loginForLoad = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,13 +166,17 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * Reloads each time the screen returns to the front; loadGoodsInfo cancels a request still in
-	 * flight.
+	 * Reloads each time the screen returns to the front, except from the login that a load opened;
+	 * loadGoodsInfo cancels a request still in flight.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadGoodsInfo();
+		if (loginForLoad) {
+			loginForLoad = false;
+		} else {
+			loadGoodsInfo();
+		}
 	}
 
 	@OnClick({ R.id.activityBookInfo_back, R.id.commonInfoBarLayout_go,
@@ -485,6 +491,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 			} else {
 				// -9999 sends the user to login; the reload follows from onActivityResult.
 				if (result.business_resultcode == -9999) {
+					loginForLoad = true;
 					Intent intent = new Intent(GoodsDetailActivity.this,
 							LoginActivity.class);
 					intent.putExtra("result", true);
