@@ -344,6 +344,19 @@ public class OrderTest {
     }
 
     @Test
+    public void refundCameraPhotoSurvivesRecreationIntoCrop() throws Exception {
+        org.robolectric.android.controller.ActivityController<RefundApplyActivity> c = Robolectric.buildActivity(RefundApplyActivity.class,
+                new Intent().putExtra("data", new com.renvoto.guoshantang.app.bean.RefundBean())).setup();
+        android.widget.GridView pics = (android.widget.GridView) c.get().findViewById(R.id.activityRefundApply_picGv);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.itemRefundApplyImg_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chooseImg_photograph).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        RefundApplyActivity a = c.recreate().get();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), shadowOf(a).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void trackAParcelFromMyOrders() throws Exception {
         login();
         String id = paidBookOrder();

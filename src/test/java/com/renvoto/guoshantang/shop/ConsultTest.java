@@ -195,6 +195,21 @@ public class ConsultTest {
     }
 
     @Test
+    public void cameraPhotoSurvivesRecreationIntoTheForm() throws Exception {
+        org.robolectric.android.controller.ActivityController<ConsultationFaceActivity> c =
+                Robolectric.buildActivity(ConsultationFaceActivity.class).setup();
+        c.get().findViewById(R.id.savecir_addimg_imv).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        Activity a = c.recreate().get();
+        ViewGroup thumbs = a.findViewById(R.id.savecir_addimg_ll);
+        int n = thumbs.getChildCount();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        TestServer.waitFor(() -> thumbs.getChildCount() == n + 1);
+    }
+
+    @Test
     public void recordDetailShowsBeforeAndAfterPictures() throws Exception {
         TestServer.newUserLoggedIn();
         recordWithFollowUp();

@@ -129,6 +129,9 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(null != savedInstanceState) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		
 		initViews();
 		
@@ -291,6 +294,12 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 	
 	/**

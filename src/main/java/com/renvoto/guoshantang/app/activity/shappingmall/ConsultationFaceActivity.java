@@ -67,7 +67,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	private LinearLayout detailContainer;
 
 	/**
-	 * Listener set by showImagePicker that receives the chosen image.
+	 * Listener set by showImagePicker, or again on recreation, that receives the chosen image.
 	 */
 	ImageSelectCallback imageListener;
 	SaveImageTask loadingHelper;
@@ -99,7 +99,18 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// Recreated while the camera or crop app was open: its picture still goes to the form.
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			imageListener = new ConsultationPhotoCallback(this);
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void initView() {
