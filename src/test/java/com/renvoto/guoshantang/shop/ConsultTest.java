@@ -245,6 +245,10 @@ public class ConsultTest {
         Activity a = Robolectric.buildActivity(ConsultationTestActivity.class).setup().get();
         WebView web = a.findViewById(R.id.consultation_content);
         assertEquals(DeviceInfo.serverUrl + "investigationAll?userUuid=" + uuid, shadowOf(web).getLastLoadedUrl());
+        android.webkit.JsResult[] answered = new android.webkit.JsResult[1];   // the page alerts: shown, and confirmed
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "请完成全部题目", new android.webkit.JsResult(r -> answered[0] = r));
+        assertEquals("请完成全部题目", ShadowToast.getTextOfLatestToast());
+        assertTrue(answered[0] != null && answered[0].getResult());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://scoreandroid?q0=1");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

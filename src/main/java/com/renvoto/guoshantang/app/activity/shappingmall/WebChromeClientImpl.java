@@ -14,12 +14,14 @@ class WebChromeClientImpl extends WebChromeClient {
     }
 
     /**
-     * Page alerts appear as toasts. Returning true means no native dialog is shown.
+     * Page alerts appear as toasts and are confirmed at once, so the page's script goes on.
+     * Returning true means no native dialog is shown.
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message,
                              JsResult result) {
         ToastUtils.showToastText(activity, message);
+        result.confirm();
         return true;
     }
 
