@@ -734,4 +734,15 @@ import java.util.List;
         handler.sendMessageDelayed(handler.obtainMessage(MSG_QUERY_COUPON, id), 200);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_QUERY_COUPON);
+        cancelCouponTask();
+        cancelCommitTask();
+        if (expressLoadTask != null) {
+            expressLoadTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
 }

@@ -239,8 +239,8 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 			submitInquiry();
 			break;
 		case R.id.savecir_addimg_imv: {
-			// Photos cannot be added in detail mode.
-			if (!isDetail) {
+			// Photos cannot be added in detail mode, which needs a held inquiry as well.
+			if (!(isDetail && inquiry != null)) {
 				showImagePicker(new ConsultationPhotoCallback(this));
 			}
 			break;
@@ -302,6 +302,9 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		this.titleView = null;
+		if (this.uploadTask != null) {
+			this.uploadTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 

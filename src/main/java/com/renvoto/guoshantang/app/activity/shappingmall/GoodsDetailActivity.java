@@ -564,7 +564,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 
 	/**
 	 * Sends praiseGoods for bookId. On success it shows the server message and raises the local
-	 * praise count by one.
+	 * praise count by one, marking the goods praised.
 	 */
 	class PraiseTask extends AsyncTask<Void, Void, HttpResult> {
 
@@ -596,6 +596,7 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 						(String) result.obj);
 				if (bookEntity != null) {
 					bookEntity.setPraiseNum(bookEntity.getPraiseNum() + 1);
+					bookEntity.setState(1);
 				}
 			} else if (result.business_resultcode == -9999) {
 				Intent intent = new Intent(GoodsDetailActivity.this,
