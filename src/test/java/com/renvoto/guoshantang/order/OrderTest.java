@@ -128,6 +128,10 @@ public class OrderTest {
     public void bookOrderWithAddressExpressAndRefusedCouponGoesToPay() throws Exception {
         login();
         user.setDiscount(0.8);
+        JSONObject me = server.records("user").stream().map(u -> (JSONObject) u).filter(u -> user.getUserUuid().equals(u.getString("userUuid"))).findFirst().get();
+        me.put("discount", 0.8);
+        server.remove("user", "userUuid", user.getUserUuid());
+        server.add("user", me);
         address("张三");
         server.addCoupon("C" + user.getPhoneNo(), 50);
         BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class,
@@ -172,6 +176,7 @@ public class OrderTest {
         OrderEntity paying = (OrderEntity) shadowOf(og).getNextStartedActivity().getSerializableExtra("order");
         JSONObject stored = mine("order").getJSONObject(0);
         assertEquals(paying.getId(), stored.getString("id"));
+        assertEquals(15.2, paying.getPriceDifference(), 0.001);
         assertEquals(2, stored.getJSONArray("orderGoodsInfoList").getJSONObject(0).getIntValue("quantity"));
         assertEquals("张三", stored.getJSONObject("addressInfo").getString("name"));
         assertNull(stored.get("couponId"));

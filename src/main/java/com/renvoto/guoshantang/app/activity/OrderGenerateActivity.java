@@ -339,10 +339,11 @@ import java.util.List;
                 }
 
                 OrderEntity orderEntity = (OrderEntity) result.obj;
-                // Id, price and state from the server are copied into the field order, which is
-                // then handed to the pay screen.
+                // Id, price, discount and state from the server are copied into the field order,
+                // which is then handed to the pay screen.
                 order.setId(orderEntity.getId());
                 order.setPrice(orderEntity.getPrice());
+                order.setPriceDifference(orderEntity.getPriceDifference());
                 order.setState(orderEntity.getState());
 
                 gotoPayActivity();
