@@ -128,6 +128,10 @@ public class OrderTest {
     public void bookOrderWithAddressExpressAndRefusedCouponGoesToPay() throws Exception {
         login();
         user.setDiscount(0.8);
+        JSONObject me = server.records("user").stream().map(u -> (JSONObject) u).filter(u -> user.getUserUuid().equals(u.getString("userUuid"))).findFirst().get();
+        me.put("discount", 0.8);
+        server.remove("user", "userUuid", user.getUserUuid());
+        server.add("user", me);
         address("张三");
         server.addCoupon("C" + user.getPhoneNo(), 50);
         BookInfoActivity book = Robolectric.buildActivity(BookInfoActivity.class,
@@ -172,6 +176,7 @@ public class OrderTest {
         OrderEntity paying = (OrderEntity) shadowOf(og).getNextStartedActivity().getSerializableExtra("order");
         JSONObject stored = mine("order").getJSONObject(0);
         assertEquals(paying.getId(), stored.getString("id"));
+        assertEquals(15.2, paying.getPriceDifference(), 0.001);
         assertEquals(2, stored.getJSONArray("orderGoodsInfoList").getJSONObject(0).getIntValue("quantity"));
         assertEquals("张三", stored.getJSONObject("addressInfo").getString("name"));
         assertNull(stored.get("couponId"));
@@ -345,6 +350,19 @@ public class OrderTest {
         result(a, req, refund);
         waitUntil(() -> "申请退款".equals(((TextView) paid.getAdapter().getView(paid.getHeaderViewsCount(), null, paid)
                 .findViewById(R.id.itemMyOrder_state)).getText().toString()));
+    }
+
+    @Test
+    public void refundCameraPhotoSurvivesRecreationIntoCrop() throws Exception {
+        org.robolectric.android.controller.ActivityController<RefundApplyActivity> c = Robolectric.buildActivity(RefundApplyActivity.class,
+                new Intent().putExtra("data", new com.renvoto.guoshantang.app.bean.RefundBean())).setup();
+        android.widget.GridView pics = (android.widget.GridView) c.get().findViewById(R.id.activityRefundApply_picGv);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.itemRefundApplyImg_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chooseImg_photograph).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        RefundApplyActivity a = c.recreate().get();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), shadowOf(a).getNextStartedActivity().getData());
     }
 
     @Test

@@ -195,6 +195,21 @@ public class ConsultTest {
     }
 
     @Test
+    public void cameraPhotoSurvivesRecreationIntoTheForm() throws Exception {
+        org.robolectric.android.controller.ActivityController<ConsultationFaceActivity> c =
+                Robolectric.buildActivity(ConsultationFaceActivity.class).setup();
+        c.get().findViewById(R.id.savecir_addimg_imv).performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        Activity a = c.recreate().get();
+        ViewGroup thumbs = a.findViewById(R.id.savecir_addimg_ll);
+        int n = thumbs.getChildCount();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        TestServer.waitFor(() -> thumbs.getChildCount() == n + 1);
+    }
+
+    @Test
     public void recordDetailShowsBeforeAndAfterPictures() throws Exception {
         TestServer.newUserLoggedIn();
         recordWithFollowUp();
@@ -230,6 +245,10 @@ public class ConsultTest {
         Activity a = Robolectric.buildActivity(ConsultationTestActivity.class).setup().get();
         WebView web = a.findViewById(R.id.consultation_content);
         assertEquals(DeviceInfo.serverUrl + "investigationAll?userUuid=" + uuid, shadowOf(web).getLastLoadedUrl());
+        android.webkit.JsResult[] answered = new android.webkit.JsResult[1];   // the page alerts: shown, and confirmed
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "请完成全部题目", new android.webkit.JsResult(r -> answered[0] = r));
+        assertEquals("请完成全部题目", ShadowToast.getTextOfLatestToast());
+        assertTrue(answered[0] != null && answered[0].getResult());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://scoreandroid?q0=1");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

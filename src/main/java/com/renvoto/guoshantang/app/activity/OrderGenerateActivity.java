@@ -339,10 +339,11 @@ import java.util.List;
                 }
 
                 OrderEntity orderEntity = (OrderEntity) result.obj;
-                // Id, price and state from the server are copied into the field order, which is
-                // then handed to the pay screen.
+                // Id, price, discount and state from the server are copied into the field order,
+                // which is then handed to the pay screen.
                 order.setId(orderEntity.getId());
                 order.setPrice(orderEntity.getPrice());
+                order.setPriceDifference(orderEntity.getPriceDifference());
                 order.setState(orderEntity.getState());
 
                 gotoPayActivity();
@@ -732,6 +733,17 @@ import java.util.List;
         // Each keystroke drops the pending query and posts a new one 200 ms later. Only text left
         // unchanged for 200 ms is sent, so typing a code does not trigger a request per character.
         handler.sendMessageDelayed(handler.obtainMessage(MSG_QUERY_COUPON, id), 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_QUERY_COUPON);
+        cancelCouponTask();
+        cancelCommitTask();
+        if (expressLoadTask != null) {
+            expressLoadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
 }
