@@ -19,6 +19,8 @@ import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.TestServer;
 import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.DeviceInfo;
+import com.renvoto.guoshantang.app.activity.BookInfoActivity;
+import com.renvoto.guoshantang.app.activity.CourseInfoActivity;
 import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.MainActivity;
 import com.renvoto.guoshantang.app.activity.MyOrderActivity;
@@ -26,6 +28,7 @@ import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.activity.shappingmall.GoodsDetailActivity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
+import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,16 +154,21 @@ public class ShopTest {
         String url = DeviceInfo.serverUrl;
         DeviceInfo.serverUrl = "http://127.0.0.1:" + expired.getAddress().getPort() + "/";
         try {
-            org.robolectric.android.controller.ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class,
-                    GoodsDetailActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "401", null)).setup();
-            TestServer.waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
-            Intent login = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            c.pause();
-            shadowOf(c.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
-            c.resume();
-            TestServer.waitFor(() -> !c.get().waitDialog.isShowing());
-            assertEquals(null, shadowOf(c.get()).peekNextStartedActivity());
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            for (Intent detail : new Intent[]{GoodsDetailActivity.newIntent(app, "401", null),   // goods, book and course detail alike
+                    BookInfoActivity.createIntent(app, "201", null),
+                    CourseInfoActivity.createIntent(app, "101", null)}) {
+                ActivityController<? extends BaseActionBarActivity> c =
+                        Robolectric.buildActivity((Class<? extends BaseActionBarActivity>) Class.forName(detail.getComponent().getClassName()), detail).setup();
+                TestServer.waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+                Intent login = shadowOf(c.get()).getNextStartedActivity();
+                assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+                c.pause();
+                shadowOf(c.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
+                c.resume();
+                TestServer.waitFor(() -> !c.get().waitDialog.isShowing());
+                assertEquals(detail.getComponent().getClassName(), null, shadowOf(c.get()).peekNextStartedActivity());
+            }
         } finally {
             DeviceInfo.serverUrl = url;
             expired.stop(0);

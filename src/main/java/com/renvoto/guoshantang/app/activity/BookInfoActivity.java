@@ -99,6 +99,8 @@ public class BookInfoActivity extends BaseActionBarActivity {
 	
 	private LoadBookTask loadTask = null;
 	private PraiseBookTask praiseTask = null;
+	/** Set when a load answered -9999 and opened login; only a login then reloads. */
+	private boolean loginForLoad = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +166,12 @@ public class BookInfoActivity extends BaseActionBarActivity {
 		super.onResume();
 		
 		// Reloads on every resume, so praise state and counts refresh after returning from login
-		// or ordering.
-		this.loadBook();
+		// or ordering, except from the login that a load opened.
+		if(loginForLoad){
+			loginForLoad = false;
+		} else {
+			this.loadBook();
+		}
 	}
 	
 	@OnClick({
@@ -461,6 +467,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 				showBook();
 			} else {
 				if(result.business_resultcode == -9999){
+					loginForLoad = true;
 					Intent it = new Intent(BookInfoActivity.this, LoginActivity.class);
 					it.putExtra("result", true);
 					startActivityForResult(it, REQUEST_LOGIN);

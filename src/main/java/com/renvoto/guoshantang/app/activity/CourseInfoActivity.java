@@ -69,6 +69,8 @@ import tv.danmaku.ijk.media.widget.VideoView;
 public class CourseInfoActivity extends BaseActionBarActivity {
 
 	private static final int LOGIN_REQUEST_CODE = 100;
+	/** Set when a load answered -9999 and opened login. */
+	private boolean loginForLoad = false;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
@@ -170,8 +172,9 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 		super.onResume();
 		// A reload pauses the player and resets currentVideo and playPosition, so it is skipped
 		// while a catalog video is selected. Otherwise, returning to this screen refreshes the
-		// purchase and praise state.
-		if(currentVideo==null) loadCourseDetail();
+		// purchase and praise state. The login that a load opened reloads only when it succeeds.
+		if(loginForLoad) loginForLoad = false;
+		else if(currentVideo==null) loadCourseDetail();
 	}
 
 	private void initData() {
@@ -600,6 +603,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				bindCourseDetail();
 			} else {
 				if(result.business_resultcode==-9999){//需重新登录
+					loginForLoad = true;
 					Intent intent = new Intent(CourseInfoActivity.this, LoginActivity.class);
 					intent.putExtra("result", true);
 					startActivityForResult(intent, LOGIN_REQUEST_CODE);
