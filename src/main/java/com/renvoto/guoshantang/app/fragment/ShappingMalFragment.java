@@ -134,7 +134,7 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 
 		int colWidth = gridView.getNumColumns();
 		int parentWidth = gridView.getWidth();
-		int horizontalSpace = gridView.getVerticalSpacing();
+		int horizontalSpace = gridView.getHorizontalSpacing();
 
 		// Sets the side of each square cell. For example, 720 px wide with 3 columns and 15 px
 		// spacing gives (720 - 2*15) / 3 = 230.
