@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 class AccountWithdrawalsCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final AccountWithdrawalsActivity activity;
 
-    AccountWithdrawalsCheckedListener(AccountWithdrawalsActivity site) {
-        activity = site;
+    AccountWithdrawalsCheckedListener(AccountWithdrawalsActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

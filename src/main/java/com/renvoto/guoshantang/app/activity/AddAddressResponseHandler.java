@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class AddAddressResponseHandler implements ResultCallback {
 
 	AddAddressResponseHandler(AddAddressActivity.SaveAddressTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -30,5 +30,5 @@ class AddAddressResponseHandler implements ResultCallback {
         }
     }
     
-    private final AddAddressActivity.SaveAddressTask callback;
+    private final AddAddressActivity.SaveAddressTask task;
 }

@@ -102,10 +102,10 @@ public class AppGuidePageUI extends BaseActionBarActivity {
 			return pageViews.size();
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by the view itself, because instantiateItem returns the same view it
 			// adds.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		public int getItemPosition(Object object) {
@@ -116,13 +116,13 @@ public class AppGuidePageUI extends BaseActionBarActivity {
 		 * Views are built once and reused, so a page must be detached here before instantiateItem
 		 * can add it again.
 		 */
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		public Parcelable saveState() {

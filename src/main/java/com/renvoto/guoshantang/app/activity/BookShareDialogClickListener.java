@@ -7,17 +7,17 @@ import com.renvoto.guoshantang.base.dialog.QrCodeDialog;
 class BookShareDialogClickListener implements View.OnClickListener {
 
 	final BookInfoActivity activity;
-	private final String message;
+	private final String shareUrl;
 
-	BookShareDialogClickListener(BookInfoActivity activity, String message) {
+	BookShareDialogClickListener(BookInfoActivity activity, String shareUrl) {
 		this.activity = activity;
-		this.message = message;
+		this.shareUrl = shareUrl;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Each click builds a new QR code dialog from the message given at construction.
-		new QrCodeDialog(activity, message).show();
+		// Each click builds a new QR code dialog from the shareUrl given at construction.
+		new QrCodeDialog(activity, shareUrl).show();
 	}
 
 }

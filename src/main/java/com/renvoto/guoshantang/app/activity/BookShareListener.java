@@ -16,7 +16,7 @@ class BookShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(SHARE_MEDIA arg0) {
+	public void onResult(SHARE_MEDIA platform) {
 		// Shares made while logged out are still recorded, with an empty user id.
 		String userUuid = null;
 		if (AppContext.getInstance().isLoggedIn()) {
@@ -31,10 +31,10 @@ class BookShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onError(SHARE_MEDIA arg0, Throwable arg1) {
+	public void onError(SHARE_MEDIA platform, Throwable t) {
 	}
 
 	@Override
-	public void onCancel(SHARE_MEDIA arg0) {
+	public void onCancel(SHARE_MEDIA platform) {
 	}
 }

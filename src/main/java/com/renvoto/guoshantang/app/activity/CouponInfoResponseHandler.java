@@ -12,7 +12,7 @@ import org.json.JSONObject;
 class CouponInfoResponseHandler implements ResultCallback {
 
 	CouponInfoResponseHandler(OrderGenerateActivity.CouponQueryTask task) {
-		this.callback = task;
+		this.task = task;
 	}
 	
 	@Override
@@ -44,5 +44,5 @@ class CouponInfoResponseHandler implements ResultCallback {
 		}
 	}
 	
-	private final OrderGenerateActivity.CouponQueryTask callback;
+	private final OrderGenerateActivity.CouponQueryTask task;
 }

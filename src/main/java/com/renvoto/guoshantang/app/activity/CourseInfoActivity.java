@@ -148,7 +148,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 	private MediaController mediaController;
 	int playPosition = 0;
 
-	private PlayRecordBroadcaster playRecordPresenter = null;
+	private PlayRecordBroadcaster playRecordBroadcaster = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				.showImageOnLoading(R.drawable.img_load_wait_center)
 				.resetViewBeforeLoading(true).build();
 		
-		playRecordPresenter = new PlayRecordBroadcaster(this);
+		playRecordBroadcaster = new PlayRecordBroadcaster(this);
 		
 		initViews();
 	}
@@ -272,21 +272,21 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 		p.height = height;
 		videoAndImgLayout.setLayoutParams(p);
 		
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
-		params1.width = width;
+		RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+		videoParams.width = width;
 		// Only the width is forced. A WRAP_CONTENT height plus centering lets the player size
 		// itself inside the container.
-		params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		videoView.setLayoutParams(params1);
+		videoParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		videoView.setLayoutParams(videoParams);
 		
 		mediaController.showFullOrWindowBtn();
 		mediaController.hide();
 		
-		ViewGroup.LayoutParams params2 = courseImg.getLayoutParams();
-		params2.width = width;
-		params2.height = height;
-		courseImg.setLayoutParams(params2);
+		ViewGroup.LayoutParams imageParams = courseImg.getLayoutParams();
+		imageParams.width = width;
+		imageParams.height = height;
+		courseImg.setLayoutParams(imageParams);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			entity.setCourseVideoId(currentVideo.getId());
 	
 			entity.setPlayTime(playTime);
-			playRecordPresenter.onPlayProgress(finished, entity);
+			playRecordBroadcaster.onPlayProgress(finished, entity);
 		}
 	}
 
@@ -461,9 +461,9 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				praiseTask = new PraiseTask();
 				praiseTask.execute();
 			} else {//未登录，跳转登录界面
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				intent2.putExtra("result", true);
-				startActivityForResult(intent2, LOGIN_REQUEST_CODE);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				loginIntent.putExtra("result", true);
+				startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
 			}
 			break;
 		case R.id.commonInfoBarLayout_go://go to buy
@@ -505,9 +505,9 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				}
 			}
 			else{
-				Intent intent2 = new Intent(this, LoginActivity.class);
-				intent2.putExtra("result", true);
-				startActivityForResult(intent2, LOGIN_REQUEST_CODE);					
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				loginIntent.putExtra("result", true);
+				startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);					
 			}
 			break;
 		case R.id.commonInfoBarLayout_sms://sms

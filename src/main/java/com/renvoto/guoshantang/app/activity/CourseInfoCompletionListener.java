@@ -9,8 +9,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class CourseInfoCompletionListener implements IMediaPlayer.OnCompletionListener {
     final CourseInfoActivity activity;
 
-    CourseInfoCompletionListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoCompletionListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

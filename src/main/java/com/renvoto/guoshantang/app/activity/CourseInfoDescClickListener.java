@@ -8,9 +8,9 @@ class CourseInfoDescClickListener implements View.OnClickListener {
     final CourseInfoActivity activity;
     private final String url;
 
-    CourseInfoDescClickListener(CourseInfoActivity site, String u) {
-        activity = site;
-        url = u;
+    CourseInfoDescClickListener(CourseInfoActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
 	@Override

@@ -31,22 +31,22 @@ class CourseInfoDetailCallback implements ResultCallback {
 			case 1:
 				// course may parse to null. obj is then null while the code stays 1, and the lists
 				// are skipped.
-				CourseDetail mCourseDetail = JSON.parseObject(jsonObject.getString("course"), CourseDetail.class);
-				if (mCourseDetail != null) {
+				CourseDetail courseDetail = JSON.parseObject(jsonObject.getString("course"), CourseDetail.class);
+				if (courseDetail != null) {
 					// Each list is optional; a missing key leaves that list unset on the detail.
 					if (jsonObject.has("listUnit")) {
-						mCourseDetail.setListUnit(JSON.parseArray(jsonObject.getString("listUnit"), CourseCatelogEntity.class));
+						courseDetail.setListUnit(JSON.parseArray(jsonObject.getString("listUnit"), CourseCatelogEntity.class));
 					}
 
 					if (jsonObject.has("listKn")) {
-						mCourseDetail.setListKn(JSON.parseArray(jsonObject.getString("listKn"), CourseKnowledgePointEntity.class));
+						courseDetail.setListKn(JSON.parseArray(jsonObject.getString("listKn"), CourseKnowledgePointEntity.class));
 					}
 
 					if (jsonObject.has("listRecommend")) {
-						mCourseDetail.setListRecommend(JSON.parseArray(jsonObject.getString("listRecommend"), RelateRecommendEntity.class));
+						courseDetail.setListRecommend(JSON.parseArray(jsonObject.getString("listRecommend"), RelateRecommendEntity.class));
 					}
 				}
-				result.obj = mCourseDetail;
+				result.obj = courseDetail;
 				break;
 			default:
 				// Without resultmessage, obj keeps whatever it held before.

@@ -8,8 +8,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class CourseInfoErrorListener implements IMediaPlayer.OnErrorListener {
     final CourseInfoActivity activity;
 
-    CourseInfoErrorListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoErrorListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class CourseInfoPreparedListener implements IMediaPlayer.OnPreparedListener {
     final CourseInfoActivity activity;
 
-    CourseInfoPreparedListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoPreparedListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import tv.danmaku.ijk.media.widget.MediaController;
 class CourseInfoProgressListener implements MediaController.OnProgressChangeListener {
     final CourseInfoActivity activity;
 
-    CourseInfoProgressListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoProgressListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class CourseInfoRetryClickListener implements View.OnClickListener {
     final CourseInfoActivity.CourseDetailTask detailOwner;
 
-    CourseInfoRetryClickListener(CourseInfoActivity.CourseDetailTask site) {
-        detailOwner = site;
+    CourseInfoRetryClickListener(CourseInfoActivity.CourseDetailTask task) {
+        detailOwner = task;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class CourseInfoSeekCompleteListener implements IMediaPlayer.OnSeekCompleteListener {
     final CourseInfoActivity activity;
 
-    CourseInfoSeekCompleteListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoSeekCompleteListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -12,9 +12,9 @@ class CourseInfoShareListener implements UMShareListener {
     final CourseInfoActivity activity;
     private final String shareUrl;
 
-    CourseInfoShareListener(CourseInfoActivity site, String u) {
-        activity = site;
-        shareUrl = u;
+    CourseInfoShareListener(CourseInfoActivity activity, String shareUrl) {
+        this.activity = activity;
+        this.shareUrl = shareUrl;
     }
 
     @Override

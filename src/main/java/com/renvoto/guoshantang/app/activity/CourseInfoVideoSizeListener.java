@@ -5,8 +5,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 class CourseInfoVideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
     final CourseInfoActivity activity;
 
-    CourseInfoVideoSizeListener(CourseInfoActivity site) {
-        activity = site;
+    CourseInfoVideoSizeListener(CourseInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 class CourseKnowledgeShareListener implements UMShareListener {
     final CourseKonwledgeInfoActivity activity;
 
-    CourseKnowledgeShareListener(CourseKonwledgeInfoActivity site) {
-        activity = site;
+    CourseKnowledgeShareListener(CourseKonwledgeInfoActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
@@ -26,7 +26,7 @@ class CourseKnowledgeShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onError(SHARE_MEDIA platform, Throwable arg1) {
+	public void onError(SHARE_MEDIA platform, Throwable t) {
 	}
 
 	@Override

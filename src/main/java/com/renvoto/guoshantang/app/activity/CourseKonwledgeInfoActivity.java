@@ -96,9 +96,9 @@ public class CourseKonwledgeInfoActivity extends BaseActionBarActivity implement
     /**
      * The "id", "name" and "desc" extras build the page URL and fill the share dialog.
      */
-    public static Intent newIntent(Context context, String courseId, String name, String desc) {
+    public static Intent newIntent(Context context, String knowledgeId, String name, String desc) {
         Intent intent = new Intent(context, CourseKonwledgeInfoActivity.class);
-        intent.putExtra("id", courseId);
+        intent.putExtra("id", knowledgeId);
         intent.putExtra("name", name);
         intent.putExtra("desc", desc);
         return intent;

@@ -48,10 +48,10 @@ public class CourseListActivity extends BaseRefreshListActivity {
 	 */
 	private CourseLoadTask loadTask = null;
 	/**
-	 * Page number of the last successful load. A pull-up asks for currentPage2 + 1, so after page
+	 * Page number of the last successful load. A pull-up asks for loadedPage + 1, so after page
 	 * 2 has loaded the next request is for page 3.
 	 */
-	private int currentPage2 = 1;
+	private int loadedPage = 1;
 	private boolean lastPage;//最后一页标识
 
 	/**
@@ -116,12 +116,12 @@ public class CourseListActivity extends BaseRefreshListActivity {
 			finishRefreshDelayed(100);
 		} else {
 			cancelLoading();
-			// With nothing loaded yet, pull-up fetches page 1 rather than currentPage2 + 1.
+			// With nothing loaded yet, pull-up fetches page 1 rather than loadedPage + 1.
 			if (adapter.getCount() == 0) {
 				loadTask = new CourseLoadTask(1,true);
 				loadTask.execute();
 			} else {
-				loadTask = new CourseLoadTask(currentPage2 + 1,true);
+				loadTask = new CourseLoadTask(loadedPage + 1,true);
 				loadTask.execute();
 			}
 		}
@@ -150,17 +150,17 @@ public class CourseListActivity extends BaseRefreshListActivity {
 
 		@Override
 		protected HttpResult doInBackground(Void... params) {
-			HttpRequestParam params0 = new HttpRequestParam();
-			params0.add("pageNo", String.valueOf(pageNo));
+			HttpRequestParam param = new HttpRequestParam();
+			param.add("pageNo", String.valueOf(pageNo));
 			if (showMyCourse) {
-				params0.add("methodname", "wzAppInterface/myCourses");
+				param.add("methodname", "wzAppInterface/myCourses");
 			}else {
-				params0.add("id", courseId);
-				params0.add("methodname", "wzAppInterface/getCourse");
+				param.add("id", courseId);
+				param.add("methodname", "wzAppInterface/getCourse");
 			}
 			
 			HttpResult result = ApiRequest.request(
-					CourseListActivity.this, DeviceInfo.serverUrl, params0, null,
+					CourseListActivity.this, DeviceInfo.serverUrl, param, null,
 					new CourseListResultCallback(this));
 			return result;
 		}
@@ -174,9 +174,9 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				if (loadMore) {
 					adapter.addItems(list);
 					// The page number advances even when the page is empty. An empty page 3 sets
-					// currentPage2 to 3 and lastPage to true, which blocks further pull-ups until
+					// loadedPage to 3 and lastPage to true, which blocks further pull-ups until
 					// a pull-down resets it.
-					currentPage2 = pageNo;
+					loadedPage = pageNo;
 					if (list.isEmpty()) { 
 						lastPage = true;
 						ToastUtils.showToastRes(CourseListActivity.this, R.string.already_last_page);
@@ -186,7 +186,7 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				} else {
 					// Replacing clears lastPage even when the first page is empty.
 					adapter.setItems(list);
-					currentPage2 = pageNo;
+					loadedPage = pageNo;
 					lastPage = false;
 				}
 				

@@ -5,8 +5,8 @@ import android.view.View;
 class CourseListEmptyClickListener implements View.OnClickListener {
     final CourseListActivity.CourseLoadTask owner;
 
-    CourseListEmptyClickListener(CourseListActivity.CourseLoadTask site) {
-        owner = site;
+    CourseListEmptyClickListener(CourseListActivity.CourseLoadTask task) {
+        owner = task;
     }
 
 	@Override

@@ -9,8 +9,8 @@ import com.renvoto.guoshantang.app.bean.CourseDetail;
 class CourseListItemClickListener implements AdapterView.OnItemClickListener {
     final CourseListActivity activity;
 
-    CourseListItemClickListener(CourseListActivity site) {
-        activity = site;
+    CourseListItemClickListener(CourseListActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 import java.util.List;
 
 class CourseListResultCallback implements ResultCallback {
-    final CourseListActivity.CourseLoadTask activity;
+    final CourseListActivity.CourseLoadTask task;
 
-    CourseListResultCallback(CourseListActivity.CourseLoadTask site) {
-        activity = site;
+    CourseListResultCallback(CourseListActivity.CourseLoadTask task) {
+        this.task = task;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class CourseListRetryClickListener implements View.OnClickListener {
     final CourseListActivity.CourseLoadTask owner;
 
-    CourseListRetryClickListener(CourseListActivity.CourseLoadTask site) {
-        owner = site;
+    CourseListRetryClickListener(CourseListActivity.CourseLoadTask task) {
+        owner = task;
     }
 
 	@Override

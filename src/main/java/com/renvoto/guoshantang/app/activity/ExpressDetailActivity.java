@@ -118,13 +118,13 @@ public class ExpressDetailActivity extends BaseRefreshScrollActivity {
 	class ExpressLoadTask extends AsyncTask<Void, Void, HttpResult> {
 		@Override
 		protected HttpResult doInBackground(Void... params) {
-			HttpRequestParam params0 = new HttpRequestParam();
-			params0.add("expressNo", expressEntity.getExpressNum());
-			params0.add("methodname", "wzAppInterface/getExpreeInfo");
+			HttpRequestParam param = new HttpRequestParam();
+			param.add("expressNo", expressEntity.getExpressNum());
+			param.add("methodname", "wzAppInterface/getExpreeInfo");
 
 			HttpResult result = ApiRequest.request(
 					ExpressDetailActivity.this, DeviceInfo.serverUrl,
-					params0, null,
+					param, null,
 					new ExpressDetailResponseParser(this));
 			return result;
 		}

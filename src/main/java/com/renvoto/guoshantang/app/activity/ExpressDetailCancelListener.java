@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExpressDetailCancelListener implements DialogInterface.OnCancelListener {
     final ExpressDetailActivity activity;
 
-    ExpressDetailCancelListener(ExpressDetailActivity site) {
-        activity = site;
+    ExpressDetailCancelListener(ExpressDetailActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

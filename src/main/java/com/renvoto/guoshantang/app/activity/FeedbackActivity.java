@@ -122,12 +122,12 @@ public class FeedbackActivity extends BaseActionBarActivity {
 
 		@Override
 		protected HttpResult doInBackground(Void... params) {
-			HttpRequestParam params0 = new HttpRequestParam();
-			params0.add("methodname", "wzAppInterface/feedback");
-			params0.add("suggestion", suggestion);
+			HttpRequestParam param = new HttpRequestParam();
+			param.add("methodname", "wzAppInterface/feedback");
+			param.add("suggestion", suggestion);
 
 			HttpResult result = ApiRequest.request(
-					FeedbackActivity.this, DeviceInfo.serverUrl, params0, null,
+					FeedbackActivity.this, DeviceInfo.serverUrl, param, null,
 					new FeedbackResponseParser(this));
 			return result;
 		}

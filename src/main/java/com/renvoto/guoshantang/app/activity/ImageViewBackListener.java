@@ -6,16 +6,16 @@ import android.view.View;
  * 类说明：查看大图返回按钮点击监听器
  */
 class ImageViewBackListener implements View.OnClickListener {
-    final ImageViewActivity.ImagePagerAdapter activity;
+    final ImageViewActivity.ImagePagerAdapter adapter;
 
-    ImageViewBackListener(ImageViewActivity.ImagePagerAdapter activity) {
-        this.activity = activity;
+    ImageViewBackListener(ImageViewActivity.ImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // The field holds the pager adapter, so back is passed on to the adapter's owning
         // activity.
-        activity.owner.onBackPressed();
+        adapter.owner.onBackPressed();
     }
 }

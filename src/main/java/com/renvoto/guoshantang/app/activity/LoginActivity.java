@@ -264,9 +264,9 @@ public class LoginActivity extends BaseActionBarActivity {
                 headPic = params[3];
             }
             
-            HttpRequestParam param1 = new HttpRequestParam();
-            param1.add("methodname", "wzAppInterface/login");
-            param1.add("loginType", String.valueOf(loginType));
+            HttpRequestParam param = new HttpRequestParam();
+            param.add("methodname", "wzAppInterface/login");
+            param.add("loginType", String.valueOf(loginType));
             
             if(loginType == 0) {
                 String password = null;
@@ -275,15 +275,15 @@ public class LoginActivity extends BaseActionBarActivity {
                 } catch (Exception e) {
                     
                 }
-                param1.add("phoneNo", phone);
-                param1.add("password", password);
+                param.add("phoneNo", phone);
+                param.add("password", password);
             } else {
-                param1.add("phoneNo", phone);
-                param1.add("realName", credential);
-                param1.add("headPic", headPic);
+                param.add("phoneNo", phone);
+                param.add("realName", credential);
+                param.add("headPic", headPic);
             }
             
-            return ApiRequest.request(LoginActivity.this, DeviceInfo.serverUrl, param1,
+            return ApiRequest.request(LoginActivity.this, DeviceInfo.serverUrl, param,
                     null, new ResultCallback() {
                 @Override
                 public void onResult(HttpResult result) {

@@ -12,8 +12,8 @@ import com.renvoto.guoshantang.util.NetworkUtil;
 class MainExitDialog extends PromptDialog {
     final MainActivity activity;
 
-    MainExitDialog(MainActivity activity, Context context, int theme) {
-        super(context, theme);
+    MainExitDialog(MainActivity activity, Context context, int message) {
+        super(context, message);
         this.activity = activity;
     }
 

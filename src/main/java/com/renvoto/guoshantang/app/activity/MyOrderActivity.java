@@ -87,10 +87,10 @@ public class MyOrderActivity extends BaseActionBarActivity {
          * positions 1 and 2 share the same arguments.
          */
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             MyOrderFragment fragment = null;
             Bundle bundle = new Bundle();
-            if (arg0 == 0) {
+            if (position == 0) {
                 fragment = new MyOrderFragment();
                 bundle.putBoolean("paid", true);
             } else {

@@ -236,10 +236,10 @@ public class MyShareActivity extends BaseActionBarActivity
 
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode)
         {
-            double maxMonkey = data.getDoubleExtra("maxMonkey", 0);
+            double maxMoney = data.getDoubleExtra("maxMonkey", 0);
             // Negative amounts are clamped to 0. For example, -5.0 becomes 0.0 and 12.5 stays
             // 12.5. A missing extra reads as 0.
-            shareBean.setUserProfit(Math.max(0, maxMonkey));
+            shareBean.setUserProfit(Math.max(0, maxMoney));
 
             moneyView.setText(String.valueOf(shareBean.getUserProfit()));
         }

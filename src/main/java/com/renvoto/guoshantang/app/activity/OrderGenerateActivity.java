@@ -194,7 +194,7 @@ import java.util.List;
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -512,9 +512,9 @@ import java.util.List;
             }
             case R.id.activityOrderGenerate_couponScan:
                 //启动扫描优惠券界面
-                Intent localIntent = new Intent(this, CaptureCouponActivity.class);
-                localIntent.setFlags(67108864);
-                startActivityForResult(localIntent, requestCodeCoupon);
+                Intent scanIntent = new Intent(this, CaptureCouponActivity.class);
+                scanIntent.setFlags(67108864);
+                startActivityForResult(scanIntent, requestCodeCoupon);
 
                 break;
             case R.id.activityOrderGenerate_commit: {// 提交订单并进行支付

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 class OrderInfoResponseHandler implements ResultCallback {
 
 	OrderInfoResponseHandler(OrderGenerateActivity.OrderCommitTask task) {
-		this.callback = task;
+		this.task = task;
 	}
 	
 	@Override
@@ -45,5 +45,5 @@ class OrderInfoResponseHandler implements ResultCallback {
 		}
 	}
 	
-	private final OrderGenerateActivity.OrderCommitTask callback;
+	private final OrderGenerateActivity.OrderCommitTask task;
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class RefundApplyResponseHandler implements ResultCallback {
 
     RefundApplyResponseHandler(RefundApplyActivity.SubmitRefundTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -34,5 +34,5 @@ class RefundApplyResponseHandler implements ResultCallback {
         }
     }
     
-    private final RefundApplyActivity.SubmitRefundTask callback;
+    private final RefundApplyActivity.SubmitRefundTask task;
 }

@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 	private Button registerBtn;
 	
 	
-	int	pendingCount;
+	int	countdownSeconds;
 	private RegisterTask registerTask;
 	
 	

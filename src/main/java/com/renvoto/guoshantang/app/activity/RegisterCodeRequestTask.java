@@ -10,8 +10,8 @@ import java.util.Timer;
 
 class RegisterCodeRequestTask extends WaitDialog2 {
 
-    RegisterCodeRequestTask(RegisterActivity activity, Context context, int userId, String phoneNo) {
-        super(context, userId, phoneNo);
+    RegisterCodeRequestTask(RegisterActivity activity, Context context, int flag, String phoneNo) {
+        super(context, flag, phoneNo);
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class RegisterCodeRequestTask extends WaitDialog2 {
         // 取消定时任务
         activity.cancelTimer();
         // 启动新的定时任务
-        activity.pendingCount = 60;
+        activity.countdownSeconds = 60;
         activity.timer = new Timer();
         // The first tick comes after one second, then one follows every second.
         activity.timer.schedule(new RegisterCountdownTimerTask(this), 

@@ -12,7 +12,7 @@ class RegisterCountdownTimerTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread, so it only decrements the count and posts what 2. The handler
         // does the UI update.
-        task.activity.pendingCount--;
+        task.activity.countdownSeconds--;
         task.activity.handler.sendEmptyMessage(2);
     }
     

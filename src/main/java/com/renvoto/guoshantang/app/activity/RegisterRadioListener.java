@@ -7,8 +7,8 @@ import com.renvoto.guoshantang.R;
 
 class RegisterRadioListener implements RadioGroup.OnCheckedChangeListener {
 
-    RegisterRadioListener(RegisterActivity acitvity) {
-        this.activity = acitvity;
+    RegisterRadioListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

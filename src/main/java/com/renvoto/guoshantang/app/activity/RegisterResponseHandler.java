@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class RegisterResponseHandler implements ResultCallback {
 
     RegisterResponseHandler(RegisterActivity.RegisterTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -41,5 +41,5 @@ class RegisterResponseHandler implements ResultCallback {
         }
     }
     
-    private final RegisterActivity.RegisterTask callback;
+    private final RegisterActivity.RegisterTask task;
 }

@@ -43,7 +43,7 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 	@ViewInject(R.id.resetpwd_ok)
 	private Button resetButton;
 
-	int retryCount;
+	int countdownSeconds;
 	
 	private ResetPwdTask resetTask;
 	

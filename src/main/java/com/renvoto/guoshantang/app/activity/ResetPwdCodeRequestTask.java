@@ -10,8 +10,8 @@ import java.util.Timer;
 
 class ResetPwdCodeRequestTask extends WaitDialog2 {
 
-    ResetPwdCodeRequestTask(ResetPwdActivity activity, Context context, int userId, String phoneNo) {
-        super(context, userId, phoneNo);
+    ResetPwdCodeRequestTask(ResetPwdActivity activity, Context context, int flag, String phoneNo) {
+        super(context, flag, phoneNo);
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ class ResetPwdCodeRequestTask extends WaitDialog2 {
         // 取消定时任务
         activity.cancelTimer();
         // 启动新的定时任务
-        activity.retryCount = 60;
+        activity.countdownSeconds = 60;
         activity.timer = new Timer();
         // The first tick comes after one second, then one follows every second.
         activity.timer.schedule(new ResetPwdCountdownTimerTask(this), 

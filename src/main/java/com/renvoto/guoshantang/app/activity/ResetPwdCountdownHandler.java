@@ -18,8 +18,8 @@ class ResetPwdCountdownHandler extends Handler {
         switch (msg.what) {
         case 2:
             // 倒计时
-            if (activity.retryCount >= 0) {
-                activity.getCodeBtn.setText(new StringBuilder().append(activity.retryCount).append("秒").toString());
+            if (activity.countdownSeconds >= 0) {
+                activity.getCodeBtn.setText(new StringBuilder().append(activity.countdownSeconds).append("秒").toString());
             } else {
                 // 结束
                 activity.cancelTimer();

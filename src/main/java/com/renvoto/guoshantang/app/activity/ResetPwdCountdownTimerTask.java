@@ -12,7 +12,7 @@ class ResetPwdCountdownTimerTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread, so it only decrements the count and posts what 2. The handler
         // does the UI update.
-        task.activity.retryCount--;
+        task.activity.countdownSeconds--;
         task.activity.handler.sendEmptyMessage(2);
     }
     

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 class ResetPwdResponseHandler implements ResultCallback {
 
-    ResetPwdResponseHandler(ResetPwdActivity.ResetPwdTask callback) {
-        this.callback = callback;
+    ResetPwdResponseHandler(ResetPwdActivity.ResetPwdTask task) {
+        this.task = task;
     }
 
     @Override
@@ -34,5 +34,5 @@ class ResetPwdResponseHandler implements ResultCallback {
         }
     }
     
-    private final ResetPwdActivity.ResetPwdTask callback;
+    private final ResetPwdActivity.ResetPwdTask task;
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class SearchResponseHandler implements ResultCallback {
 
     SearchResponseHandler(SearchActivity.SearchTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -38,5 +38,5 @@ class SearchResponseHandler implements ResultCallback {
         }
     }
     
-    private final SearchActivity.SearchTask callback;
+    private final SearchActivity.SearchTask task;
 }

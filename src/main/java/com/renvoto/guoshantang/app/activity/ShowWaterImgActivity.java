@@ -115,20 +115,20 @@ public class ShowWaterImgActivity extends Activity implements AdapterView.OnItem
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if(arg1 == null){
+			if(convertView == null){
 				holder = new ViewHolder();
-				arg1 = LayoutInflater.from(ShowWaterImgActivity.this).inflate(R.layout.show_water_img_item, null);
-				holder.imageView = (ImageView) arg1.findViewById(R.id.activityShowWaterImg_img);
-				holder.textView = (TextView) arg1.findViewById(R.id.activityShowWaterImg_tv);
-				arg1.setTag(holder);
+				convertView = LayoutInflater.from(ShowWaterImgActivity.this).inflate(R.layout.show_water_img_item, null);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.activityShowWaterImg_img);
+				holder.textView = (TextView) convertView.findViewById(R.id.activityShowWaterImg_tv);
+				convertView.setTag(holder);
 			}else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			ImageLoader.getInstance().displayImage(items.get(position).getImageUrl(), holder.imageView, displayOptions);
 			holder.textView.setText(items.get(position).getTitle());
-			return arg1;
+			return convertView;
 		}
 	}
 	

@@ -15,7 +15,7 @@ import java.util.List;
 class TeacherDetailResponseHandler implements ResultCallback {
 
     TeacherDetailResponseHandler(TeacherDetailActivity.LoadDetailTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -52,5 +52,5 @@ class TeacherDetailResponseHandler implements ResultCallback {
         }
     }
     
-    private final TeacherDetailActivity.LoadDetailTask callback;    
+    private final TeacherDetailActivity.LoadDetailTask task;    
 }

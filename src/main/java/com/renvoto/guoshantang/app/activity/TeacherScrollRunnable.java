@@ -4,8 +4,8 @@ import android.widget.ScrollView;
 
 class TeacherScrollRunnable implements Runnable {
 
-    TeacherScrollRunnable(TeacherDetailActivity.LoadDetailTask callback) {
-        this.callback = callback;
+    TeacherScrollRunnable(TeacherDetailActivity.LoadDetailTask task) {
+        this.task = task;
     }
 
     /**
@@ -14,9 +14,9 @@ class TeacherScrollRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((ScrollView) callback.activity.refreshView.getRefreshableView())
+        ((ScrollView) task.activity.refreshView.getRefreshableView())
             .fullScroll(ScrollView.FOCUS_UP);        
     }
     
-    private final TeacherDetailActivity.LoadDetailTask callback;
+    private final TeacherDetailActivity.LoadDetailTask task;
 }

@@ -7,9 +7,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class TeacherShareListener implements UMShareListener {
 
-	TeacherShareListener(TeacherDetailActivity activity, String name) {
+	TeacherShareListener(TeacherDetailActivity activity, String shareUrl) {
         this.activity = activity;
-		this.shareUrl = name;
+		this.shareUrl = shareUrl;
 	}
 
 	/**
@@ -17,7 +17,7 @@ class TeacherShareListener implements UMShareListener {
 	 * is recorded with an empty uuid.
 	 */
 	@Override
-	public void onResult(SHARE_MEDIA name) {
+	public void onResult(SHARE_MEDIA platform) {
 		String userUuid = "";
         if (AppContext.getInstance().isLoggedIn())
             userUuid = AppContext.getInstance().getUserInfo().getUserUuid();
@@ -27,11 +27,11 @@ class TeacherShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onError(SHARE_MEDIA name, Throwable arg1) {
+	public void onError(SHARE_MEDIA platform, Throwable t) {
 	}
 
 	@Override
-	public void onCancel(SHARE_MEDIA arg0) {
+	public void onCancel(SHARE_MEDIA platform) {
 	}
     
     private final TeacherDetailActivity activity;

@@ -114,15 +114,15 @@ public class VideoPlayActivity extends BaseActionBarActivity {
     /**
      * 保存记录
      */
-    final void savePlayRecord(boolean currentInt, int postion) {
+    final void savePlayRecord(boolean finished, int playTime) {
         // Records are sent only when logged in and a course video id was given. The position is
         // stored as the play time.
         if (AppContext.getInstance().isLoggedIn() && !TextUtils.isEmpty(courseVideoId)) {
             PlayRecord record = new PlayRecord();
             record.setUserId(AppContext.getInstance().getUserInfo().getUserUuid());
             record.setCourseVideoId(courseVideoId);
-            record.setPlayTime(postion);
-            recordSaver.onPlayProgress(currentInt, record);
+            record.setPlayTime(playTime);
+            recordSaver.onPlayProgress(finished, record);
         }
     }
 

@@ -56,8 +56,8 @@ public class WelcomeActivity extends BaseActionBarActivity {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				String host = uri.getHost();
-				String dataString = uri.getPath();
-				if ("wenzun".equals(scheme) && "detail".equals(host) && "/index".equals(dataString)) {
+				String path = uri.getPath();
+				if ("wenzun".equals(scheme) && "detail".equals(host) && "/index".equals(path)) {
 					String id = uri.getQueryParameter("id");
 					String type = uri.getQueryParameter("type");
 					String code = uri.getQueryParameter("code");

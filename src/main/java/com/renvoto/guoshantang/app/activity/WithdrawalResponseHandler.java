@@ -8,7 +8,7 @@ import org.json.JSONObject;
 class WithdrawalResponseHandler implements ResultCallback {
 
     WithdrawalResponseHandler(AccountWithdrawalsActivity.WithdrawalSubmitTask task) {
-        this.callback = task;
+        this.task = task;
     }
 
     @Override
@@ -39,5 +39,5 @@ class WithdrawalResponseHandler implements ResultCallback {
         }
     }
 
-    private final AccountWithdrawalsActivity.WithdrawalSubmitTask callback;
+    private final AccountWithdrawalsActivity.WithdrawalSubmitTask task;
 }

@@ -165,9 +165,9 @@ public class WithdrawalsCashActivity extends BaseActionBarActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent itent =new Intent();
-		itent.putExtra("maxMonkey",maxMoney);//带回去一些数据
-		setResult(Activity.RESULT_OK,itent);//第一个参数表示结果返回码
+		Intent intent =new Intent();
+		intent.putExtra("maxMonkey",maxMoney);//带回去一些数据
+		setResult(Activity.RESULT_OK,intent);//第一个参数表示结果返回码
 		finish();
 	}
 	

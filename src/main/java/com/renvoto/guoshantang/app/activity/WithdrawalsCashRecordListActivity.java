@@ -118,8 +118,8 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 			finishRefresh();
 			// Code 1 means success, and obj holds the record list.
 			if (httpResult.business_resultcode == 1) {
-				List users = (List) httpResult.obj;
-				adapter.setItems(users);
+				List records = (List) httpResult.obj;
+				adapter.setItems(records);
 				// An empty list shows the empty-record prompt over the table.
 				if (adapter.isEmpty()) {
 					errorView.setVisibility(View.VISIBLE);
