@@ -207,7 +207,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 			param.add("owneruuid", AppContext.getInstance().getUserInfo().getUserUuid());
 			param.add("id", addressId);
 			param.add("methodname", "wzAppInterface/operateAddress");
-			return ApiRequest.request(AddressListActivity.this, DeviceInfo.serverUrl, param, null, new AddressListResultParser(this));
+			return ApiRequest.request(AddressListActivity.this, DeviceInfo.serverUrl, param, null, new AddressDeleteParser(this));
 		}
 
 		@Override

@@ -511,7 +511,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 					DeviceInfo.serverUrl,
 					requestParam, 
 					null, 
-					new BookCommentParser(this));
+					new BookPraiseParser(this));
 		}
 		
 		@Override

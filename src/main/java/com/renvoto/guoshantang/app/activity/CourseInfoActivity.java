@@ -550,7 +550,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			final String shareDesc = TextUtils.isEmpty(courseDetail.getNote()) ? "学不通，记不住，不专心，你的孩子为何越学越“笨”? 来听听这些课就够了" : courseDetail.getNote();
 			ShareHelper.showShareDialog(this, shareUrl, shareTitle, shareDesc,
 					new CourseInfoShareListener(this,shareUrl), true,
-					new CourseInfoDescClickListener(this,shareUrl));
+					new CourseInfoQrCodeClickListener(this,shareUrl));
 			break;
 
 		default:

@@ -119,7 +119,7 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 	 * Initialized when the activity object is built, before onCreate, so it exists for every
 	 * failed load.
 	 */
-	private View.OnClickListener retryListener = new InvitedListBackListener(this);
+	private View.OnClickListener retryListener = new InvitedListRetryClickListener(this);
 
 	final void loadData() {
 		startRefreshDelayed();

@@ -86,7 +86,7 @@ public class MyShareActivity extends BaseActionBarActivity
         listView.setAdapter(profitAdapter);
 
         // The prompt is set up front. A failed load sets it again with its own retry listener.
-        errorView.setPromptLayout(R.layout.error_request_fail, new MyShareBackListener(this));
+        errorView.setPromptLayout(R.layout.error_request_fail, new MyShareRetryClickListener(this));
     }
 
     @OnClick({ R.id.commonTitleLayout_title, R.id.activityMyShare_hadInvitedList, R.id.activityMyShare_withdraw })

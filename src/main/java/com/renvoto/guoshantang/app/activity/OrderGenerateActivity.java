@@ -179,7 +179,7 @@ import java.util.List;
 
         // Quantity edits in the list drop the chosen express (its fee depends on the quantities)
         // and recompute the total at once.
-        goodsAdapter = new OrderRefreshTask(this, this);
+        goodsAdapter = new OrderGenerateGoodsAdapter(this, this);
         goodsListView.setAdapter(goodsAdapter);
         couponNumInput.addTextChangedListener(new TextWatcher() {
 
@@ -671,7 +671,7 @@ import java.util.List;
         }
         // Requires a chosen address; callers only reach this after one is set.
         AddressBean address = order.getAddressInfo();
-        expressLoadTask = new CouponListRequestTask(this, this, address.getProvinceCode(), address.getCityCode(), address.getSectionCode(), goodMap, openSelect);
+        expressLoadTask = new ExpressLoadTask(this, this, address.getProvinceCode(), address.getCityCode(), address.getSectionCode(), goodMap, openSelect);
         expressLoadTask.execute();
     }
 

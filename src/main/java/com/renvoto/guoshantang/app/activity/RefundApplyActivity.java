@@ -154,10 +154,10 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 		telView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
 		remarkView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(MAX_REMARK_LENGTH)});
 		
-		picAdapter = new RefundApplyLoadingTask(this, this);
+		picAdapter = new RefundPhotoPickAdapter(this, this);
 		picGridView.setAdapter(picAdapter);
 		
-		photoChooser = new RefundPhotoCallback(this, this);
+		photoChooser = new RefundPhotoChooserDialog(this, this);
 		
 		
 		String[] items = getResources().getStringArray(R.array.refund_reson_list);
@@ -238,7 +238,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	/**
 	 * 生成拍照图片的保存地址
 	 */
-	final void takePhoto() {
+	final void createPhotoUri() {
 		StringBuilder sb = new StringBuilder(String.valueOf(AppConstants.tmpDir));
 		sb.append("/");
 		sb.append(System.currentTimeMillis());

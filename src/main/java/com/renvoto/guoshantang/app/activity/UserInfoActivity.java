@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActionBarActivity {
     private void initHelpers() {
         waitDialog = new WaitDialog(this);
         // avatarDialog is the dialog shown when the avatar row is tapped.
-        avatarDialog = new UserInfoUploadCallback(this, this);
+        avatarDialog = new UserInfoPhotoChooserDialog(this, this);
     }
 
     /**
@@ -375,6 +375,6 @@ public class UserInfoActivity extends BaseActionBarActivity {
 
     final void showSaveDialog(UserInfo user) {
         // Each call creates and shows a new dialog for the given partial user.
-        new UserInfoLogoutCallback(this, this, user).show();
+        new UserInfoSaveDialog(this, this, user).show();
     }
 }

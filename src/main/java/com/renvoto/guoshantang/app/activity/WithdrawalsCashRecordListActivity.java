@@ -123,7 +123,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 				// An empty list shows the empty-record prompt over the table.
 				if (adapter.isEmpty()) {
 					errorView.setVisibility(View.VISIBLE);
-					errorView.setPromptLayout(R.layout.error_empty_withdrawals_record, new WithdrawalsRecordBackClickListener(this));
+					errorView.setPromptLayout(R.layout.error_empty_withdrawals_record, new WithdrawalsRecordReloadClickListener(this));
 				} else {
 					errorView.setVisibility(View.GONE);
 				}

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import com.renvoto.guoshantang.http.HttpResult;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
-class AddressListResultParser implements ResultCallback {
+class AddressDeleteParser implements ResultCallback {
 
 	final AddressListActivity.DeleteAddressTask owner;
 
-	AddressListResultParser(AddressListActivity.DeleteAddressTask owner) {
+	AddressDeleteParser(AddressListActivity.DeleteAddressTask owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.renvoto.guoshantang.app.activity;
 
 import android.view.View;
 
-class WithdrawalsRecordBackClickListener implements View.OnClickListener {
+class WithdrawalsRecordReloadClickListener implements View.OnClickListener {
 
 	final WithdrawalsCashRecordListActivity.RecordLoadTask owner;
 
-	WithdrawalsRecordBackClickListener(WithdrawalsCashRecordListActivity.RecordLoadTask owner) {
+	WithdrawalsRecordReloadClickListener(WithdrawalsCashRecordListActivity.RecordLoadTask owner) {
 		this.owner = owner;
 	}
 

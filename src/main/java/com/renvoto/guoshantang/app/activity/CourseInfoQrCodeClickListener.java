@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renvoto.guoshantang.base.dialog.QrCodeDialog;
 
-class CourseInfoDescClickListener implements View.OnClickListener {
+class CourseInfoQrCodeClickListener implements View.OnClickListener {
     final CourseInfoActivity activity;
     private final String url;
 
-    CourseInfoDescClickListener(CourseInfoActivity activity, String url) {
+    CourseInfoQrCodeClickListener(CourseInfoActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

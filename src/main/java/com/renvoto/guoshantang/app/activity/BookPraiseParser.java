@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import com.renvoto.guoshantang.http.HttpResult;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
-class BookCommentParser implements ResultCallback {
+class BookPraiseParser implements ResultCallback {
 
 	final BookInfoActivity.PraiseBookTask owner;
 
-	BookCommentParser(BookInfoActivity.PraiseBookTask owner) {
+	BookPraiseParser(BookInfoActivity.PraiseBookTask owner) {
 		this.owner = owner;
 	}
 

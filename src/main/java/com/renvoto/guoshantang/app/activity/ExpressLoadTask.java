@@ -16,12 +16,12 @@ import java.util.List;
  * Fetches express options for the order. With showLoading false it runs silently: the list is
  * still stored, but no dialog, chooser or toast appears.
  */
-class CouponListRequestTask extends ExpressTypeTask {
+class ExpressLoadTask extends ExpressTypeTask {
 
-	CouponListRequestTask(OrderGenerateActivity activity, Context context, String userUuid,
-                          String receiveProvince, String receiveCity, HashMap couponMap,
+	ExpressLoadTask(OrderGenerateActivity activity, Context context, String provinceCode,
+                          String cityCode, String sectionCode, HashMap goodsNums,
                           boolean showLoading) {
-		super(context, userUuid, receiveProvince, receiveCity, couponMap);
+		super(context, provinceCode, cityCode, sectionCode, goodsNums);
         this.activity = activity;
 		this.showLoading = showLoading;
 	}

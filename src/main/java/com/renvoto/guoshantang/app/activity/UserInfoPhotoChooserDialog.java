@@ -5,11 +5,11 @@ import android.content.Context;
 import com.renvoto.guoshantang.base.dialog.ChooseImageDialog;
 import com.renvoto.guoshantang.util.ImageUtil;
 
-class UserInfoUploadCallback extends ChooseImageDialog {
+class UserInfoPhotoChooserDialog extends ChooseImageDialog {
 
 	final UserInfoActivity activity;
 
-	UserInfoUploadCallback(UserInfoActivity activity, Context context) {
+	UserInfoPhotoChooserDialog(UserInfoActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 类说明：点击重新加载监听器
  */
-class InvitedListBackListener implements View.OnClickListener {
+class InvitedListRetryClickListener implements View.OnClickListener {
     final InvitedListActivity activity;
 
-    InvitedListBackListener(InvitedListActivity activity) {
+    InvitedListRetryClickListener(InvitedListActivity activity) {
         this.activity = activity;
     }
 

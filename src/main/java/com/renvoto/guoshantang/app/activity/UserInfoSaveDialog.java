@@ -7,11 +7,11 @@ import com.renvoto.guoshantang.app.AppContext;
 import com.renvoto.guoshantang.app.bean.UserInfo;
 import com.renvoto.guoshantang.base.dialog.EditUserInfoDialog;
 
-class UserInfoLogoutCallback extends EditUserInfoDialog {
+class UserInfoSaveDialog extends EditUserInfoDialog {
 
 	final UserInfoActivity activity;
 
-	UserInfoLogoutCallback(UserInfoActivity activity, Context context, UserInfo userInfo) {
+	UserInfoSaveDialog(UserInfoActivity activity, Context context, UserInfo userInfo) {
 		super(context, userInfo);
 		this.activity = activity;
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.renvoto.guoshantang.app.adapter.PhotoPickAdapter;
 
-class RefundApplyLoadingTask extends PhotoPickAdapter {
+class RefundPhotoPickAdapter extends PhotoPickAdapter {
 
-    RefundApplyLoadingTask(RefundApplyActivity activity, Context context) {
+    RefundPhotoPickAdapter(RefundApplyActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.renvoto.guoshantang.app.adapter.OrderGenerateAdapter;
 
-class OrderRefreshTask extends OrderGenerateAdapter {
+class OrderGenerateGoodsAdapter extends OrderGenerateAdapter {
 
-	OrderRefreshTask(OrderGenerateActivity activity, Context context) {
+	OrderGenerateGoodsAdapter(OrderGenerateActivity activity, Context context) {
 		super(context);
         this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 类说明：点击重新加载监听器
  */
-class MyShareBackListener implements View.OnClickListener {
+class MyShareRetryClickListener implements View.OnClickListener {
     final MyShareActivity activity;
 
-    MyShareBackListener(MyShareActivity activity) {
+    MyShareRetryClickListener(MyShareActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.renvoto.guoshantang.base.dialog.ChooseImageDialog;
 import com.renvoto.guoshantang.util.ImageUtil;
 
-class RefundPhotoCallback extends ChooseImageDialog {
+class RefundPhotoChooserDialog extends ChooseImageDialog {
 
-    RefundPhotoCallback(RefundApplyActivity activity, Context context) {
+    RefundPhotoChooserDialog(RefundApplyActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
@@ -15,15 +15,15 @@ class RefundPhotoCallback extends ChooseImageDialog {
     @Override
     public void onPhotograph() {
         // 拍照
-        activity.takePhoto();
+        activity.createPhotoUri();
         ImageUtil.takePhoto(activity, activity.photoUri, 1);
     }
 
     @Override
     public void onAlbum() {
         // 从相册中选择
-        activity.takePhoto();
-        // This path runs the same takePhoto step before the gallery opens.
+        activity.createPhotoUri();
+        // This path runs the same createPhotoUri step before the gallery opens.
         ImageUtil.pickPicture(activity, 200, 200, 3);
     }
     
