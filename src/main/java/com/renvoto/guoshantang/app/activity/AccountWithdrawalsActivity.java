@@ -19,6 +19,7 @@ import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -200,11 +201,11 @@ public class AccountWithdrawalsActivity extends BaseActionBarActivity {
 			waitDialog.dismiss();
 			// Result code 1 is success and -9999 opens login. On success the screen stays open and
 			// only shows the server message, if one is given.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String)result.obj)) {
 					ToastUtils.showToastText(AccountWithdrawalsActivity.this, (String) result.obj);	
 				}
-			} else if (result.business_resultcode == -9999) { // go to login
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // go to login
 				startActivity(new Intent(AccountWithdrawalsActivity.this, LoginActivity.class));
 			} else {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String)result.obj)) {

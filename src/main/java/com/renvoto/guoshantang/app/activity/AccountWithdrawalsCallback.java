@@ -8,6 +8,7 @@ import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.app.bean.AccountWithdrawalsBean;
 import com.renvoto.guoshantang.app.task.QueryCashAccountTask;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.CollectionUtil;
 import com.renvoto.guoshantang.util.ToastUtils;
 
@@ -33,7 +34,7 @@ class AccountWithdrawalsCallback extends QueryCashAccountTask {
     @Override
     protected void onPostExecute(HttpResult httpResult) {
         activity.waitDialog.dismiss();
-        if (httpResult.business_resultcode == 1) {
+        if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
             // On code 1, obj is expected to hold a list of AccountWithdrawalsBean.
             List<AccountWithdrawalsBean> accounts = (List<AccountWithdrawalsBean>)
                     httpResult.obj;
@@ -54,7 +55,7 @@ class AccountWithdrawalsCallback extends QueryCashAccountTask {
                 activity.wxAccount = null;
             }
             activity.fillAccountInput(R.id.activityAccountWithdrawals_alipayRadio);
-        } else if (httpResult.business_resultcode == -9999) {
+        } else if (httpResult.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();
         } else {

@@ -235,10 +235,10 @@ public class AddAddressActivity extends BaseActionBarActivity {
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// RESULT_OK tells the caller to reload its list.
 				finishWithResult();
-			} else if (result.business_resultcode == -9999) { // go to login
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // go to login
 				startActivity(new Intent(AddAddressActivity.this, LoginActivity.class));
 			} else {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)){

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import org.json.JSONObject;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 class AddressDeleteParser implements ResultCallback {
@@ -20,7 +21,7 @@ class AddressDeleteParser implements ResultCallback {
 			// Only the result code is read. Any parse failure becomes code -1.
 			result.business_resultcode = json.getInt("resultcode");
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

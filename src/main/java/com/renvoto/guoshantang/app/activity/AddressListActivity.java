@@ -41,7 +41,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 	private final int addRequestCode = 10;
 
 	/** 编辑地址请求码。 */
-	private final int editRequestCode = 11;
+	final int editRequestCode = 11;
 
 	/** 地址adapter。 */
 	AddressAdapter addressAdapter;
@@ -122,7 +122,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// A success with a null obj keeps the current list. An empty list hides the list
 				// view.
 				if (result.obj != null) {
@@ -134,7 +134,7 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 						addressListView.setVisibility(View.VISIBLE);
 					}
 				}
-			} else if (result.business_resultcode == -9999) { // go to login
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // go to login
 				// The shown data is cleared before the login screen opens.
 				addressAdapter.setItems(null);
 				startActivity(new Intent(AddressListActivity.this, LoginActivity.class));
@@ -213,11 +213,11 @@ public class AddressListActivity extends BaseRefreshScrollActivity {
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// After a successful delete the list is reloaded from the server rather than
 				// changed locally.
 				startRefreshDelayed(); // 更新，加载新数据。
-			} else if (result.business_resultcode == -9999) { // go to login
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // go to login
 				startActivity(new Intent(AddressListActivity.this, LoginActivity.class));
 			} else {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)){

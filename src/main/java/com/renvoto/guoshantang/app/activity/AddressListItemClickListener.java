@@ -17,7 +17,7 @@ class AddressListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AddressBean address = (AddressBean) activity.addressAdapter.getItem(position);
+		AddressBean address = activity.addressAdapter.getItem(position);
 		// In choose mode the tapped address goes back to the caller and the list closes. Otherwise
 		// it opens for editing with request code 11.
 		if (activity.addressAdapter.ensureItems()) {
@@ -29,7 +29,7 @@ class AddressListItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			Intent intent = new Intent(activity, AddAddressActivity.class);
 			intent.putExtra("address", address);
-			activity.startActivityForResult(intent, 11);
+			activity.startActivityForResult(intent, activity.editRequestCode);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class AddressListItemLongClickListener implements AdapterView.OnItemLongClickLis
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		AddressBean address = (AddressBean) activity.addressAdapter.getItem(position);
+		AddressBean address = activity.addressAdapter.getItem(position);
 		String prompt = activity.getString(R.string.delete_address_tip);
 		// The address name fills the format slot of the delete prompt.
 		prompt = String.format(prompt, address.getName());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.AddressBean;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class AddressListParser implements ResultCallback {
 				JSONObject json = new JSONObject(result.result);
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					List<AddressBean> addressList = JSON.parseArray(json.getString("listAddress"), AddressBean.class);
 					result.obj = addressList;
 					break;
@@ -36,7 +37,7 @@ class AddressListParser implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Any parse failure becomes code -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

@@ -462,11 +462,11 @@ public class BookInfoActivity extends BaseActionBarActivity {
 			
 			// 1 is success and -9999 sends the user to login. Any other code shows the server
 			// message if obj is a non-empty string, and the ResultCodes text otherwise.
-			if(result.business_resultcode == 1){	//成功
+			if(result.business_resultcode == ResultCodes.BUSINESS_OK){	//成功
 				book = (BookEntity)result.obj;
 				showBook();
 			} else {
-				if(result.business_resultcode == -9999){
+				if(result.business_resultcode == ResultCodes.LOGIN_TIMEOUT){
 					loginForLoad = true;
 					Intent it = new Intent(BookInfoActivity.this, LoginActivity.class);
 					it.putExtra("result", true);
@@ -519,7 +519,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 			waitDialog.dismiss();
 			
 			// The count is raised locally instead of reloaded; with no book the view shows 1.
-			if(result.business_resultcode == 1){	//成功
+			if(result.business_resultcode == ResultCodes.BUSINESS_OK){	//成功
 				ToastUtils.showToastText(BookInfoActivity.this, (String)result.obj);
 				if(book == null){
 					zanView.setText("1");
@@ -530,7 +530,7 @@ public class BookInfoActivity extends BaseActionBarActivity {
 					zanView.setText(String.valueOf(book.getPraiseNum()));
 					zanView.setSelected(true);
 				}
-			} else if(result.business_resultcode == -9999){
+			} else if(result.business_resultcode == ResultCodes.LOGIN_TIMEOUT){
 				Intent it = new Intent(BookInfoActivity.this, LoginActivity.class);
 				it.putExtra("result", true);
 				startActivityForResult(it, REQUEST_LOGIN);

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.BookEntity;
 import com.renvoto.guoshantang.app.bean.RelateRecommendEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ class BookInfoParser implements ResultCallback {
 			JSONObject json = new JSONObject(result.result);
 			result.business_resultcode = json.getInt("resultcode");
 			switch (result.business_resultcode) {
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				BookEntity book = JSON.parseObject(json.getString("goods"), BookEntity.class);
 				// Recommendations are attached only when the book parsed and the field is present.
 				// Otherwise the book keeps none.
@@ -43,7 +44,7 @@ class BookInfoParser implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Parse failures give code -1 and no message.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import org.json.JSONObject;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 class BookPraiseParser implements ResultCallback {
@@ -22,7 +23,7 @@ class BookPraiseParser implements ResultCallback {
 			// fixed fallback text.
 			result.obj = json.getString("resultmessage");
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			result.obj = "数据异常";
 		}
 	}

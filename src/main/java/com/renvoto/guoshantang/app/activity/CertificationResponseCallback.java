@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CertificationEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class CertificationResponseCallback implements ResultCallback {
 				final JSONObject response = new JSONObject(result.result);
 				result.business_resultcode = response.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(response.getString("listPic"), CertificationEntity.class);
 					break;
 				default:
@@ -36,7 +37,7 @@ class CertificationResponseCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Malformed JSON or missing fields become business code -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 

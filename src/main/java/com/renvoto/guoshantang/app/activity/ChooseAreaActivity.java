@@ -214,7 +214,7 @@ public class ChooseAreaActivity extends BaseActionBarActivity {
             // Only business code 1 counts as success. obj is then cast to the child areas and
             // shown at this task's level; any other code leaves the list as it was and shows a
             // toast.
-            if (httpResult.business_resultcode == 1) {
+            if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
                 List<AreaEntity> dataList = (List<AreaEntity>) httpResult.obj;
                 showAreas(level, dataList);
 

@@ -15,7 +15,7 @@ class ChooseAreaItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AreaEntity area = (AreaEntity) activity.areaAdapter.getItem(position);
+		AreaEntity area = activity.areaAdapter.getItem(position);
 		// A province clears city and district and loads its cities. A city clears the district and
 		// loads districts. A district returns the result.
 		if (activity.currentLevel == activity.LEVEL_PROVINCE) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.AreaEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -26,13 +27,13 @@ class ChooseAreaParser implements ResultCallback {
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
 				// Only code 1 fills obj with the area list. Other codes leave obj as it was.
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(json.getString("listArea"), AreaEntity.class);
 					break;
 				}
 			}
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

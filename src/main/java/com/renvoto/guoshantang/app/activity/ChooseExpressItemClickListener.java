@@ -17,7 +17,7 @@ class ChooseExpressItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The tapped row's entry is returned as is, with no position check.
-		activity.returnExpress((ExpressEntity) activity.expressAdapter
+		activity.returnExpress(activity.expressAdapter
 				.getItem(position));
 	}
 }

@@ -169,7 +169,7 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
         @Override
         protected void onPostExecute(HttpResult httpResult) {
             waitDialog.dismiss();
-            if (httpResult.business_resultcode == 1) {
+            if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
                 List dataList = (List) httpResult.obj;
                 // Every group is expanded; with 3 groups, indexes 0 to 2 are opened.
                 if (dataList != null) {
@@ -182,7 +182,7 @@ public class ChoosePartCourseActivity extends BaseActionBarActivity {
                     // A null list is handed to the adapter as it is.
                     catalogAdapter.setCatelogs(dataList);
                 }
-            } else if (httpResult.business_resultcode == -9999) {
+            } else if (httpResult.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                 startActivity(new Intent(ChoosePartCourseActivity.this, LoginActivity.class));
                 finish();
             } else {

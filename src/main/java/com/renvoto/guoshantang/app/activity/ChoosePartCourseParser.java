@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CourseCatelogEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class ChoosePartCourseParser implements ResultCallback {
 				JSONObject json = new JSONObject(result.result);
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(json.getString("listUnit"), CourseCatelogEntity.class);
 					break;
 				default:
@@ -38,7 +39,7 @@ class ChoosePartCourseParser implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Parse failures set code -1 with the fixed fallback message.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			result.obj = "数据异常";
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CourseDetail;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class CouponCourseCallback implements ResultCallback {
 				final JSONObject response = new JSONObject(result.result);
 				result.business_resultcode = response.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(response.getString("listCourse"), CourseDetail.class);
 					break;
 				default:
@@ -39,7 +40,7 @@ class CouponCourseCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// A JSON or parse failure, such as a missing listCourse, becomes business code -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CouponInfo;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class CouponInfoResponseHandler implements ResultCallback {
 				// 结果代码
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					// On success obj holds a CouponInfo; on failure it holds a message string or
 					// nothing. Callers must check the code before casting obj.
 					result.obj = JSON.parseObject(json.getString("tblCoupon"), CouponInfo.class);
@@ -39,7 +40,7 @@ class CouponInfoResponseHandler implements ResultCallback {
             }
 		} catch (Exception e) {
 			// 转换发生异常
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

@@ -104,7 +104,7 @@ public class CouponMallActivity extends BaseRefreshScrollActivity {
         protected void onPostExecute(HttpResult httpResult) {
             // The refresh ends on every reply, success or not.
             finishRefresh();
-            if (httpResult.business_resultcode == 1) {
+            if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
                 List dataList = (List) httpResult.obj;
                 couponAdapter.setItems(dataList);
                 // On success the prompt is hidden even if the list is empty; on failure grid and

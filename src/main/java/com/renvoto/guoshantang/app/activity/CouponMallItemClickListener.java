@@ -20,7 +20,7 @@ class CouponMallItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < 0) {
 			return;
 		}
-		CourseDetail course = (CourseDetail) activity.couponAdapter.getItem(position);
+		CourseDetail course = activity.couponAdapter.getItem(position);
 		Intent intent = null;
 		// Type 2 opens the book page, and every other type opens the course page.
 		if (course.getType() == 2) {

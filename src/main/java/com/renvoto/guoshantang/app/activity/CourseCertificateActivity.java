@@ -123,7 +123,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
         protected void onPostExecute(HttpResult httpResult) {
             // The refresh ends on every reply, success or not.
             finishRefresh();
-            if (httpResult.business_resultcode == 1) {
+            if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
                 List dataList = (List) httpResult.obj;
                 certificateAdapter.setItems(dataList);
                 updateEmptyState();
@@ -141,7 +141,7 @@ public class CourseCertificateActivity extends BaseRefreshGridActivity {
                 }
                 // Code -9999 clears the list and opens login, but this screen stays open
                 // underneath.
-                if (httpResult.business_resultcode == -9999) {
+                if (httpResult.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                     certificateAdapter.setItems(null);
                     startActivity(new Intent(CourseCertificateActivity.this, LoginActivity.class));
                 } else {

@@ -573,10 +573,9 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			httpparams.add("courseId", courseId);
 			httpparams.add("methodname", "wzAppInterface/courseDetail");
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					CourseInfoActivity.this, DeviceInfo.serverUrl, httpparams,
 					null, new CourseInfoDetailCallback(this));
-			return result;
 		}
 
 		@Override
@@ -598,11 +597,11 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			
 			// A code of 1 means success. A code of -9999 asks the user to log in again, and a
 			// successful login reloads the detail through onActivityResult.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				courseDetail = (CourseDetail) result.obj;
 				bindCourseDetail();
 			} else {
-				if(result.business_resultcode==-9999){//需重新登录
+				if(result.business_resultcode==ResultCodes.LOGIN_TIMEOUT){//需重新登录
 					loginForLoad = true;
 					Intent intent = new Intent(CourseInfoActivity.this, LoginActivity.class);
 					intent.putExtra("result", true);
@@ -731,16 +730,15 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 			httpparams.add("id", courseId);
 			httpparams.add("methodname", "wzAppInterface/praiseCourse");
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					CourseInfoActivity.this, DeviceInfo.serverUrl, httpparams,
 					null, new CourseInfoResultCallback(this));
-			return result;
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				ToastUtils.showToastText(CourseInfoActivity.this, (String) result.obj);
 				// The praise count is raised locally instead of reloading the detail. Without
 				// detail, the view simply shows 1.
@@ -756,7 +754,7 @@ public class CourseInfoActivity extends BaseActionBarActivity {
 				}
 			}
 			else{
-				if(result.business_resultcode==-9999){
+				if(result.business_resultcode==ResultCodes.LOGIN_TIMEOUT){
 					Intent intent = new Intent(CourseInfoActivity.this, LoginActivity.class);
 					intent.putExtra("result", true);
 					startActivityForResult(intent, LOGIN_REQUEST_CODE);

@@ -6,6 +6,7 @@ import com.renvoto.guoshantang.app.bean.CourseDetail;
 import com.renvoto.guoshantang.app.bean.CourseKnowledgePointEntity;
 import com.renvoto.guoshantang.app.bean.RelateRecommendEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class CourseInfoDetailCallback implements ResultCallback {
 			jsonObject = new JSONObject(result.result);
 			result.business_resultcode = jsonObject.getInt("resultcode");
 			switch (result.business_resultcode) {
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				// course may parse to null. obj is then null while the code stays 1, and the lists
 				// are skipped.
 				CourseDetail courseDetail = JSON.parseObject(jsonObject.getString("course"), CourseDetail.class);
@@ -56,7 +57,7 @@ class CourseInfoDetailCallback implements ResultCallback {
 				break;
 			}
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			result.obj = "数据异常";
 		}
 	}

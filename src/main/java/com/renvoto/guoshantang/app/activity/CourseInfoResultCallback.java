@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class CourseInfoResultCallback implements ResultCallback {
 			result.obj = jobj.getString("resultmessage");
 		} catch (Exception e) {
 			// On failure, obj is left as it was.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

@@ -17,6 +17,7 @@ import com.renvoto.guoshantang.base.ui.BaseRefreshListActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.PromptLayout;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -159,17 +160,16 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				param.add("methodname", "wzAppInterface/getCourse");
 			}
 			
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					CourseListActivity.this, DeviceInfo.serverUrl, param, null,
 					new CourseListResultCallback(this));
-			return result;
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			// Runs before the result check, so the indicator also closes on failure.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				List list = (List) result.obj;
 				if (loadMore) {
 					adapter.addItems(list);
@@ -202,7 +202,7 @@ public class CourseListActivity extends BaseRefreshListActivity {
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setPromptLayout(R.layout.error_request_fail, new CourseListRetryClickListener(this));
 				// Needs login. The retry layout is already shown behind the login screen.
-				if (result.business_resultcode == -9999) { // 需要登录
+				if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // 需要登录
 					startActivity(new Intent(CourseListActivity.this, LoginActivity.class));
 				} else {
 					String text = (String) result.obj;

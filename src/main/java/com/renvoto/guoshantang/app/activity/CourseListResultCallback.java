@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CourseDetail;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class CourseListResultCallback implements ResultCallback {
 				jsonObject = new JSONObject(result.result);
 				result.business_resultcode = jsonObject.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					// A missing listCourse key throws and turns the code into -1.
 					List<CourseDetail> mCourseList = JSON.parseArray(jsonObject.getString("listCourse"), CourseDetail.class);
 					result.obj = mCourseList;
@@ -41,7 +42,7 @@ class CourseListResultCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// On failure, obj is not set, so it keeps its earlier value.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

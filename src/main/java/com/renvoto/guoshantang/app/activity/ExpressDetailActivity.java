@@ -122,17 +122,16 @@ public class ExpressDetailActivity extends BaseRefreshScrollActivity {
 			param.add("expressNo", expressEntity.getExpressNum());
 			param.add("methodname", "wzAppInterface/getExpreeInfo");
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					ExpressDetailActivity.this, DeviceInfo.serverUrl,
 					param, null,
 					new ExpressDetailResponseParser(this));
-			return result;
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				ExpressDetailModel model = (ExpressDetailModel) result.obj;
 				// A success with no model keeps the previous items and only shows a toast.
 				if (model == null) {
@@ -148,7 +147,7 @@ public class ExpressDetailActivity extends BaseRefreshScrollActivity {
 					listView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (result.business_resultcode == -9999) { // 需要登录
+				if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) { // 需要登录
 					// Clears the shown items before opening login.
 					adapter.setItems(null);
 					startActivity(new Intent(ExpressDetailActivity.this, LoginActivity.class));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.model.ExpressDetailModel;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ class ExpressDetailResponseParser implements ResultCallback {
                 JSONObject json = new JSONObject(httpResult.result);
                 httpResult.business_resultcode = json.getInt("resultcode");
                 switch (httpResult.business_resultcode) {
-                    case 1:
+                    case ResultCodes.BUSINESS_OK:
                         // A missing express or result key is not an error: the code stays 1 and
                         // obj is left unchanged.
                         if (json.has("express")) {
@@ -44,7 +45,7 @@ class ExpressDetailResponseParser implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

@@ -37,7 +37,7 @@ class ExpressLoadTask extends ExpressTypeTask {
 		if (showLoading)
             activity.loadingDialog.dismiss();
 		
-		if (result.business_resultcode == 1) {
+		if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 			// 获取成功
             activity.expressList = new ArrayList<>((List) result.obj);
 			if (showLoading)

@@ -126,10 +126,9 @@ public class FeedbackActivity extends BaseActionBarActivity {
 			param.add("methodname", "wzAppInterface/feedback");
 			param.add("suggestion", suggestion);
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					FeedbackActivity.this, DeviceInfo.serverUrl, param, null,
 					new FeedbackResponseParser(this));
-			return result;
 		}
 
 		@Override
@@ -137,7 +136,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 			waitDialog.dismiss();
 			// On success the screen closes. A non-empty server message replaces the default thanks
 			// text.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				if (result.obj != null && (result.obj instanceof String) && !TextUtils.isEmpty((String) result.obj)) {
 					ToastUtils.showToastText(FeedbackActivity.this, (String)result.obj);
 				} else {

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ class FeedbackResponseParser implements ResultCallback {
                 httpResult.obj = json.getString("resultmessage");
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

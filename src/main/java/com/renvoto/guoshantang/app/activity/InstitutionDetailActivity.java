@@ -181,7 +181,7 @@ public class InstitutionDetailActivity extends BaseRefreshScrollActivity {
 			// The refresh indicator is finished before the result is checked, so it stops on
 			// failure too.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// A success with a null body leaves every view as it was.
 				if (result.obj != null) {
 					institution = (InstitutionEntity)result.obj;

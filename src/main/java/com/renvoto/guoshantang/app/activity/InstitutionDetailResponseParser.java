@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CourseDetail;
 import com.renvoto.guoshantang.app.bean.InstitutionEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ class InstitutionDetailResponseParser implements ResultCallback {
                 JSONObject json = new JSONObject(httpResult.result);
                 httpResult.business_resultcode = json.getInt("resultcode");
                 switch (httpResult.business_resultcode) {
-                    case 1:
+                    case ResultCodes.BUSINESS_OK:
                         InstitutionEntity institution = JSON.parseObject(
                                 json.getString("school"), InstitutionEntity.class);
                         // The course list is attached before the institution is published in obj.
@@ -42,7 +43,7 @@ class InstitutionDetailResponseParser implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

@@ -82,7 +82,7 @@ public class InstitutionListActivity extends BaseRefreshGridActivity {
 		protected void onPostExecute(HttpResult result) {
 			// Stopped first so the pull indicator ends whether the request succeeds or not.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// Unchecked cast; the parser is expected to put a List in obj on success.
 				List institutionList = (List) result.obj;
 				institutionAdapter.setItems(institutionList);

@@ -16,6 +16,7 @@ import com.renvoto.guoshantang.base.ui.BaseRefreshListActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.PromptLayout;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -81,7 +82,7 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 		protected void onPostExecute(HttpResult result) {
 			// Stopped before branching so the indicator also ends on failure.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				// Unchecked cast from the parser's result.
 				invitedList = (List<InvitedBean>)result.obj;
 				invitedAdapter.setItems(invitedList);
@@ -96,7 +97,7 @@ public class InvitedListActivity extends BaseRefreshListActivity {
 				errorView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 				// -9999: not logged in
-				if (result.business_resultcode == -9999) {
+				if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 					// The list is cleared, the page goes back to 1 and the first load is marked
 					// undone before the login screen opens, so the list reloads after returning.
 					invitedAdapter.setItems(null);

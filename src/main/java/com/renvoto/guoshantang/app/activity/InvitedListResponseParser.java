@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.InvitedBean;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class InvitedListResponseParser implements ResultCallback {
             JSONObject json = new JSONObject(httpResult.result);
             httpResult.business_resultcode = json.getInt("resultcode");
             switch (httpResult.business_resultcode) {
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     httpResult.obj = JSON.parseArray(json.getString("listUser"), InvitedBean.class);
                     break;
                 default:
@@ -37,7 +38,7 @@ class InvitedListResponseParser implements ResultCallback {
                     break;
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActionBarActivity {
         @Override
         protected void onPostExecute(HttpResult result) {
             waitDialog.dismiss();
-            if (result.business_resultcode == 1) {
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
                 UserInfo userInfo = (UserInfo) result.obj;
                 userInfo.setLoginType(loginType);
                 if(loginType == 0){
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActionBarActivity {
              JSONObject response = new JSONObject(result.result);
              result.business_resultcode = response.getInt("resultcode");
              switch (result.business_resultcode) {
-	         case 1:
+	         case ResultCodes.BUSINESS_OK:
 	             UserInfo userInfo = JSON.parseObject(response.getString("userInfo"), UserInfo.class);
 	             result.obj = userInfo;
 	             String cookies = response.getString("setCookie");
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActionBarActivity {
 	             break;
              }
          } catch (Exception e) {
-             result.business_resultcode = -1;
+             result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
          }
     }
     

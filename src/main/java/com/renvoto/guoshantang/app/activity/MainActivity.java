@@ -101,7 +101,7 @@ public class MainActivity extends BaseActionBarActivity implements OnTabChangeLi
     @TargetApi(11)
     private void initTabHost() {
          tabHost.setup(this, getSupportFragmentManager(), R.id.activityMain_tabcontent);
-         if (Build.VERSION.SDK_INT > 10) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
              tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
          }
          addTabs();

@@ -16,7 +16,6 @@ class MainTabContentFactory implements TabHost.TabContentFactory {
     @Override
     public View createTabContent(String tag) {
         // Each tab gets a fresh empty view, and the tag is ignored.
-        View view = new View(activity);
-        return view;
+        return new View(activity);
     }
 }

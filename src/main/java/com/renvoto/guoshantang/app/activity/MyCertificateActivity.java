@@ -121,7 +121,7 @@ public class MyCertificateActivity extends BaseActionBarActivity {
 
         protected void handleResult(HttpResult result) {
             waitDialog.dismiss();
-            if (result.business_resultcode == 1) {
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
                 if (result.obj != null) {
                     @SuppressWarnings("rawtypes")
                     List certificates = (List) result.obj;
@@ -132,7 +132,7 @@ public class MyCertificateActivity extends BaseActionBarActivity {
                 }
             } else {
                 adapter.setItems(null);
-                if(result.business_resultcode == -9999) {
+                if(result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                     startActivity(new Intent(MyCertificateActivity.this, LoginActivity.class));
                 }else if(result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String)result.obj)){
                     ToastUtils.showToastText(MyCertificateActivity.this, (String)result.obj);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CertificationEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ class MyCertificateResponseParser implements ResultCallback {
                 JSONObject json = new JSONObject(httpResult.result);
                 httpResult.business_resultcode = json.getInt("resultcode");
                 switch (httpResult.business_resultcode) {
-                    case 1:
+                    case ResultCodes.BUSINESS_OK:
                         httpResult.obj = JSON.parseArray(json.getString("listCertificate"),
                                 CertificationEntity.class);
                         break;
@@ -42,7 +43,7 @@ class MyCertificateResponseParser implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

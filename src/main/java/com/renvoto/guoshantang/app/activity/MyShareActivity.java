@@ -17,6 +17,7 @@ import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ShareHelper;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.NoScrollListView;
@@ -171,7 +172,7 @@ public class MyShareActivity extends BaseActionBarActivity
         {
             waitDialog.dismiss();
             // Code 1 is success, and obj is then a MyShareBean.
-            if (result.business_resultcode == 1)
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK)
             {
                 showShareData((MyShareBean) result.obj);
             }
@@ -186,7 +187,7 @@ public class MyShareActivity extends BaseActionBarActivity
                         new MyShareClickListener(this));
 
                 // -9999 opens the login screen and shows no toast.
-                if (result.business_resultcode == -9999)
+                if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT)
                 {
                     Intent login = new Intent(MyShareActivity.this,
                             LoginActivity.class);

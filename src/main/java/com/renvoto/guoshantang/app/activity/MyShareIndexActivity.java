@@ -15,6 +15,7 @@ import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ShareHelper;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.PromptLayout;
@@ -121,7 +122,7 @@ public class MyShareIndexActivity extends BaseActionBarActivity {
 			waitDialog.dismiss();
 			// On success, obj is a ShareIndexEntity and the prompt is hidden. On failure, the
 			// figures already on screen are left unchanged.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				ShareIndexEntity shareIndex = (ShareIndexEntity) result.obj;
 				showShareIndex(shareIndex);
 				errorView.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class MyShareIndexActivity extends BaseActionBarActivity {
 				errorView.setPromptLayout(R.layout.error_request_fail, new MyShareIndexClickListener(this));
 
 				// -9999 opens the login screen instead of showing a message.
-				if(result.business_resultcode==-9999)
+				if(result.business_resultcode==ResultCodes.LOGIN_TIMEOUT)
 				{
 					Intent login = new Intent(MyShareIndexActivity.this,LoginActivity.class);
 					startActivity(login);

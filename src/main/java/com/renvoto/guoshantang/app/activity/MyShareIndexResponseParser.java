@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.ShareIndexEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class MyShareIndexResponseParser implements ResultCallback {
                 JSONObject json = new JSONObject(httpResult.result);
                 httpResult.business_resultcode = json.getInt("resultcode");
                 switch (httpResult.business_resultcode) {
-                    case 1:
+                    case ResultCodes.BUSINESS_OK:
                         // Without tblShare, the code stays 1 but obj is left unchanged.
                         if (json.has("tblShare")) {
                             httpResult.obj = JSON.parseObject(json.getString("tblShare"),
@@ -45,7 +46,7 @@ class MyShareIndexResponseParser implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

@@ -221,13 +221,13 @@ import java.util.List;
             waitDialog.dismiss();
             // On success the coupon is kept and its price shown. On any failure it is cleared, so
             // the commit sends no couponId and the amount resets to "0.00".
-            if (result.business_resultcode == 1) {
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
                 couponInfo = (CouponInfo) result.obj;
                 couponMoneyView.setText(String.valueOf(couponInfo.getPrice()));
             } else {
                 couponInfo = null;
                 couponMoneyView.setText("0.00");
-                if (result.business_resultcode == -9999) {
+                if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                     startActivity(new Intent(OrderGenerateActivity.this, LoginActivity.class));
                 } else {
                     if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)) {
@@ -330,7 +330,7 @@ import java.util.List;
         @Override
         protected void onPostExecute(HttpResult result) {
             waitDialog.dismiss();
-            if (result.business_resultcode == 1) {
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
                 // 进入支付页面
                 if (usedCoupon || offlinePay) {
                     ToastUtils.showToastText(OrderGenerateActivity.this, "支付成功");
@@ -350,7 +350,7 @@ import java.util.List;
             } else {
                 // -9999 opens the login screen. Otherwise a non-empty string in obj is shown, else
                 // a message mapped from the two result codes.
-                if (result.business_resultcode == -9999) {
+                if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                     startActivity(new Intent(OrderGenerateActivity.this, LoginActivity.class));
                 } else {
                     if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)) {
@@ -513,7 +513,7 @@ import java.util.List;
             case R.id.activityOrderGenerate_couponScan:
                 //启动扫描优惠券界面
                 Intent scanIntent = new Intent(this, CaptureCouponActivity.class);
-                scanIntent.setFlags(67108864);
+                scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(scanIntent, requestCodeCoupon);
 
                 break;

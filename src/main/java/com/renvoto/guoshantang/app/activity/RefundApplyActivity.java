@@ -1,7 +1,6 @@
 package com.renvoto.guoshantang.app.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,7 +98,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	/**
 	 * 调用相机请求码
 	 */
-	private final int REQUEST_CAMERA = 1;
+	final int REQUEST_CAMERA = 1;
 
 	/**
 	 * 裁剪图片请求码
@@ -109,7 +108,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 	/**
 	 * 调用相册请求码
 	 */
-	private final int REQUEST_GALLERY = 3;
+	final int REQUEST_GALLERY = 3;
 	
 	/**
 	 * 图片结果请求码
@@ -269,7 +268,7 @@ public class RefundApplyActivity extends BaseActionBarActivity {
 				if (null == photoBmp) {
 					Uri result = data.getData();
 					if (null != result) {
-						String path = ImageUtil.getImagePath((Context) this, result);
+						String path = ImageUtil.getImagePath(this, result);
 						if (!TextUtils.isEmpty(path)) {
 							photoUri = Uri.fromFile(new File(path));
 							ImageUtil.cropImage(this, photoUri, 200, 200,

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class RefundApplyResponseHandler implements ResultCallback {
             }
         } catch (Exception e) {
             // 转换发生异常
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             e.printStackTrace();
         }
     }

@@ -16,7 +16,7 @@ class RefundPhotoChooserDialog extends ChooseImageDialog {
     public void onPhotograph() {
         // 拍照
         activity.createPhotoUri();
-        ImageUtil.takePhoto(activity, activity.photoUri, 1);
+        ImageUtil.takePhoto(activity, activity.photoUri, activity.REQUEST_CAMERA);
     }
 
     @Override
@@ -24,7 +24,7 @@ class RefundPhotoChooserDialog extends ChooseImageDialog {
         // 从相册中选择
         activity.createPhotoUri();
         // This path runs the same createPhotoUri step before the gallery opens.
-        ImageUtil.pickPicture(activity, 200, 200, 3);
+        ImageUtil.pickPicture(activity, 200, 200, activity.REQUEST_GALLERY);
     }
     
     private final RefundApplyActivity activity;

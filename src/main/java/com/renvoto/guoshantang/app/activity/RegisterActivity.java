@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 			@Override
 			protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
 				waitDialog.dismiss();
-				if (result.business_resultcode == 1) {
+				if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 					PreferenceHelper pHelper = new PreferenceHelper(RegisterActivity.this, "sp_aaaa");
 					pHelper.putString("ac", accountEdit.getText().toString().trim());
 					pHelper.putString("acp", "");

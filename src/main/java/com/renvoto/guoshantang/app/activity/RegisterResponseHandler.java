@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class RegisterResponseHandler implements ResultCallback {
                 switch (result.business_resultcode) {
                 // Success carries no payload. Only failures fill obj, and only when resultmessage
                 // is present.
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     break;
                 default:
                     if (json.has("resultmessage")) {
@@ -36,7 +37,7 @@ class RegisterResponseHandler implements ResultCallback {
             }
         } catch (Exception e) {
             // 转换发生异常
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             e.printStackTrace();
         }
     }

@@ -188,7 +188,7 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 			@Override
 			protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
 				waitDialog.dismiss();
-				if (result.business_resultcode == 1) {
+				if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 					finish();
 				} else {
 					if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty(((String)result.obj))) {

@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ class ResetPwdResponseHandler implements ResultCallback {
             // 结果代码
             result.business_resultcode = json.getInt("resultcode");
             switch (result.business_resultcode) {
-            case 1:
+            case ResultCodes.BUSINESS_OK:
                 break;
             default:
                 // getString throws when resultmessage is missing, so such a failure reply ends as
@@ -29,7 +30,7 @@ class ResetPwdResponseHandler implements ResultCallback {
             } // switch
         } catch (Exception e) {
             // 转换发生异常
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             e.printStackTrace();
         }
     }

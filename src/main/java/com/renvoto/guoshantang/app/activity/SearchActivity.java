@@ -17,6 +17,7 @@ import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.CollectionUtil;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.PromptLayout;
@@ -105,8 +106,7 @@ public class SearchActivity extends BaseActionBarActivity {
 	}
 	
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, SearchActivity.class);
-		return intent;
+		return new Intent(context, SearchActivity.class);
 	}
 	
 	class SearchTask extends AsyncTask<Void, Void, HttpResult> {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActionBarActivity {
 		@Override
 		protected void onPostExecute(com.renvoto.guoshantang.http.HttpResult result) {
 			waitDialog.dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				SearchModel searchModel = (SearchModel) result.obj;
 				courseAdapter.setItems(searchModel.getListCourse());
 				if (hotSearch) {

@@ -17,7 +17,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // Negative positions are skipped before the adapter lookup. Every item is cast to
         // CourseDetail.
         if (position >= 0) {
-            CourseDetail course = (CourseDetail) activity.courseAdapter.getItem(position);
+            CourseDetail course = activity.courseAdapter.getItem(position);
             Intent intent = CourseInfoActivity.createIntent(activity, 
                     course.getId(), course.getName());
             activity.startActivity(intent);

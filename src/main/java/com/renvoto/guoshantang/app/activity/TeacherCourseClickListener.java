@@ -16,7 +16,7 @@ class TeacherCourseClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as the adapter index with no range check, and each item must
         // be a CourseDetail.
-        CourseDetail course = (CourseDetail) activity.adapter.getItem(position);
+        CourseDetail course = activity.adapter.getItem(position);
         Intent intent = CourseInfoActivity.createIntent(activity, 
                 course.getId(), course.getName());
         activity.startActivity(intent);        

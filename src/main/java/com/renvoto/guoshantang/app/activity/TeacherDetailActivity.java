@@ -25,6 +25,7 @@ import com.renvoto.guoshantang.base.ui.BaseRefreshScrollActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ShareHelper;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.NoScrollListView;
@@ -217,16 +218,14 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
             requestParam.add("id", teacherId);
             requestParam.add("methodname", "wzAppInterface/getCourseTeacherDetail");
 
-            HttpResult httpRes = ApiRequest.request(TeacherDetailActivity.this, DeviceInfo.serverUrl, requestParam, null, new TeacherDetailResponseHandler(this));
-
-            return httpRes;
+            return ApiRequest.request(TeacherDetailActivity.this, DeviceInfo.serverUrl, requestParam, null, new TeacherDetailResponseHandler(this));
         }
 
         @Override
         protected void onPostExecute(HttpResult res) {
             // The refresh indicator stops whatever the outcome.
             finishRefresh();
-            if (res.business_resultcode == 1) {
+            if (res.business_resultcode == ResultCodes.BUSINESS_OK) {
                 // Code 1 with a null obj leaves every view and the prompt layout as they were.
                 if (res.obj != null) {
                     teacher = (Teacher) res.obj;
@@ -257,14 +256,14 @@ public class TeacherDetailActivity extends BaseRefreshScrollActivity {
                         listLayout.setVisibility(View.VISIBLE);
                         adapter.setItems(teacher.getListCourse());
                     }
-                    ((ScrollView) refreshView.getRefreshableView()).postDelayed(new TeacherScrollRunnable(this), 200L);
+                    refreshView.getRefreshableView().postDelayed(new TeacherScrollRunnable(this), 200L);
                 }
             } else {
                 // Failure shows the request-failed layout. Its click listener is handed this task.
                 promptLayout.setVisibility(View.VISIBLE);
                 promptLayout.setPromptLayout(R.layout.error_request_fail, new TeacherDetailHideClickListener(this));
                 // -9999: 需要重新登录
-                if (res.business_resultcode == -9999) {
+                if (res.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
                     startActivity(new Intent(TeacherDetailActivity.this, LoginActivity.class));
                 } else {
                     // An empty or null message shows no toast.

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CourseDetail;
 import com.renvoto.guoshantang.app.bean.Teacher;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class TeacherDetailResponseHandler implements ResultCallback {
                 // 结果代码
                 result.business_resultcode = json.getInt("resultcode");
                 switch (result.business_resultcode) {
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     // A missing teacher or listCourse field throws, so the catch reports -1 rather
                     // than a half-filled teacher.
                     Teacher teacher = JSON.parseObject(json.getString("teacher"), Teacher.class);
@@ -46,7 +47,7 @@ class TeacherDetailResponseHandler implements ResultCallback {
             }
         } catch (Exception e) {
             // 转换发生异常
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             // A parse failure also sets a message, so obj is always text on this path.
             result.obj = "数据异常";
         }

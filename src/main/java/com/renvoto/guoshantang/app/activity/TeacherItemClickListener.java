@@ -18,7 +18,7 @@ class TeacherItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Opens the teacher detail screen for the tapped row, using the adapter item's id and
 		// name.
-		final Teacher item = (Teacher) activity.teacherAdapter.getItem(position);
+		final Teacher item = activity.teacherAdapter.getItem(position);
 		final Intent intent = TeacherDetailActivity.createIntent(activity, item.getId(), item.getName());
 		activity.startActivity(intent);
 	}

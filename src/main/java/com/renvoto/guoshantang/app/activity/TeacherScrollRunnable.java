@@ -14,7 +14,7 @@ class TeacherScrollRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ((ScrollView) task.activity.refreshView.getRefreshableView())
+        task.activity.refreshView.getRefreshableView()
             .fullScroll(ScrollView.FOCUS_UP);        
     }
     

@@ -77,9 +77,9 @@ public class UserInfoActivity extends BaseActionBarActivity {
      * Request codes must stay distinct because they route onActivityResult. Camera flows go 1 then
      * 2, gallery flows 3 then 4.
      */
-    private final int requestCamera = 1;
+    final int requestCamera = 1;
     private final int requestCameraCrop = 2;
-    private final int requestGallery = 3;
+    final int requestGallery = 3;
     private final int requestGalleryCrop = 4;
     private final int requestNickname = 5;
     private final int requestIdCard = 6;
@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActionBarActivity {
     /**
      * 200 px serves as both the crop output width and height and the QR code size.
      */
-    private final int cropSize = 200;
+    final int cropSize = 200;
 
 
     @Override
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActionBarActivity {
         }
     }
 
-    @OnClick(value = {2131165291, 2131165479, 2131165482, 2131165487, 2131165489, 2131165495, 2131165497, 2131165498, 2131165493, 2131165484})
+    @OnClick(value = {R.id.commonTitleLayout_title, R.id.activityUserInfo_headLayout, R.id.activityUserInfo_nicknameLayout, R.id.activityUserInfo_birthLayout, R.id.activityUserInfo_tjLayout, R.id.activityUserInfo_shippingAddressLayout, R.id.activityUserInfo_accountWithdrawalsLayout, R.id.activityUserInfo_sexLayout, R.id.activityUserInfo_resetpwdLayout, R.id.activityUserInfo_idcardLayout})
     public void onClick(View view) {
         // The view is disabled while handling so a quick second tap is ignored, then it is
         // re-enabled at the end.

@@ -21,12 +21,12 @@ class UserInfoPhotoChooserDialog extends ChooseImageDialog {
 	@Override
 	public void onPhotograph() {
 		activity.createPhotoUri();
-		ImageUtil.takePhoto(activity, activity.photoUri, 1);
+		ImageUtil.takePhoto(activity, activity.photoUri, activity.requestCamera);
 	}
 
 	@Override
 	public void onAlbum() {
 		activity.createPhotoUri();
-		ImageUtil.pickPicture(activity, 200, 200, 3);
+		ImageUtil.pickPicture(activity, activity.cropSize, activity.cropSize, activity.requestGallery);
 	}
 }

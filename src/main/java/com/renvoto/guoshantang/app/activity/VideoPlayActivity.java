@@ -83,7 +83,7 @@ public class VideoPlayActivity extends BaseActionBarActivity {
         mediaController.hideFullAndWindowBtn(true);
     }
 
-    @OnClick(2131165335)
+    @OnClick(R.id.activityVideoPlay_back)
     public void click(View view) {
         onBackPressed();
     }

@@ -22,7 +22,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
 	 */
 	private int splashDelay = 2000;
 	private final int msgSplash = 0;
-	private final int msgScheme = 1;
+	private final int msgGuide = 1;
 	PreferenceHelper prefs = null;
 
 	@SuppressLint("HandlerLeak")
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
 	protected void startSplash() {
 		prefs = new PreferenceHelper(this, "sp_FF");
 		// "ac" stays true until AppGuidePageUI has been shown once.
-		handler.sendEmptyMessageDelayed(prefs.getBoolean("ac", true) ? msgScheme : msgSplash, splashDelay);
+		handler.sendEmptyMessageDelayed(prefs.getBoolean("ac", true) ? msgGuide : msgSplash, splashDelay);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActionBarActivity {
 	protected void onDestroy() {
 		// Pending messages are dropped so a delayed splash is not handled after the activity is
 		// destroyed.
-		handler.removeMessages(msgScheme);
+		handler.removeMessages(msgGuide);
 		handler.removeMessages(msgSplash);
 		super.onDestroy();
 	}

@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.app.activity;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ class WithdrawalResponseHandler implements ResultCallback {
             // Both branches copy resultmessage when it is present. A reply without it leaves obj
             // untouched.
             switch (result.business_resultcode) {
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     if (json.has("resultmessage")) {
                         result.obj = json.getString("resultmessage");
                     }
@@ -35,7 +36,7 @@ class WithdrawalResponseHandler implements ResultCallback {
             } // switch
         } catch (Exception e) {
             // 转换发生异常
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 

@@ -18,6 +18,7 @@ import com.renvoto.guoshantang.base.ui.BaseRefreshListActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.renvoto.guoshantang.widget.PromptLayout;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -117,7 +118,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 			// The refresh indicator is stopped first, whatever the result.
 			finishRefresh();
 			// Code 1 means success, and obj holds the record list.
-			if (httpResult.business_resultcode == 1) {
+			if (httpResult.business_resultcode == ResultCodes.BUSINESS_OK) {
 				List records = (List) httpResult.obj;
 				adapter.setItems(records);
 				// An empty list shows the empty-record prompt over the table.
@@ -132,7 +133,7 @@ public class WithdrawalsCashRecordListActivity extends BaseRefreshListActivity {
 				// Other codes show obj as a toast when it is a non-empty string.
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setPromptLayout(R.layout.error_request_fail, new WithdrawalsRecordHideClickListener(this));
-				if (httpResult.business_resultcode == -9999) {
+				if (httpResult.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 					startActivity(new Intent(WithdrawalsCashRecordListActivity.this, LoginActivity.class));
 				} else {
 					String msg = (String) httpResult.obj;

@@ -9,6 +9,7 @@ import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.app.bean.AccountWithdrawalsBean;
 import com.renvoto.guoshantang.app.task.QueryCashAccountTask;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.CollectionUtil;
 import com.renvoto.guoshantang.util.ToastUtils;
 
@@ -33,7 +34,7 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 		activity.waitDialog.dismiss();
 		// Code 1 is success, and -9999 sends the user to login and closes this screen. Any other
 		// code shows an error with a retry prompt.
-		if (result.business_resultcode == 1) {
+		if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 			@SuppressWarnings("unchecked")
 			List<AccountWithdrawalsBean> list = (List<AccountWithdrawalsBean>) result.obj;
 			if (CollectionUtil.isNotEmpty(list)) {
@@ -55,7 +56,7 @@ class WithdrawalsCashRequestCallback extends QueryCashAccountTask {
 			// After a successful load the checked tab's form is shown; Alipay is checked first.
 			activity.showFragment(activity.radioGroup.getCheckedRadioButtonId());
 			activity.promptLayout.setVisibility(View.GONE);
-		} else if (result.business_resultcode == -9999) {
+		} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.model.WithdrawalsRecordModel;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class WithdrawalsRecordParser implements ResultCallback {
 			// codes yield the server message when present.
 			result.business_resultcode = json.getInt("resultcode");
 			switch (result.business_resultcode) {
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				List<WithdrawalsRecordModel> listWithdraw = JSON.parseArray(json.getString("listWithdraw"),
 						WithdrawalsRecordModel.class);
 				result.obj = listWithdraw;
@@ -38,7 +39,7 @@ class WithdrawalsRecordParser implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Any parse failure, including a missing field, becomes code -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }
