@@ -20,7 +20,7 @@ class AddressListItemClickListener implements AdapterView.OnItemClickListener {
 		AddressBean address = activity.addressAdapter.getItem(position);
 		// In choose mode the tapped address goes back to the caller and the list closes. Otherwise
 		// it opens for editing with request code 11.
-		if (activity.addressAdapter.ensureItems()) {
+		if (activity.addressAdapter.isEditable()) {
 			activity.addressAdapter.setSelectedPosition(position);
 			Intent i = new Intent();
 			i.putExtra("address", address);

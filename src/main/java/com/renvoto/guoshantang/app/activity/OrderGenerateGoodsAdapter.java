@@ -16,7 +16,7 @@ class OrderGenerateGoodsAdapter extends OrderGenerateAdapter {
 	 * The total is recomputed last, from the cleared order.
 	 */
 	@Override
-	public void ensureItems() {
+	public void onQuantityChanged() {
 		// 配送清单
 		activity.order.setExpressInfo(null);
 		activity.expressList = null;

@@ -144,7 +144,7 @@ public class OrderPayActivity extends BaseActionBarActivity {
 			break;
 			
 		case R.id.activityOrderPay_commit:
-			int selectedIndex = payWayAdapter.ensureItems();
+			int selectedIndex = payWayAdapter.getSelectedIndex();
 			switch(selectedIndex) {
 			case 0: //微信支付
 				startWxPay(order.getId(), getString(R.string.app_name), String.valueOf(order.getPrice()));

@@ -34,7 +34,7 @@ public class AddressAdapter extends BaseListAdapter<AddressBean> {
 	/**
 	 * Returns only the editable flag.
 	 */
-	public boolean ensureItems(){
+	public boolean isEditable(){
 		return editable;
 	}
 

@@ -49,7 +49,7 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 	 * Returns a new list of the orders whose models are marked chosen, in list order. It is empty
 	 * when none are chosen.
 	 */
-	public List<OrderEntity> ensureItems() {
+	public List<OrderEntity> getSelectedOrders() {
 		List<OrderEntity> selectedItems = new ArrayList<OrderEntity>();
 		for (OrderModel item : items) {
 			if (item.isChoose()) {
@@ -179,43 +179,43 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 		// States -1 to 7 are handled. Any other value sets neither the state text nor the button
 		// visibility.
 		switch (order.getState()) {
-		case 0:
+		case OrderEntity.ORDER_STATE_NO_PAY:
 			holder.stateText.setText(R.string.order_no_pay);
 			setButtonsVisible(holder, false, false);
 			break;
-		case 1:
+		case OrderEntity.ORDER_STATE_IS_PAY:
 			holder.stateText.setText(R.string.order_paid);
 			// Refund is offered only in states 1 and 3, and only when canReturn allows it.
 			setButtonsVisible(holder, false, canReturn(order));
 			break;
-		case 2:
+		case OrderEntity.ORDER_STATE_IS_SEND:
 			holder.stateText.setText(R.string.order_send);
 			setButtonsVisible(holder, false, false);
 			break;
-		case 3:
+		case OrderEntity.ORDER_STATE_IS_SIGN:
 			holder.stateText.setText(R.string.order_sign);
 			setButtonsVisible(holder, false, canReturn(order));
 			break;
-		case 4:
+		case OrderEntity.ORDER_STATE_APPLY_RETURN:
 			holder.stateText.setText(R.string.order_apply_refund);
 			// States 4 to 7 offer express tracking, subject to canCheckExpress. Refund is never
 			// offered in these states.
 			setButtonsVisible(holder, canCheckExpress(order), false);
 			break;
-		case 5:
+		case OrderEntity.ORDER_STATE_RETURNING:
 			holder.stateText.setText(R.string.order_refunding);
 			setButtonsVisible(holder, canCheckExpress(order), false);
 			break;
-		case 6:
+		case OrderEntity.ORDER_STATE_IS_RETURN:
 			holder.stateText.setText(R.string.order_refunded);
 			setButtonsVisible(holder, canCheckExpress(order), false);
 			break;
-		case 7:
+		case OrderEntity.ORDER_STATE_FINISH:
 			holder.stateText.setText(R.string.order_finish);
 			setButtonsVisible(holder, canCheckExpress(order), false);
 			break;
 		// State -1 hides delete and both action buttons and clears the state text.
-		case -1:
+		case OrderEntity.ORDER_STATE_IS_DELETE:
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.stateText.setText(null);
 			setButtonsVisible(holder, false, false);
@@ -256,7 +256,7 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 	 * Mutates the given entity. The row changes only if items holds that same object.
 	 */
 	public void applyRefund(OrderEntity target) {
-		target.setState(4);
+		target.setState(OrderEntity.ORDER_STATE_APPLY_RETURN);
 		notifyDataSetChanged();
 	}
 
@@ -322,7 +322,7 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 
 	public abstract void onDeleteOrder(OrderEntity order);
 
-	public abstract void onItemClick2(OrderEntity order);
+	public abstract void onOrderClick(OrderEntity order);
 
 	public abstract void onSelectionChanged();
 
@@ -405,7 +405,7 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
 			OrderModel target = items.get(position);
-			onItemClick2(target.getOrder());
+			onOrderClick(target.getOrder());
 		}
 	}
 
@@ -420,7 +420,7 @@ public abstract class BaseOrderAdapter extends BaseListAdapter<OrderModel> {
 		@Override
 		public void onClick(View v) {
 			OrderModel target = items.get(position);
-			onItemClick2(target.getOrder());
+			onOrderClick(target.getOrder());
 		}
 
 	}

@@ -96,10 +96,10 @@ public abstract class BaseViewPageAdapter<D, V extends View> extends PagerAdapte
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so identity comparison is
 		// enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -81,9 +81,9 @@ public class BookGridAdapter extends BaseListAdapter<BookEntity> {
 			holder = (BookGridViewHolder) convertView.getTag();
 		}
 		if (fixedHeight) {
-			ViewGroup.LayoutParams arg = holder.imageView.getLayoutParams();
-			arg.height = imageHeight;
-			holder.imageView.setLayoutParams(arg);
+			ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
+			lp.height = imageHeight;
+			holder.imageView.setLayoutParams(lp);
 		}
 		// Cells are half the screen width less 30dp wide, and square unless a fixed height is set.
 		// For example, a 1080px screen at density 3 gives (1080 − 90) / 2 = 495px.

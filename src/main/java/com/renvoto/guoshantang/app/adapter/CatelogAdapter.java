@@ -73,7 +73,7 @@ public class CatelogAdapter extends BaseListAdapter<CatelogEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CatelogEntity x = getItem(position);
+        CatelogEntity entity = getItem(position);
         switch (getItemViewType(position)) {
             case 1:
                 BigCatelogViewHolder bigHolder;
@@ -89,10 +89,10 @@ public class CatelogAdapter extends BaseListAdapter<CatelogEntity> {
                 } else {
                     bigHolder = (BigCatelogViewHolder) convertView.getTag();
                 }
-                bigHolder.nameView.setText(x.getName());
+                bigHolder.nameView.setText(entity.getName());
                 // Big rows load spare2 as a background image, using a listener that toggles
                 // waitView.
-                imageLoader.displayImage(x.getSpare2(), bigHolder.bgView,
+                imageLoader.displayImage(entity.getSpare2(), bigHolder.bgView,
                         plainOptions, new BigCatelogImageListener(this, bigHolder));
                 break;
             case 0:
@@ -107,9 +107,9 @@ public class CatelogAdapter extends BaseListAdapter<CatelogEntity> {
                 } else {
                     smallHolder = (SmallCatelogViewHolder) convertView.getTag();
                 }
-                smallHolder.nameView.setText(x.getName());
+                smallHolder.nameView.setText(entity.getName());
                 // Small rows load spare3 with the shared placeholder drawables.
-                imageLoader.displayImage(x.getSpare3(), smallHolder.imageView,
+                imageLoader.displayImage(entity.getSpare3(), smallHolder.imageView,
                         placeholderOptions);
                 break;
             // This is never reached, because getItemViewType returns only 0 or 1.

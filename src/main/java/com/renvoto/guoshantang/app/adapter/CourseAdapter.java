@@ -63,9 +63,9 @@ public class CourseAdapter extends BaseListAdapter<CourseDetail> {
 	private int itemImageHeight;
 	
 	/**
-	 * Returns the showNote flag; nothing about the items is checked.
+	 * Returns the showNote flag.
 	 */
-	public boolean ensureItems() {
+	public boolean getShowNote() {
 		return showNote;
 	}
 
@@ -115,14 +115,14 @@ public class CourseAdapter extends BaseListAdapter<CourseDetail> {
 			
 			holder.image = (SelectableRoundedImageView) convertView.findViewById(R.id.itemHomeNs_img);
 			holder.courseName = (TextView) convertView.findViewById(R.id.itemHomeNs_courseName);
-			holder.teacherLayout = (View) convertView.findViewById(R.id.itemHomeNs_teacherLayout);
+			holder.teacherLayout = convertView.findViewById(R.id.itemHomeNs_teacherLayout);
 			holder.teacherName = (TextView) convertView.findViewById(R.id.itemHomeNs_teacherName);
 			holder.tag1 = (TextView) convertView.findViewById(R.id.itemHomeNs_tag1);
 			holder.tag2 = (TextView) convertView.findViewById(R.id.itemHomeNs_tag2);
 			holder.tag3 = (TextView) convertView.findViewById(R.id.itemHomeNs_tag3);
-			holder.tagLayout = (View) convertView.findViewById(R.id.itemHomeNs_tagLayout);
-			holder.verLine1 = (View) convertView.findViewById(R.id.itemHomeNs_verline1);
-			holder.verLine2 = (View) convertView.findViewById(R.id.itemHomeNs_verLine2);
+			holder.tagLayout = convertView.findViewById(R.id.itemHomeNs_tagLayout);
+			holder.verLine1 = convertView.findViewById(R.id.itemHomeNs_verline1);
+			holder.verLine2 = convertView.findViewById(R.id.itemHomeNs_verLine2);
 			holder.info = (TextView) convertView.findViewById(R.id.itemHomeNs_info);
 			
 			convertView.setTag(holder);

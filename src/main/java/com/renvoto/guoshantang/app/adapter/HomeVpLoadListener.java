@@ -8,15 +8,15 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Takes the two overlay views directly instead of a holder. imageView is shown while loading and
+ * Takes the two overlay views directly instead of a holder. waitImageView is shown while loading and
  * after a failure and hidden on success; loadingImageView runs the adapter's animation only
  * while loading.
  */
 class HomeVpLoadListener implements ImageLoadingListener {
 
-	HomeVpLoadListener(HomeVpAdapter adapter, ImageView imageView, ImageView loadingImageView) {
+	HomeVpLoadListener(HomeVpAdapter adapter, ImageView waitImageView, ImageView loadingImageView) {
 		this.adapter = adapter;
-		this.imageView = imageView;
+		this.waitImageView = waitImageView;
 		this.loadingImageView = loadingImageView;
 	}
 
@@ -26,7 +26,7 @@ class HomeVpLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-		imageView.setVisibility(View.GONE);
+		waitImageView.setVisibility(View.GONE);
 		loadingImageView.setVisibility(View.GONE);
 		
 		// Hiding does not stop the animation, so it is cleared explicitly.
@@ -35,7 +35,7 @@ class HomeVpLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		imageView.setVisibility(View.VISIBLE);
+		waitImageView.setVisibility(View.VISIBLE);
 		loadingImageView.setVisibility(View.GONE);
 		
 		loadingImageView.clearAnimation();
@@ -43,13 +43,13 @@ class HomeVpLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
-		imageView.setVisibility(View.VISIBLE);
+		waitImageView.setVisibility(View.VISIBLE);
 		loadingImageView.setVisibility(View.VISIBLE);
 		
 		loadingImageView.startAnimation(adapter.animation);
 		
 	}
-	private final ImageView imageView;
+	private final ImageView waitImageView;
 	private final ImageView loadingImageView;
 	
 	final HomeVpAdapter adapter;

@@ -15,9 +15,9 @@ class KnowledgePointImageListener implements ImageLoadingListener {
 
     private final KnowledgePointAdapter.KnowledgePointViewHolder holder;
 
-    KnowledgePointImageListener(KnowledgePointAdapter paramBaseListAdapter,
+    KnowledgePointImageListener(KnowledgePointAdapter adapter,
             KnowledgePointAdapter.KnowledgePointViewHolder holder) {
-        this.adapter = paramBaseListAdapter;
+        this.adapter = adapter;
         this.holder = holder;
     }
 
@@ -25,7 +25,7 @@ class KnowledgePointImageListener implements ImageLoadingListener {
      * A cancelled load leaves waitImage in whatever state onLoadingStarted set.
      */
     @Override
-    public void onLoadingCancelled(String paramString, View paramView) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -33,12 +33,12 @@ class KnowledgePointImageListener implements ImageLoadingListener {
      * The wait image stays up on failure, because the options set no failure drawable.
      */
     @Override
-    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         holder.waitImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
         holder.waitImage.setVisibility(View.VISIBLE);
     }
 

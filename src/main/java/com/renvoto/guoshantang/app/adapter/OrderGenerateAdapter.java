@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * List adapter for the order being built. Courses (types 1 and 2) and books (type 3) each get
  * their own row layout. Book rows carry plus and minus buttons that change the quantity in place,
- * and every change is reported through ensureItems().
+ * and every change is reported through onQuantityChanged().
  */
 public abstract class OrderGenerateAdapter extends BaseListAdapter<OrderGoodEntity> {
     private ImageLoader imageLoader = null;
@@ -311,7 +311,7 @@ public abstract class OrderGenerateAdapter extends BaseListAdapter<OrderGoodEnti
      * Called after every quantity change made by a button click. Subclasses decide what to
      * refresh.
      */
-    public abstract void ensureItems();
+    public abstract void onQuantityChanged();
 
 // ===================================================================================================================
 
@@ -376,7 +376,7 @@ public abstract class OrderGenerateAdapter extends BaseListAdapter<OrderGoodEnti
             // Shows the stored value, so the field matches the entity after clamping.
             holder.quantityInput.setText(String.valueOf(entity.getQuantity()));
             // Runs after the entity is updated, so the hook sees the new quantity.
-            ensureItems();
+            onQuantityChanged();
         }
     }
 }

@@ -75,7 +75,7 @@ public class PayWayAdapter extends BaseListAdapter<PayWayEntity> implements
 	/**
 	 * Returns the selected position, not the item.
 	 */
-	public int ensureItems() {
+	public int getSelectedIndex() {
 		return selectedIndex;
 	}
 

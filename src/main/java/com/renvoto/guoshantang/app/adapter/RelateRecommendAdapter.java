@@ -77,12 +77,12 @@ public class RelateRecommendAdapter extends BaseListAdapter<BookEntity> {
 		iconParams.height = imageHeight;
 		holder.iconView.setLayoutParams(iconParams);
 		
-		BookEntity x = getItem(position);
+		BookEntity book = getItem(position);
 		// A new listener for each bind shows the overlays for this row's holder while its image
 		// loads.
-		imageLoader.displayImage(x.getImgUrl(), holder.iconView, displayOptions, new RelateRecommendImageListener(this, holder));
-		holder.nameView.setText(x.getName());
-		holder.praiseView.setText(String.valueOf(x.getPraiseNum()));
+		imageLoader.displayImage(book.getImgUrl(), holder.iconView, displayOptions, new RelateRecommendImageListener(this, holder));
+		holder.nameView.setText(book.getName());
+		holder.praiseView.setText(String.valueOf(book.getPraiseNum()));
 		return convertView;
 	}
 	

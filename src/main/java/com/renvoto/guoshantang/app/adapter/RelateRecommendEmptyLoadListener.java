@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * failure leaves loadingImage1 visible.
  */
 class RelateRecommendEmptyLoadListener implements ImageLoadingListener {
-	private final RelateRecommendAdapter2.RelateRecommendHolder holder;
+	private final RelateRecommendCourseAdapter.RelateRecommendHolder holder;
 
-	RelateRecommendEmptyLoadListener(RelateRecommendAdapter2 adapter, RelateRecommendAdapter2.RelateRecommendHolder holder) {
+	RelateRecommendEmptyLoadListener(RelateRecommendCourseAdapter adapter, RelateRecommendCourseAdapter.RelateRecommendHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
@@ -48,5 +48,5 @@ class RelateRecommendEmptyLoadListener implements ImageLoadingListener {
 		holder.loadingImage2.startAnimation(adapter.loadingAnimation);
 	}
 	
-	final RelateRecommendAdapter2 adapter;
+	final RelateRecommendCourseAdapter adapter;
 }

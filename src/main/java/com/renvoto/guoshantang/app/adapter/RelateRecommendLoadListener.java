@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Success hides both, and failure leaves loadingImage1 visible.
  */
 class RelateRecommendLoadListener implements ImageLoadingListener {
-	private final RelateRecommendAdapter2.RelateRecommendHolder holder;
+	private final RelateRecommendCourseAdapter.RelateRecommendHolder holder;
 
-	RelateRecommendLoadListener(RelateRecommendAdapter2 adapter, RelateRecommendAdapter2.RelateRecommendHolder holder) {
+	RelateRecommendLoadListener(RelateRecommendCourseAdapter adapter, RelateRecommendCourseAdapter.RelateRecommendHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
@@ -50,5 +50,5 @@ class RelateRecommendLoadListener implements ImageLoadingListener {
 		holder.loadingImage2.startAnimation(adapter.loadingAnimation);
 	}
 	
-	final RelateRecommendAdapter2 adapter;
+	final RelateRecommendCourseAdapter adapter;
 }

@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * it.
  */
 class TeacherLoadListener implements ImageLoadingListener {
-	private final TeacherAdapter2.TeacherHolder holder;
+	private final HomeTeacherAdapter.TeacherHolder holder;
 
-	TeacherLoadListener(TeacherAdapter2 adapter, TeacherAdapter2.TeacherHolder holder) {
+	TeacherLoadListener(HomeTeacherAdapter adapter, HomeTeacherAdapter.TeacherHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
@@ -40,5 +40,5 @@ class TeacherLoadListener implements ImageLoadingListener {
 		holder.loadingImage.setVisibility(View.VISIBLE);
 	}
 	
-	final TeacherAdapter2 adapter;
+	final HomeTeacherAdapter adapter;
 }

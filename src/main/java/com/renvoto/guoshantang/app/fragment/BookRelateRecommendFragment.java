@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renvoto.guoshantang.R;
-import com.renvoto.guoshantang.app.adapter.RelateRecommendAdapter2;
+import com.renvoto.guoshantang.app.adapter.RelateRecommendCourseAdapter;
 import com.renvoto.guoshantang.app.bean.RelateRecommendEntity;
 import com.renvoto.guoshantang.widget.NoScrollListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -25,7 +25,7 @@ public class BookRelateRecommendFragment extends BaseCourseFragment {
 	
 	private List<RelateRecommendEntity> items;
 	
-	RelateRecommendAdapter2 adapter = null;
+	RelateRecommendCourseAdapter adapter = null;
 	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_course_relate_recommend;
@@ -35,7 +35,7 @@ public class BookRelateRecommendFragment extends BaseCourseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		adapter = new RelateRecommendAdapter2(activity);
+		adapter = new RelateRecommendCourseAdapter(activity);
 		// Item height equals the screen width, so on a 1080 px wide display each item is 1080 px
 		// tall.
 		int maxItemHeight = (int) (activity.getWindowManager().getDefaultDisplay().getWidth());

@@ -5,7 +5,7 @@ import android.view.Display;
 import android.view.View;
 
 import com.renvoto.guoshantang.R;
-import com.renvoto.guoshantang.app.adapter.RelateRecommendAdapter2;
+import com.renvoto.guoshantang.app.adapter.RelateRecommendCourseAdapter;
 import com.renvoto.guoshantang.widget.NoScrollListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -32,7 +32,7 @@ public class CourseRelateRecommendFragment extends BaseCourseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Each item's height is set to the screen width in pixels, e.g. 1080 on a 1080-pixel-wide
 		// display.
-		adapter = new RelateRecommendAdapter2(activity);
+		adapter = new RelateRecommendCourseAdapter(activity);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int itemHeight = display.getWidth();
 		adapter.setItemHeight(itemHeight);
@@ -54,7 +54,7 @@ public class CourseRelateRecommendFragment extends BaseCourseFragment {
 		}
 	}
 
-	RelateRecommendAdapter2 adapter = null;
+	RelateRecommendCourseAdapter adapter = null;
 	/**
 	 * The adapter exists only after onActivityCreated, so call this no earlier. Null data is
 	 * ignored and the current items stay. Non-null data must be a List.

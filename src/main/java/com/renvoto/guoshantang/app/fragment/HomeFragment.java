@@ -21,10 +21,10 @@ import com.renvoto.guoshantang.app.activity.BookInfoActivity;
 import com.renvoto.guoshantang.app.activity.CourseInfoActivity;
 import com.renvoto.guoshantang.app.activity.CourseListActivity;
 import com.renvoto.guoshantang.app.activity.InstitutionListActivity;
-import com.renvoto.guoshantang.app.adapter.CatelogAdapter2;
+import com.renvoto.guoshantang.app.adapter.HomeCatelogAdapter;
 import com.renvoto.guoshantang.app.adapter.CourseAdapter;
-import com.renvoto.guoshantang.app.adapter.InstitutionAdapter2;
-import com.renvoto.guoshantang.app.adapter.TeacherAdapter2;
+import com.renvoto.guoshantang.app.adapter.HomeInstitutionAdapter;
+import com.renvoto.guoshantang.app.adapter.HomeTeacherAdapter;
 import com.renvoto.guoshantang.app.adapter.HomeVpAdapter;
 import com.renvoto.guoshantang.app.bean.CatelogEntity;
 import com.renvoto.guoshantang.app.bean.CourseDetail;
@@ -94,11 +94,11 @@ public class HomeFragment extends BaseFragment implements
 
 	private HomeEntity homeEntity; // 首页结果集
 	HomeVpAdapter vpAdapter; // viewPager适配
-	CatelogAdapter2 categoryAdapter;// 分类适配器
-	TeacherAdapter2 teacherAdapter;
+	HomeCatelogAdapter categoryAdapter;// 分类适配器
+	HomeTeacherAdapter teacherAdapter;
 	CourseAdapter recommendCourseAdapter; // 推荐课程
 	CourseAdapter recentCourseAdapter; // 近期课程
-	InstitutionAdapter2 institutionAdapter;// 热门机构adapter
+	HomeInstitutionAdapter institutionAdapter;// 热门机构adapter
 	private HomeDataTask homeTask;// 请求数据异步
 
 	@Override
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements
 		if (data.size() > 10) {
 			data = data.subList(0, 10);
 		}
-		categoryAdapter = new CatelogAdapter2(activity);
+		categoryAdapter = new HomeCatelogAdapter(activity);
 		categoryAdapter.setItems(data);
 		smallMenuGrid.setAdapter(categoryAdapter);
 		smallMenuGrid.refreshItems();
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements
 		if (results == null) {
 			results = new ArrayList<Teacher>();
 		}
-		TeacherAdapter2 teacherAdapter = new TeacherAdapter2(activity);
+		HomeTeacherAdapter teacherAdapter = new HomeTeacherAdapter(activity);
 		teacherAdapter.setItems(results);
 		teacherList.setAdapter(teacherAdapter);
 		teacherList.setOnItemClickListener(new HomeTeacherClickListener(this));
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements
 		}
 		if (results.size() > institutionLimitValue)
 			results = results.subList(0, institutionLimitValue);
-		InstitutionAdapter2 adapter = new InstitutionAdapter2(activity);
+		HomeInstitutionAdapter adapter = new HomeInstitutionAdapter(activity);
 		adapter.setItems(results);
 		hotInstitutionGrid.setNumColumns(institutionLimitValue);
 		hotInstitutionGrid.setAdapter(adapter);

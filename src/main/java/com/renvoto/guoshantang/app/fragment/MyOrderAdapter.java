@@ -42,7 +42,7 @@ class MyOrderAdapter extends BaseOrderAdapter {
     }
 
     @Override
-    public void onItemClick2(OrderEntity order) {
+    public void onOrderClick(OrderEntity order) {
         Intent intent = new Intent(fragment.activity, OrderGenerateActivity.class);
         intent.putExtra("order", order);
         // Editing is allowed unless the fragment lists only paid orders.

@@ -125,7 +125,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
         {
         case R.id.fragmentMyOrder_pay:
             // An empty selection does nothing and shows no message.
-            List<OrderEntity> list = orderAdapter.ensureItems();
+            List<OrderEntity> list = orderAdapter.getSelectedOrders();
             if (CollectionUtil.isNotEmpty(list))
             {
                 // Any merge still running is cancelled before one starts for the current

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows each category as an icon plus name. The icon URL is taken from getSpare3().
  */
-public class CatelogAdapter2 extends BaseListAdapter<CatelogEntity> {
+public class HomeCatelogAdapter extends BaseListAdapter<CatelogEntity> {
 	static class CatelogHolder {
 		ImageView icon;
 		TextView text;
@@ -25,7 +25,7 @@ public class CatelogAdapter2 extends BaseListAdapter<CatelogEntity> {
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions displayOptions;
 	
-	public CatelogAdapter2(Context context) {
+	public HomeCatelogAdapter(Context context) {
 		super(context);
 		imageLoader = ImageLoader.getInstance(); 
 		// One wait drawable covers an empty URI, failure and loading. With resetViewBeforeLoading,

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows each institution as a rounded image with its name below.
  */
-public class InstitutionAdapter2 extends BaseListAdapter<InstitutionEntity> {
+public class HomeInstitutionAdapter extends BaseListAdapter<InstitutionEntity> {
 	static class InstitutionHolder {
 		SelectableRoundedImageView image;
 		TextView name;
@@ -25,7 +25,7 @@ public class InstitutionAdapter2 extends BaseListAdapter<InstitutionEntity> {
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions displayOptions;
 	
-	public InstitutionAdapter2(Context context) {
+	public HomeInstitutionAdapter(Context context) {
 		super(context);
 		imageLoader = ImageLoader.getInstance(); 
 		// One wait drawable stands in for an empty URI, a failed load and loading in progress.

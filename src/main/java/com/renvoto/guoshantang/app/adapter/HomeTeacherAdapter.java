@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Teacher cards with a fixed icon size. A single loading overlay is handled by
  * TeacherLoadListener.
  */
-public class TeacherAdapter2 extends BaseListAdapter<Teacher> {
+public class HomeTeacherAdapter extends BaseListAdapter<Teacher> {
 	static class TeacherHolder {
 		View teacherIconLayout;
 		SelectableRoundedImageView teacherIcon;
@@ -32,7 +32,7 @@ public class TeacherAdapter2 extends BaseListAdapter<Teacher> {
 	private int imgWidth;
 	private int imgHeight;
 	
-	public TeacherAdapter2(Context context) {
+	public HomeTeacherAdapter(Context context) {
 		super(context);
 		
 		imageLoader = ImageLoader.getInstance(); 

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Binds related-recommend rows. The icon height comes from setItemHeight(), and the two loading
  * overlays are driven per row by the load listeners below.
  */
-public class RelateRecommendAdapter2 extends BaseListAdapter<RelateRecommendEntity> {
+public class RelateRecommendCourseAdapter extends BaseListAdapter<RelateRecommendEntity> {
 	static class RelateRecommendHolder {
 		ImageView icon;
 		TextView nameText;
@@ -45,7 +45,7 @@ public class RelateRecommendAdapter2 extends BaseListAdapter<RelateRecommendEnti
 	 */
 	Animation loadingAnimation = AnimationFactory.createLoadingAnimation(3000L);
 	
-	public RelateRecommendAdapter2(Context context) {
+	public RelateRecommendCourseAdapter(Context context) {
 		super(context);
 	}
 	
