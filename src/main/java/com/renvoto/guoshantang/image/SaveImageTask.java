@@ -42,7 +42,7 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
 
 	/**
 	 * A saved image goes to onSpecImageSelected with its local path and file name; a failure
-	 * goes to onPathSelected with no message, so the callback shows its own.
+	 * goes to onImageFailed with no message, so the callback shows its own.
 	 */
 	@Override
 	protected void onPostExecute(Boolean saved) {
@@ -52,7 +52,7 @@ public class SaveImageTask extends AsyncTask<String, Void, Boolean> {
 			info.setImgName(new File(path).getName());
 			callback.onSpecImageSelected(info);
 		} else {
-			callback.onPathSelected(null);
+			callback.onImageFailed(null);
 		}
 	}
 }

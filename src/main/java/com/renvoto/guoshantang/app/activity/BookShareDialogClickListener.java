@@ -16,7 +16,7 @@ class BookShareDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each click builds a new QR code dialog from the shareUrl given at construction.
+		// Each click builds a new QR code dialog from the share url given at construction.
 		new QrCodeDialog(activity, shareUrl).show();
 	}
 

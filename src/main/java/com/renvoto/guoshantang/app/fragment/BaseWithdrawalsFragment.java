@@ -12,6 +12,7 @@ import com.renvoto.guoshantang.base.ui.BaseFragment;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.StringUtils;
 import com.renvoto.guoshantang.util.ToastUtils;
 import com.litesuits.android.async.AsyncTask;
@@ -23,7 +24,7 @@ import com.litesuits.android.async.AsyncTask;
 public abstract class BaseWithdrawalsFragment extends BaseFragment {
 
 	protected WaitDialog loadingDialog = null;
-	protected WithdrawalTask loadTask = null;
+	protected WithdrawalTask withdrawalTask = null;
 	
 	protected AccountWithdrawalsBean account;
 	protected double maxMoney;
@@ -44,17 +45,17 @@ public abstract class BaseWithdrawalsFragment extends BaseFragment {
 		}
 	}
 	
-	protected void startWithdrawal(String... value) {
+	protected void startWithdrawal(String... amount) {
 		// Any earlier request is cancelled, so only the latest withdrawal reports back.
 		cancelTask();
-		loadTask = new WithdrawalTask();
-		loadTask.execute(value);
+		withdrawalTask = new WithdrawalTask();
+		withdrawalTask.execute(amount);
 	}
 	
 	protected void cancelTask() {
-		if (loadTask != null) {
-			loadTask.cancel(true);
-			loadTask = null;
+		if (withdrawalTask != null) {
+			withdrawalTask.cancel(true);
+			withdrawalTask = null;
 		}
 	}
 	
@@ -87,9 +88,9 @@ public abstract class BaseWithdrawalsFragment extends BaseFragment {
 			loadingDialog.dismiss();
 			// 1 means success, and -9999 opens the login screen. Any other code shows the server
 			// text only when it is a non-empty String.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				commitSuccess(cash);
-			} else if (result.business_resultcode == -9999) {
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 				startActivity(new Intent(activity, LoginActivity.class));
 			} else {
 				if (result.obj != null && (result.obj instanceof String) && !TextUtils.isEmpty((String)result.obj)) {
@@ -101,10 +102,10 @@ public abstract class BaseWithdrawalsFragment extends BaseFragment {
 
 	public abstract void commitSuccess(double amount);
 	
-	public static Bundle getBundle(AccountWithdrawalsBean account, double maxMonkey) {
+	public static Bundle getBundle(AccountWithdrawalsBean account, double maxMoney) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("accountBean", account);
-		bundle.putDouble("maxMonkey", maxMonkey);
+		bundle.putDouble("maxMonkey", maxMoney);
 		return bundle;
 	}
 	

@@ -18,7 +18,7 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long itemId) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long itemId) {
 		// Adapter items come from showGoods as BookEntity. The position maps straight to the
 		// adapter because the grid has no header rows.
 		BookEntity book = (BookEntity) fragment.goodsAdapter.getItem(position);

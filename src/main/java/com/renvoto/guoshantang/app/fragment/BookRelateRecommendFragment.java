@@ -38,7 +38,7 @@ public class BookRelateRecommendFragment extends BaseCourseFragment {
 		adapter = new RelateRecommendCourseAdapter(activity);
 		// Item height equals the screen width, so on a 1080 px wide display each item is 1080 px
 		// tall.
-		int maxItemHeight = (int) (activity.getWindowManager().getDefaultDisplay().getWidth());
+		int maxItemHeight = activity.getWindowManager().getDefaultDisplay().getWidth();
 		adapter.setItemHeight(maxItemHeight);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(emptyView);

@@ -31,7 +31,7 @@ public class BookshelfFragment extends BaseRefreshListFragment{
 	
 	RelateRecommendAdapter adapter;
 
-	private BookshelfCallback loadTask = null;
+	private BookshelfQueryTask loadTask = null;
 	/**
 	 * The last page whose result was applied. It starts at 1.
 	 */
@@ -72,7 +72,7 @@ public class BookshelfFragment extends BaseRefreshListFragment{
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The running request is cancelled first, so an older page cannot land after the new one.
 		cancelQuery();
-		loadTask = new BookshelfCallback(1, false);
+		loadTask = new BookshelfQueryTask(1, false);
 		loadTask.execute();
 	}
 
@@ -82,10 +82,10 @@ public class BookshelfFragment extends BaseRefreshListFragment{
 		// With nothing loaded, pulling up fetches page 1 and appends it. Otherwise it fetches the
 		// next page, so after page 3 it requests page 4.
 		if (adapter.getCount() == 0) {
-			loadTask = new BookshelfCallback(1, true);
+			loadTask = new BookshelfQueryTask(1, true);
 			loadTask.execute();
 		} else {
-			loadTask = new BookshelfCallback(lastPage + 1, true);
+			loadTask = new BookshelfQueryTask(lastPage + 1, true);
 			loadTask.execute();
 		}
 	}
@@ -97,10 +97,10 @@ public class BookshelfFragment extends BaseRefreshListFragment{
 		}
 	}
 	
-	class BookshelfCallback extends AsyncTask<Void, Void, HttpResult> {
+	class BookshelfQueryTask extends AsyncTask<Void, Void, HttpResult> {
         private int pageNo;
         private boolean loadMore;
-        public BookshelfCallback(int pageNo, boolean isLoadMore) {
+        public BookshelfQueryTask(int pageNo, boolean isLoadMore) {
         	this.pageNo = pageNo;
         	this.loadMore = isLoadMore;
         }
@@ -117,7 +117,7 @@ public class BookshelfFragment extends BaseRefreshListFragment{
         protected void onPostExecute(HttpResult result) {
         	// The refresh indicator is stopped whatever the outcome.
         	finishRefresh();
-            if (result.business_resultcode == 1) {
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
             	List items = (List) result.obj;
             	adapter.updateImageHeight(listView);
             	if (loadMore) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.BookEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -13,10 +14,10 @@ import org.json.JSONObject;
  * Parses the bookshelf response into `result`, in the same shape as the shopping mall handler.
  */
 class BookshelfResponseHandler implements ResultCallback {
-	final BookshelfFragment.BookshelfCallback callback;
+	final BookshelfFragment.BookshelfQueryTask task;
 
-	BookshelfResponseHandler(BookshelfFragment.BookshelfCallback callback) {
-		this.callback = callback;
+	BookshelfResponseHandler(BookshelfFragment.BookshelfQueryTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -29,7 +30,7 @@ class BookshelfResponseHandler implements ResultCallback {
 				switch (result.business_resultcode) {
 				// Code 1 carries the book list under `listGoods`; any other code may carry a
 				// message.
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(json.getString("listGoods"),
 							BookEntity.class);
 					break;
@@ -41,7 +42,7 @@ class BookshelfResponseHandler implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Malformed JSON, or a missing or non-numeric `resultcode`, ends up as -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

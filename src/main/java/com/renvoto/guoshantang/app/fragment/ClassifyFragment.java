@@ -1,7 +1,6 @@
 package com.renvoto.guoshantang.app.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -47,7 +46,7 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 	CatelogAdapter bigAdapter;
 	CatelogAdapter smallAdapter;
     
-	private ClassifyCallback loadTask;
+	private ClassifyQueryTask loadTask;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new ClassifyRefreshHandler(this);
@@ -94,10 +93,10 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 	}
 	
 	@OnClick({R.id.classifyTitleLayout_rightBtn})
-	public void classifyClcik(View view) {
+	public void classifyClick(View view) {
 		switch (view.getId()) {
 		case R.id.classifyTitleLayout_rightBtn:
-			startActivity(SearchActivity.createIntent((Context) activity));
+			startActivity(SearchActivity.createIntent(activity));
 			break;
 
 		default:
@@ -146,7 +145,7 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		loadTask = new ClassifyCallback();
+		loadTask = new ClassifyQueryTask();
 		loadTask.execute();
 	}
 	
@@ -157,12 +156,12 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 		}
 	}
 	
-	class ClassifyCallback extends AsyncTask<Void, Void, HttpResult> {
+	class ClassifyQueryTask extends AsyncTask<Void, Void, HttpResult> {
 	
 		/**
 		 * Instances are created only inside this fragment, by queryData.
 		 */
-		private ClassifyCallback() {}
+		private ClassifyQueryTask() {}
 
 		@Override
 		protected HttpResult doInBackground(Void... nothings) {
@@ -175,7 +174,7 @@ public class ClassifyFragment extends BaseFragment implements PullToRefreshBase.
 		protected void onPostExecute(HttpResult result) {
 			// The pull-down indicator is stopped on both success and error.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				List<CatelogEntity> items = (List<CatelogEntity>)result.obj;
 				showCategories(items);
 			} else {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.CatelogEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -13,10 +14,10 @@ import org.json.JSONObject;
  * Parses the category response. Only code 1 sets `obj`; other codes leave it untouched.
  */
 class ClassifyResponseHandler implements ResultCallback {
-	final ClassifyFragment.ClassifyCallback callback;
+	final ClassifyFragment.ClassifyQueryTask task;
 
-	ClassifyResponseHandler(ClassifyFragment.ClassifyCallback callback) {
-		this.callback = callback;
+	ClassifyResponseHandler(ClassifyFragment.ClassifyQueryTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -29,7 +30,7 @@ class ClassifyResponseHandler implements ResultCallback {
 				result.business_resultcode = Integer.parseInt(json
 						.getString("resultcode"));
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					// The list is read from `listCourseCategory` as `CatelogEntity` items.
 					result.obj = JSON.parseArray(
 							json.getString("listCourseCategory"),
@@ -40,7 +41,7 @@ class ClassifyResponseHandler implements ResultCallback {
 				}
 			}
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

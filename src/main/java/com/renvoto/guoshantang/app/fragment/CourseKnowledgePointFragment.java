@@ -53,8 +53,8 @@ public class CourseKnowledgePointFragment extends BaseCourseFragment  {
 	public void update(Object obj) {
 		if (obj != null) {
 			// Any non-null object that is not a List fails this cast with ClassCastException.
-			List documents = (List) obj;
-			adapter.setItems(documents);
+			List points = (List) obj;
+			adapter.setItems(points);
 			// The empty view is attached again after each update.
 			listView.setEmptyView(emptyView);
 		}

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.fragment;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -35,12 +36,12 @@ class DeleteOrderCallback implements ResultCallback
             }
             else
             {
-                result.business_resultcode = -1;
+                result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             }
         }
         catch (Exception e)
         {
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 

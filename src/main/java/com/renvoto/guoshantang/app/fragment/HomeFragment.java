@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements
 	/**
 	 * False until the first onResume binds empty placeholders. Later resumes only post message 1.
 	 */
-	private boolean dataLoaded_b = false;
+	private boolean placeholdersBound = false;
 
 	@SuppressLint("NewApi")
 	private void initListeners() {
@@ -180,8 +180,8 @@ public class HomeFragment extends BaseFragment implements
 
 	}
 
-	@OnClick({ 2131165601, 2131165344, 2131165602, 2131165606, 2131165605,
-			2131165604, 2131165603, 2131165558 })
+	@OnClick({ R.id.main_menu_parentcourses, R.id.home_hotInstitutionMore, R.id.main_menu_recommendcourses, R.id.main_menu_search, R.id.main_menu_more,
+			R.id.main_menu_teachercourses, R.id.main_menu_studentscourses, R.id.home_teacherMore })
 	public void homeClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_hotInstitutionMore:// 热门机构
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements
 			finishRefresh();
 			// Only business code 1 carries a HomeEntity in obj. Any other code shows the mapped
 			// error message, and the earlier data stays on screen.
-			if (hr.business_resultcode == 1) {
+			if (hr.business_resultcode == ResultCodes.BUSINESS_OK) {
 				homeEntity = (HomeEntity) hr.obj;
 				bindHomeData();
 			} else {
@@ -370,10 +370,10 @@ public class HomeFragment extends BaseFragment implements
 		// out.
 		int columns = recommendCourseGrid.getNumColumns();
 		int width = recommendCourseGrid.getWidth();
-		int paddingH = recommendCourseGrid.getHorizontalSpacing();
-		int itemWidth = (width - paddingH * (columns - 1)) / columns;
+		int horizontalSpacing = recommendCourseGrid.getHorizontalSpacing();
+		int itemWidth = (width - horizontalSpacing * (columns - 1)) / columns;
 
-        Log.e("推荐", ""+ columns + "/"+ width+"/"+paddingH+"/"+itemWidth);
+        Log.e("推荐", ""+ columns + "/"+ width+"/"+horizontalSpacing+"/"+itemWidth);
         CourseAdapter adapter = new CourseAdapter(activity);
 		adapter.setRecommendCourse(true);
 		adapter.setItemImageHeight(itemWidth);
@@ -420,17 +420,17 @@ public class HomeFragment extends BaseFragment implements
 
 	}
 
-	protected void postRefreshDone() {
+	protected void scheduleRefresh() {
 		// Clearing first means repeated calls within 500 ms leave a single pending message 0.
-		refreshDoneHandler.removeMessages(0);
-		refreshDoneHandler.sendEmptyMessageDelayed(0, 500);
+		refreshHandler.removeMessages(0);
+		refreshHandler.sendEmptyMessageDelayed(0, 500);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (dataLoaded_b) {
-			refreshDoneHandler.sendEmptyMessageDelayed(1, 400);
+		if (placeholdersBound) {
+			refreshHandler.sendEmptyMessageDelayed(1, 400);
 		} else {
 			// The first resume binds empty or null data so the views have adapters before the
 			// network result arrives. The recommend grid is not bound here.
@@ -439,8 +439,8 @@ public class HomeFragment extends BaseFragment implements
 			bindTeachers(null);
 			bindRecentCourses(null);
 			bindInstitutions(null);
-			dataLoaded_b = true;
-			postRefreshDone();
+			placeholdersBound = true;
+			scheduleRefresh();
 		}
 	}
 
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements
 	int carouselIndex;
 	private Handler carouselHandler = new HomeAutoScrollHandler(this);
 	@SuppressLint("HandlerLeak")
-	private Handler refreshDoneHandler = new HomeRefreshHandler(this);
+	private Handler refreshHandler = new HomeRefreshHandler(this);
 
 	private class CarouselTask implements Runnable {
 		@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.HomeEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -14,10 +15,10 @@ import org.json.JSONObject;
  * otherwise.
  */
 class HomeResponseHandler implements ResultCallback {
-	final HomeFragment.HomeDataTask callback;
+	final HomeFragment.HomeDataTask task;
 
-	HomeResponseHandler(HomeFragment.HomeDataTask callback) {
-		this.callback = callback;
+	HomeResponseHandler(HomeFragment.HomeDataTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -28,7 +29,7 @@ class HomeResponseHandler implements ResultCallback {
 				JSONObject json = new JSONObject(result.result);
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					// The code has already been read. The status fields are removed so that only
 					// payload keys are mapped onto `HomeEntity`.
 					json.remove("resultcode");
@@ -44,7 +45,7 @@ class HomeResponseHandler implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Malformed JSON, or a missing or non-numeric `resultcode`, ends up as -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ class MergeOrderCallback implements ResultCallback
 
                 switch (result.business_resultcode)
                 {
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     // A missing or unparseable orderInfo throws, which turns a code of 1 into -1.
                     OrderEntity order = JSON.parseObject(jo.getString("orderInfo"), OrderEntity.class);
                     result.obj = order;
@@ -50,12 +51,12 @@ class MergeOrderCallback implements ResultCallback
             }
             else
             {
-                result.business_resultcode = -1;
+                result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             }
         }
         catch (Exception e)
         {
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 

@@ -28,6 +28,7 @@ import com.renvoto.guoshantang.base.ui.BaseFragment;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.util.FileUtils;
 import com.renvoto.guoshantang.util.NetworkUtil;
 import com.renvoto.guoshantang.util.ToastUtils;
@@ -252,7 +253,7 @@ public class MineFragment extends BaseFragment {
 		}
 
 		@Override
-		protected HttpResult doInBackground(Void... arg0) {
+		protected HttpResult doInBackground(Void... params) {
 			HttpRequestParam param = new HttpRequestParam();
 			param.add("methodname",
 					"wzAppInterface/getProfitByUser");
@@ -264,7 +265,7 @@ public class MineFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			// Any code other than 1 shows zero earnings rather than an error.
-			if(result.business_resultcode == 1){
+			if(result.business_resultcode == ResultCodes.BUSINESS_OK){
 				update((MyShareBean)result.obj);
 			} else {
 				update(null);

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.fragment;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.MyShareBean;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -12,10 +13,10 @@ import org.json.JSONObject;
  * `MyShareBean`.
  */
 class MineShareResponseHandler implements ResultCallback {
-	final MineFragment.ProfitTask callback;
+	final MineFragment.ProfitTask task;
 
-	MineShareResponseHandler(MineFragment.ProfitTask callback) {
-		this.callback = callback;
+	MineShareResponseHandler(MineFragment.ProfitTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -25,7 +26,7 @@ class MineShareResponseHandler implements ResultCallback {
 			JSONObject json = new JSONObject(result.result);
 			result.business_resultcode = json.getInt("resultcode");
 			switch (result.business_resultcode) {
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				result.obj = JSON.parseObject(result.result, MyShareBean.class);
 				break;
 			default:
@@ -35,7 +36,7 @@ class MineShareResponseHandler implements ResultCallback {
 				break;
 			}
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

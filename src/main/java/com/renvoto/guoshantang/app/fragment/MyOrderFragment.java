@@ -49,7 +49,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
      * returns with RESULT_OK.
      */
     private final int REQUEST_PAY = 100;
-    private final int REQUEST_DETAIL = 110;
+    final int REQUEST_REFUND = 110;
 
     private BaseOrderAdapter orderAdapter;
     private WaitDialog progressDialog;
@@ -237,12 +237,12 @@ public class MyOrderFragment extends BaseRefreshListFragment
                 }
             }
 
-            HttpRequestParam params2 = new HttpRequestParam();
-            params2.add("methodname", "wzAppInterface/generateMergeOrder");
-            params2.add("orderId", orderIds.toString());
+            HttpRequestParam param = new HttpRequestParam();
+            param.add("methodname", "wzAppInterface/generateMergeOrder");
+            param.add("orderId", orderIds.toString());
             // MergeOrderCallback fills in the result before it is returned. On code 1, obj holds
             // the merged OrderEntity; otherwise obj may hold the server message.
-            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null,
                     new MergeOrderCallback(this));
         }
 
@@ -252,12 +252,12 @@ public class MyOrderFragment extends BaseRefreshListFragment
             progressDialog.dismiss();
             // Code 1 opens the pay page for the merged order. -9999 opens login. Any other code
             // shows the server text if there is some, otherwise a message from ResultCodes.
-            if (result.business_resultcode == 1)
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK)
             {
                 OrderEntity order = (OrderEntity) result.obj;
                 openPayPage(order);
             }
-            else if (result.business_resultcode == -9999)
+            else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT)
             {
                 startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -303,12 +303,12 @@ public class MyOrderFragment extends BaseRefreshListFragment
         @Override
         protected HttpResult doInBackground(Void... params)
         {
-            HttpRequestParam params2 = new HttpRequestParam();
-            params2.add("pageNo", String.valueOf(pageNo));
-            params2.add("methodname", "wzAppInterface/getOrderByUser");
+            HttpRequestParam param = new HttpRequestParam();
+            param.add("pageNo", String.valueOf(pageNo));
+            param.add("methodname", "wzAppInterface/getOrderByUser");
             // "1" asks for paid orders only and "0" for the default list.
-            params2.add("state", paidOnly ? "1" : "0");
-            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
+            param.add("state", paidOnly ? "1" : "0");
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null,
                     new OrderListCallback(this));
         }
 
@@ -317,7 +317,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
         {
             // Runs before any branch, so the pull indicator stops on both success and failure.
             finishRefresh();
-            if (result.business_resultcode == 1)
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK)
             {
                 @SuppressWarnings("unchecked")
                 List<OrderEntity> listOrder = (List<OrderEntity>) result.obj;
@@ -374,7 +374,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
                     promptLayout.setVisibility(View.GONE);
                 }
 
-                if (result.business_resultcode == -9999)
+                if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT)
                 {
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
@@ -404,7 +404,7 @@ public class MyOrderFragment extends BaseRefreshListFragment
             switch (requestCode)
             {
             case REQUEST_PAY:
-            case REQUEST_DETAIL:
+            case REQUEST_REFUND:
                 startRefreshDelayed();
                 break;
             default:
@@ -439,10 +439,10 @@ public class MyOrderFragment extends BaseRefreshListFragment
         @Override
         protected HttpResult doInBackground(Void... params)
         {
-            HttpRequestParam params2 = new HttpRequestParam();
-            params2.add("methodname", "wzAppInterface/deleteOrder");
-            params2.add("orderId", order.getId());
-            return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
+            HttpRequestParam param = new HttpRequestParam();
+            param.add("methodname", "wzAppInterface/deleteOrder");
+            param.add("orderId", order.getId());
+            return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null,
                     new DeleteOrderCallback(this));
         }
 
@@ -450,14 +450,14 @@ public class MyOrderFragment extends BaseRefreshListFragment
         protected void onPostExecute(HttpResult result)
         {
             progressDialog.dismiss();
-            if (result.business_resultcode == 1)
+            if (result.business_resultcode == ResultCodes.BUSINESS_OK)
             {
                 // The row is removed locally first, so it disappears before the delayed reload
                 // fetches the list again.
                 orderAdapter.removeOrder(order);
                 startRefreshDelayed();
             }
-            else if (result.business_resultcode == -9999)
+            else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT)
             {
                 startActivity(new Intent(activity, LoginActivity.class));
             }

@@ -30,7 +30,7 @@ class MyOrderRefundDialog extends PromptDialog {
         info.setOrderId(order.getId());
         info.setOrderMoney(order.getPrice());
         //订单的名字显示
-        OrderGoodEntity orderGoodEntity = (OrderGoodEntity) order.getOrderGoodsInfoList().get(0);
+        OrderGoodEntity orderGoodEntity = order.getOrderGoodsInfoList().get(0);
         // Types 1 and 2 take the course name and type 3 takes the goods name. Any other type
         // leaves the name unset.
         switch (orderGoodEntity.getGoodsType()) {
@@ -46,9 +46,9 @@ class MyOrderRefundDialog extends PromptDialog {
         info.setOrderNum(order.getId());
         info.setOrderTime(order.getCreateTime());
         intent.putExtra("data", info);
-        // Request code 110 is the value the fragment's result handling receives when the refund
+        // REQUEST_REFUND is the code the fragment's result handling receives when the refund
         // form closes.
-        adapter.fragment.startActivityForResult(intent, 110);
+        adapter.fragment.startActivityForResult(intent, adapter.fragment.REQUEST_REFUND);
     }
 
     @Override

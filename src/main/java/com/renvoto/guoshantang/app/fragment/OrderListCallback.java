@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 import com.renvoto.guoshantang.util.CollectionUtil;
 
@@ -38,7 +39,7 @@ class OrderListCallback implements ResultCallback
 
                 switch (result.business_resultcode)
                 {
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     List<OrderEntity> list = JSON.parseArray(jo.getString("listOrder"), OrderEntity.class);
                     
                     //去除课程对象为空的订单
@@ -48,7 +49,7 @@ class OrderListCallback implements ResultCallback
                         // been checked yet.
                         for(int i = list.size() - 1; i >= 0; i--)
                         {
-                            OrderEntity entity = (OrderEntity) list.get(i);
+                            OrderEntity entity = list.get(i);
                             // Orders with an empty or missing goods list are kept.
                             if (CollectionUtil.isNotEmpty(entity.getOrderGoodsInfoList()))
                             {
@@ -90,12 +91,12 @@ class OrderListCallback implements ResultCallback
             }
             else
             {
-                result.business_resultcode = -1;
+                result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             }
         }
         catch (Exception e)
         {
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 

@@ -7,19 +7,19 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener
 {
-    final MyOrderFragment.OrderQueryTask fragment;
+    final MyOrderFragment.OrderQueryTask task;
 
-    RetryClickListener(MyOrderFragment.OrderQueryTask fragment)
+    RetryClickListener(MyOrderFragment.OrderQueryTask task)
     {
-        this.fragment = fragment;
+        this.task = task;
     }
 
     @Override
     public void onClick(View v)
     {
         // The list is shown again before the refresh starts, so its pull indicator can be seen.
-        fragment.outer.refreshView.setVisibility(View.VISIBLE);
-        fragment.outer.promptLayout.setVisibility(View.GONE);
-        fragment.outer.startRefreshDelayed();
+        task.outer.refreshView.setVisibility(View.VISIBLE);
+        task.outer.promptLayout.setVisibility(View.GONE);
+        task.outer.startRefreshDelayed();
     }
 }

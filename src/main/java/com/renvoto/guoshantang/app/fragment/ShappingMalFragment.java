@@ -132,15 +132,15 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 	@SuppressLint("NewApi")
 	private void showGoods(List<BookEntity> goods, boolean append) {
 
-		int colWidth = gridView.getNumColumns();
+		int numColumns = gridView.getNumColumns();
 		int parentWidth = gridView.getWidth();
 		int horizontalSpace = gridView.getHorizontalSpacing();
 
 		// Sets the side of each square cell. For example, 720 px wide with 3 columns and 15 px
 		// spacing gives (720 - 2*15) / 3 = 230.
-		int imageLen = (parentWidth - (colWidth - 1) * horizontalSpace) / colWidth;
+		int imageLen = (parentWidth - (numColumns - 1) * horizontalSpace) / numColumns;
 
-		Log.e("推荐", colWidth + "/" + parentWidth + "/" + horizontalSpace + "/" + imageLen);
+		Log.e("推荐", numColumns + "/" + parentWidth + "/" + horizontalSpace + "/" + imageLen);
 		goodsAdapter.setFixedHeight(true);
 		goodsAdapter.setImageHeight(imageLen);
 		// A pull-up appends the next page; any other load replaces the grid items.
@@ -180,11 +180,11 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 		@Override
 		protected HttpResult doInBackground(Void... params) {
 
-			HttpRequestParam params2 = new HttpRequestParam();
-			params2.add("pageNo", String.valueOf(pageNo));
-			params2.add("methodname", "wzAppInterface/getGoodsInfo");
+			HttpRequestParam param = new HttpRequestParam();
+			param.add("pageNo", String.valueOf(pageNo));
+			param.add("methodname", "wzAppInterface/getGoodsInfo");
 
-			return ApiRequest.request(activity, DeviceInfo.serverUrl, params2, null,
+			return ApiRequest.request(activity, DeviceInfo.serverUrl, param, null,
 					new ShoppingMallResponseHandler(this));
 		}
 
@@ -193,7 +193,7 @@ public class ShappingMalFragment extends BaseFragment implements PullToRefreshBa
 
 			// Runs first so the pull indicator stops on both outcomes.
 			finishRefresh();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				@SuppressWarnings("unchecked")
 				List<BookEntity> goods = (List<BookEntity>) result.obj;
 				currentPage = pageNo;

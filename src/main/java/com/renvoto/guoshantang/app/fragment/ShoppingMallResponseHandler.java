@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.BookEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -13,10 +14,10 @@ import org.json.JSONObject;
  * Parses the shopping mall goods query response into `result`, ready for the goods query task.
  */
 class ShoppingMallResponseHandler implements ResultCallback {
-	final ShappingMalFragment.GoodsQueryTask callback;
+	final ShappingMalFragment.GoodsQueryTask task;
 
-	ShoppingMallResponseHandler(ShappingMalFragment.GoodsQueryTask callback) {
-		this.callback = callback;
+	ShoppingMallResponseHandler(ShappingMalFragment.GoodsQueryTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -28,7 +29,7 @@ class ShoppingMallResponseHandler implements ResultCallback {
 				result.business_resultcode = json.getInt("resultcode");
 				switch (result.business_resultcode) {
 				// Code 1 carries the goods list; any other code may carry a message.
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseArray(json.getString("listGoods"),
 							BookEntity.class);
 					break;
@@ -40,7 +41,7 @@ class ShoppingMallResponseHandler implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Malformed JSON, or a missing or non-numeric `resultcode`, ends up as -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.app.fragment;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -9,10 +10,10 @@ import org.json.JSONObject;
  * Parses a withdrawal response. It keeps only the status code and, if present, the message.
  */
 class WithdrawalsResponseHandler implements ResultCallback {
-	final BaseWithdrawalsFragment.WithdrawalTask callback;
+	final BaseWithdrawalsFragment.WithdrawalTask task;
 
-	WithdrawalsResponseHandler(BaseWithdrawalsFragment.WithdrawalTask callback) {
-		this.callback = callback;
+	WithdrawalsResponseHandler(BaseWithdrawalsFragment.WithdrawalTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -24,7 +25,7 @@ class WithdrawalsResponseHandler implements ResultCallback {
 			if (json.has("resultmessage"))
 				result.obj = json.getString("resultmessage");
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }

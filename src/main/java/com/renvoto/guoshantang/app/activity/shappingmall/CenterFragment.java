@@ -72,7 +72,7 @@ public class CenterFragment extends BaseFragment {
 	private Bundle createPageArgs(int catalog) {
 		Bundle args = new Bundle();
 		// Pages read their catalog, PAGE_1 or PAGE_2, under this key.
-		args.putInt("BUNDLE_KEY_CATALOG", catalog);
+		args.putInt(BUNDLE_KEY_CATALOG, catalog);
 		return args;
 	}
 
@@ -95,7 +95,7 @@ public class CenterFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int position, float positionOffset, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -124,7 +124,7 @@ public class CenterFragment extends BaseFragment {
 		// Relies on the Integer tag set in TabPageChangeListener's constructor.
 		int position = (Integer) v.getTag();
 		if (pager.getCurrentItem() != position) {
-			pager.setCurrentItem((Integer) position, true);
+			pager.setCurrentItem(position, true);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	 * Listener set by showImagePicker, or again on recreation, that receives the chosen image.
 	 */
 	ImageSelectCallback imageListener;
-	SaveImageTask loadingHelper;
+	SaveImageTask saveImageTask;
 	/**
 	 * 待提交的面诊图片
 	 */
@@ -178,20 +178,20 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 		}
 		// 末次
 		if (!StringUtils.isEmpty(inquiry.getSugarEnd1()) && !StringUtils.isEmpty(inquiry.getPressureEnd3())) {
-			LinearLayout innerView = (LinearLayout) LayoutInflater.from(ConsultationFaceActivity.this).inflate(R.layout.activity_face_info, null);
-			((View) innerView.findViewById(R.id.savecir_addimg_imv).getParent()).setVisibility(View.GONE);
-			((TextView) innerView.findViewById(R.id.actface_lable_tv)).setText("面诊后信息");
-			LinearLayout beginDetailLayout = (LinearLayout) innerView.findViewById(R.id.savecir_addimg_ll);
-			EditText sugarEdit1 = (EditText) innerView.findViewById(R.id.actface_xt_startedt);
-			sugarEdit1.setEnabled(false);
-			sugarEdit1.setText(inquiry.getSugarEnd1());
-			EditText pressureSystolicEdit = (EditText) innerView.findViewById(R.id.actface_ssy_startedt);
-			pressureSystolicEdit.setEnabled(false);
-			pressureSystolicEdit.setText(inquiry.getPressureEnd1());
-			EditText pressureDiastolicEdit = (EditText) innerView.findViewById(R.id.actface_szy_startedt);
-			pressureDiastolicEdit.setEnabled(false);
-			pressureDiastolicEdit.setText(inquiry.getPressureEnd3());
-			detailContainer.addView(innerView);
+			LinearLayout afterView = (LinearLayout) LayoutInflater.from(ConsultationFaceActivity.this).inflate(R.layout.activity_face_info, null);
+			((View) afterView.findViewById(R.id.savecir_addimg_imv).getParent()).setVisibility(View.GONE);
+			((TextView) afterView.findViewById(R.id.actface_lable_tv)).setText("面诊后信息");
+			LinearLayout afterImageLayout = (LinearLayout) afterView.findViewById(R.id.savecir_addimg_ll);
+			EditText afterSugarEdit = (EditText) afterView.findViewById(R.id.actface_xt_startedt);
+			afterSugarEdit.setEnabled(false);
+			afterSugarEdit.setText(inquiry.getSugarEnd1());
+			EditText afterSystolicEdit = (EditText) afterView.findViewById(R.id.actface_ssy_startedt);
+			afterSystolicEdit.setEnabled(false);
+			afterSystolicEdit.setText(inquiry.getPressureEnd1());
+			EditText afterDiastolicEdit = (EditText) afterView.findViewById(R.id.actface_szy_startedt);
+			afterDiastolicEdit.setEnabled(false);
+			afterDiastolicEdit.setText(inquiry.getPressureEnd3());
+			detailContainer.addView(afterView);
 			index = 0;
 			for (SpecImgInfo info : endList) {
 				// A failure on one after-image is printed, and the remaining images still load.
@@ -202,7 +202,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 					imv.setTag(info.getImgLocalDir());
 					imv.setTag(new Object[] { index + "", endList });
 					imv.setOnClickListener(clickListener);
-					beginDetailLayout.addView(imgView);
+					afterImageLayout.addView(imgView);
 					index++;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -313,7 +313,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 	}
 
 	public interface ImageSelectCallback {
-		void onPathSelected(String path);
+		void onImageFailed(String message);
 
 		void onSpecImageSelected(SpecImgInfo img);
 	}
@@ -430,7 +430,7 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 			req.add("noteEnd", inquiry.getNoteEnd());
 			// Each image's local path is attached as a file, in list order.
 			for (int i = 0; i < inquiry.getSpecImgInfoList().size(); i++) {
-				req.addFile(((SpecImgInfo) inquiry.getSpecImgInfoList().get(i)).getImgLocalDir());
+				req.addFile(inquiry.getSpecImgInfoList().get(i).getImgLocalDir());
 			}
 			return ApiRequest.request(ConsultationFaceActivity.this, DeviceInfo.serverUrl, req, null, new ResponseResultParser(this));
 		}
@@ -446,11 +446,11 @@ public class ConsultationFaceActivity extends BaseActionBarActivity {
 			}
 			// 1 means success and closes with RESULT_OK; -9999 opens login. Otherwise a non-empty
 			// String obj is shown, else the ResultCodes message.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				ToastUtils.showToastText(ConsultationFaceActivity.this, "提交成功");
 				setResult(Activity.RESULT_OK);
 				finish();
-			} else if (result.business_resultcode == -9999) {
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 				startActivity(new Intent(ConsultationFaceActivity.this, LoginActivity.class));
 			} else {
 				if (result.obj != null && result.obj instanceof String && !TextUtils.isEmpty((String) result.obj)) {

@@ -70,40 +70,40 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 	private void showRecords() {
 		if (inquiry != null) {
 			List<SpecImgInfo> infos = inquiry.getSpecImgInfoList();
-			List<SpecImgInfo> infos1 = new ArrayList<SpecImgInfo>();
-			List<SpecImgInfo> infos2 = new ArrayList<SpecImgInfo>();
+			List<SpecImgInfo> beforeImages = new ArrayList<SpecImgInfo>();
+			List<SpecImgInfo> afterImages = new ArrayList<SpecImgInfo>();
 
 			// Type 1 images go to the before block and type 2 to the after block. Entries with an
 			// empty local path, or any other type, are dropped. The list must not be null; an
 			// empty list just gives no thumbnails.
 			for (SpecImgInfo info : infos) {
 				if (info.getImgType() == 1 && !StringUtils.isEmpty(info.getImgLocalDir())) {
-					infos1.add(info);
+					beforeImages.add(info);
 				} else if (2 == info.getImgType() && !StringUtils.isEmpty(info.getImgLocalDir())) {
-					infos2.add(info);
+					afterImages.add(info);
 				}
 			}
 
-			LinearLayout layout = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this).inflate(
+			LinearLayout beforeLayout = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this).inflate(
 					R.layout.activity_face_detail, null);
-			((TextView) layout.findViewById(R.id.comm_facetest_lable)).setText("理疗前");
-			((TextView) layout.findViewById(R.id.comm_facetest_time)).setText(inquiry.getCreateTimeStr());
-			LinearLayout layout1 = (LinearLayout) layout.findViewById(R.id.comm_facetest_content_ll);
+			((TextView) beforeLayout.findViewById(R.id.comm_facetest_lable)).setText("理疗前");
+			((TextView) beforeLayout.findViewById(R.id.comm_facetest_time)).setText(inquiry.getCreateTimeStr());
+			LinearLayout beforeReadings = (LinearLayout) beforeLayout.findViewById(R.id.comm_facetest_content_ll);
 			// The readings are found by child position, so children 0 to 2 of the content layout
 			// must stay TextViews in this order.
-			TextView tv = (TextView) layout1.getChildAt(0);
-			tv.setText(inquiry.getSugarBegin1());
-			TextView tv1 = (TextView) layout1.getChildAt(1);
-			tv1.setText(inquiry.getPressureBegin1());
-			TextView tv2 = (TextView) layout1.getChildAt(2);
-			tv2.setText(inquiry.getPressureBegin3());
-			LinearLayout commitImgLayout = (LinearLayout) layout.findViewById(R.id.comm_facetest_img_ll);
+			TextView beforeSugarView = (TextView) beforeReadings.getChildAt(0);
+			beforeSugarView.setText(inquiry.getSugarBegin1());
+			TextView beforeSystolicView = (TextView) beforeReadings.getChildAt(1);
+			beforeSystolicView.setText(inquiry.getPressureBegin1());
+			TextView beforeDiastolicView = (TextView) beforeReadings.getChildAt(2);
+			beforeDiastolicView.setText(inquiry.getPressureBegin3());
+			LinearLayout beforeImgLayout = (LinearLayout) beforeLayout.findViewById(R.id.comm_facetest_img_ll);
 
 			// Counts only thumbnails actually added, so an image that throws leaves no gap in the
 			// positions given to the preview.
 			int index = 0;
-			contentLayout.addView(layout);
-			for (SpecImgInfo info : infos1) {
+			contentLayout.addView(beforeLayout);
+			for (SpecImgInfo info : beforeImages) {
 				try {
 					LinearLayout imgLayout = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this)
 							.inflate(R.layout.add_img, null);
@@ -113,10 +113,10 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 					iv.setTag(info.getImgLocalDir());
 					// The preview listener reads this Object[] of a position string and an image
 					// list.
-					iv.setTag(new Object[] { index + "", infos1 });
+					iv.setTag(new Object[] { index + "", beforeImages });
 					iv.setOnClickListener(clickListener);
 
-					commitImgLayout.addView(imgLayout);
+					beforeImgLayout.addView(imgLayout);
 					index++;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -130,22 +130,22 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 				return;
 			}
 
-			LinearLayout layout2 = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this).inflate(
+			LinearLayout afterLayout = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this).inflate(
 					R.layout.activity_face_detail, null);
-			((TextView) layout2.findViewById(R.id.comm_facetest_lable)).setText("理疗后");
-			((TextView) layout2.findViewById(R.id.comm_facetest_time)).setText(inquiry.getUpdateTimeString());
-			LinearLayout layout3 = (LinearLayout) layout2.findViewById(R.id.comm_facetest_content_ll);
-			TextView tv3 = (TextView) layout3.getChildAt(0);
-			tv3.setText(inquiry.getSugarEnd1());
-			TextView tv4 = (TextView) layout3.getChildAt(1);
-			tv4.setText(inquiry.getPressureEnd1());
-			TextView tv5 = (TextView) layout3.getChildAt(2);
-			tv5.setText(inquiry.getPressureEnd3());
-			LinearLayout commitImgLayout1 = (LinearLayout) layout2.findViewById(R.id.comm_facetest_img_ll);
-			contentLayout.addView(layout2);
+			((TextView) afterLayout.findViewById(R.id.comm_facetest_lable)).setText("理疗后");
+			((TextView) afterLayout.findViewById(R.id.comm_facetest_time)).setText(inquiry.getUpdateTimeString());
+			LinearLayout afterReadings = (LinearLayout) afterLayout.findViewById(R.id.comm_facetest_content_ll);
+			TextView afterSugarView = (TextView) afterReadings.getChildAt(0);
+			afterSugarView.setText(inquiry.getSugarEnd1());
+			TextView afterSystolicView = (TextView) afterReadings.getChildAt(1);
+			afterSystolicView.setText(inquiry.getPressureEnd1());
+			TextView afterDiastolicView = (TextView) afterReadings.getChildAt(2);
+			afterDiastolicView.setText(inquiry.getPressureEnd3());
+			LinearLayout afterImgLayout = (LinearLayout) afterLayout.findViewById(R.id.comm_facetest_img_ll);
+			contentLayout.addView(afterLayout);
 			// After-block thumbnail positions restart at 0.
 			index = 0;
-			for (SpecImgInfo info : infos2) {
+			for (SpecImgInfo info : afterImages) {
 				try {
 					LinearLayout imgLayout = (LinearLayout) LayoutInflater.from(ConsultationFaceDetailActivity.this)
 							.inflate(R.layout.add_img, null);
@@ -153,10 +153,10 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 					ImageLoader.getInstance().displayImage(info.getImgLocalDir(), iv, imageOptions);
 
 					iv.setTag(info.getImgLocalDir());
-					iv.setTag(new Object[] { index + "", infos2 });
+					iv.setTag(new Object[] { index + "", afterImages });
 					iv.setOnClickListener(clickListener);
 
-					commitImgLayout1.addView(imgLayout);
+					afterImgLayout.addView(imgLayout);
 					index++;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -172,7 +172,7 @@ public class ConsultationFaceDetailActivity extends BaseActionBarActivity {
 
 	}
 
-	@OnClick({ R.id.commonTitleLayout_left_rll, 2131165359, 2131165323 })
+	@OnClick({ R.id.commonTitleLayout_left_rll, R.id.consultationFaceDetail_click1, R.id.consultationFaceDetail_click2 })
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.commonTitleLayout_left_rll:

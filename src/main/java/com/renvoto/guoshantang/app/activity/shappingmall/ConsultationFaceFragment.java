@@ -178,7 +178,7 @@ public class ConsultationFaceFragment extends BaseRefreshListFragment {
 			// Business code 1 means success. Any other code rolls pageIndex back (never below 0).
 			// It then toasts the server's message if that is a non-empty string, else a message
 			// mapped from the codes.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				try {
 					AnswerBackObject answerObjects = JSON.parseObject(result.result, AnswerBackObject.class);
 					if (isRefreshing) {

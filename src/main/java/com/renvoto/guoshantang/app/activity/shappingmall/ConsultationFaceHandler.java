@@ -22,13 +22,13 @@ class ConsultationFaceHandler extends Handler {
         switch(message.what) {
             case 1:
                 // restart saving with the bitmap carried by the message
-                if(this.activity.loadingHelper != null) {
+                if(this.activity.saveImageTask != null) {
                     // Cancels a save still running so only the newest bitmap is written.
-                    this.activity.loadingHelper.cancel(true);
+                    this.activity.saveImageTask.cancel(true);
                 }
 
-                this.activity.loadingHelper = new SaveImageTask(this.activity, this.activity.photoUri.getPath(), (Bitmap) message.obj, this.activity.imageListener);
-                this.activity.loadingHelper.execute(new String[0]);
+                this.activity.saveImageTask = new SaveImageTask(this.activity, this.activity.photoUri.getPath(), (Bitmap) message.obj, this.activity.imageListener);
+                this.activity.saveImageTask.execute(new String[0]);
                 break;
             default:
                 break;

@@ -162,7 +162,7 @@ public class ConsultationFragment extends BaseRefreshListFragment {
 		protected void handleResult(HttpResult result) {
 			// Business code 1 means success. Any other code rolls pageIndex back (never below 0)
 			// and shows the server message or a mapped one.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 
 				try {
 					AnswerBackObject answerObjects = JSON.parseObject(result.result, AnswerBackObject.class);

@@ -26,7 +26,7 @@ class ConsultationPhotoCallback implements ConsultationFaceActivity.ImageSelectC
     }
 
     @Override
-    public void onPathSelected(String message) {
+    public void onImageFailed(String message) {
         // An empty message falls back to a default "add failed" text.
         String text = TextUtils.isEmpty(message) ? "图片添加失败,请重新拍照" : message;
 

@@ -18,10 +18,10 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent=new Intent(fragment.activity, ConsultationFaceDetailActivity.class);
         // the list has a header row, so positions are shifted by one
-        TempHolder.setObject(fragment.adapter.getInquiry(i-1));
+        TempHolder.setObject(fragment.adapter.getInquiry(position-1));
         fragment.startActivity(intent);
     }
 }

@@ -3,15 +3,16 @@ package com.renvoto.guoshantang.app.activity.shappingmall;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
 
 class FaceQueryCallback implements ResultCallback {
-    final ConsultationFaceFragment.ConsultationFaceQueryTask callback;
+    final ConsultationFaceFragment.ConsultationFaceQueryTask task;
 
-    FaceQueryCallback(ConsultationFaceFragment.ConsultationFaceQueryTask callback) {
-        this.callback = callback;
+    FaceQueryCallback(ConsultationFaceFragment.ConsultationFaceQueryTask task) {
+        this.task = task;
     }
 
     /**
@@ -28,7 +29,7 @@ class FaceQueryCallback implements ResultCallback {
                 httpResult.obj = root.getString("resultmessage");
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
     }
 }

@@ -1,15 +1,16 @@
 package com.renvoto.guoshantang.app.activity.shappingmall;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
 
 class GoodsDetailActionParser implements ResultCallback {
-    final GoodsDetailActivity.PraiseTask callback;
+    final GoodsDetailActivity.PraiseTask task;
 
-    GoodsDetailActionParser(GoodsDetailActivity.PraiseTask callback) {
-        this.callback = callback;
+    GoodsDetailActionParser(GoodsDetailActivity.PraiseTask task) {
+        this.task = task;
     }
 
     /**
@@ -24,7 +25,7 @@ class GoodsDetailActionParser implements ResultCallback {
                     .getInt("resultcode");
             httpResult.obj = root.getString("resultmessage");
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             httpResult.obj = "数据异常";
         }
     }

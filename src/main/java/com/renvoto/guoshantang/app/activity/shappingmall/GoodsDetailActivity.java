@@ -25,7 +25,6 @@ import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.app.activity.LoginActivity;
 import com.renvoto.guoshantang.app.activity.OrderGenerateActivity;
 import com.renvoto.guoshantang.app.bean.BookEntity;
-import com.renvoto.guoshantang.app.bean.BookPicEntity;
 import com.renvoto.guoshantang.app.bean.OrderEntity;
 import com.renvoto.guoshantang.app.bean.OrderGoodEntity;
 import com.renvoto.guoshantang.app.fragment.BaseCourseFragment;
@@ -195,15 +194,15 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 			// Builds a one-item order with quantity 1 and goods type 3. recommendCode is null when
 			// the screen was opened without a code.
 			if (AppContext.getInstance().isLoggedIn()) {
-				OrderGoodEntity ogbe = new OrderGoodEntity();
-				ogbe.setQuantity(1);
-				ogbe.setGoodsInfo(bookEntity);
-				ogbe.setGoodsType(3);
+				OrderGoodEntity orderGood = new OrderGoodEntity();
+				orderGood.setQuantity(1);
+				orderGood.setGoodsInfo(bookEntity);
+				orderGood.setGoodsType(3);
 
-				List<OrderGoodEntity> ogbes = new ArrayList<OrderGoodEntity>();
-				ogbes.add(ogbe);
+				List<OrderGoodEntity> orderGoods = new ArrayList<OrderGoodEntity>();
+				orderGoods.add(orderGood);
 				OrderEntity entity = new OrderEntity();
-				entity.setOrderGoodsInfoList(ogbes);
+				entity.setOrderGoodsInfoList(orderGoods);
 				entity.setRecommendUser(recommendCode);
 
 				Intent intent = new Intent(this, OrderGenerateActivity.class);
@@ -334,8 +333,8 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 						screenWidth, imgHeight);
 				digestImage.setLayoutParams(params);
-				imageLoader.displayImage(((BookPicEntity) bookEntity
-						.getImgList().get(i)).getImgLocalDir(), digestImage,
+				imageLoader.displayImage(bookEntity
+						.getImgList().get(i).getImgLocalDir(), digestImage,
 						imageOptions);
 				courseImgContainer.addView(digestImage);
 			}
@@ -475,22 +474,21 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 			// Sends methodname "wzAppInterface/getOneGoodsInfo".
 			param.add("methodname", "wzAppInterface" + "/" + "getOneGoodsInfo");
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					GoodsDetailActivity.this, DeviceInfo.serverUrl, param,
 					null, new GoodsDetailQueryParser(this));
-			return result;
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
 			// Business code 1 means success, and obj must then hold a BookEntity.
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				bookEntity = (BookEntity) result.obj;
 				showGoodsInfo();
 			} else {
 				// -9999 sends the user to login; the reload follows from onActivityResult.
-				if (result.business_resultcode == -9999) {
+				if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 					loginForLoad = true;
 					Intent intent = new Intent(GoodsDetailActivity.this,
 							LoginActivity.class);
@@ -582,23 +580,22 @@ public class GoodsDetailActivity extends BaseActionBarActivity {
 			param.add("id", bookId);
 			param.add("methodname", "wzAppInterface" + "/" + "praiseGoods");
 
-			HttpResult result = ApiRequest.request(
+			return ApiRequest.request(
 					GoodsDetailActivity.this, DeviceInfo.serverUrl, param,
 					null, new GoodsDetailActionParser(this));
-			return result;
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			waitDialog.dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				ToastUtils.showToastText(GoodsDetailActivity.this,
 						(String) result.obj);
 				if (bookEntity != null) {
 					bookEntity.setPraiseNum(bookEntity.getPraiseNum() + 1);
 					bookEntity.setState(1);
 				}
-			} else if (result.business_resultcode == -9999) {
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT) {
 				Intent intent = new Intent(GoodsDetailActivity.this,
 						LoginActivity.class);
 				intent.putExtra("result", true);

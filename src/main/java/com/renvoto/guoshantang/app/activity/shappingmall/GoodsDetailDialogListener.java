@@ -5,19 +5,19 @@ import android.view.View;
 import com.renvoto.guoshantang.base.dialog.QrCodeDialog;
 
 /**
- * Each click builds a new QrCodeDialog for the message given at construction.
+ * Each click builds a new QrCodeDialog for the share url given at construction.
  */
 class GoodsDetailDialogListener implements View.OnClickListener {
     final GoodsDetailActivity activity;
-    private final String message;
+    private final String shareUrl;
 
-    GoodsDetailDialogListener(GoodsDetailActivity activity, String message) {
+    GoodsDetailDialogListener(GoodsDetailActivity activity, String shareUrl) {
         this.activity = activity;
-        this.message = message;
+        this.shareUrl = shareUrl;
     }
 
     @Override
     public void onClick(View view) {
-        new QrCodeDialog(activity, message).show();
+        new QrCodeDialog(activity, shareUrl).show();
     }
 }

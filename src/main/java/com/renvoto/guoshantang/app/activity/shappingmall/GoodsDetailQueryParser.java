@@ -4,15 +4,16 @@ import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.BookEntity;
 import com.renvoto.guoshantang.app.bean.RelateRecommendEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
 
 class GoodsDetailQueryParser implements ResultCallback {
-    final GoodsDetailActivity.GoodsLoadTask callback;
+    final GoodsDetailActivity.GoodsLoadTask task;
 
-    GoodsDetailQueryParser(GoodsDetailActivity.GoodsLoadTask callback) {
-        this.callback = callback;
+    GoodsDetailQueryParser(GoodsDetailActivity.GoodsLoadTask task) {
+        this.task = task;
     }
 
     /**
@@ -28,7 +29,7 @@ class GoodsDetailQueryParser implements ResultCallback {
             switch (httpResult.business_resultcode) {
                 // Code 1 is success. "goods" becomes a BookEntity, and listRecommend is attached
                 // only when present and the book parsed.
-                case 1:
+                case ResultCodes.BUSINESS_OK:
                     BookEntity book = JSON.parseObject(
                             root.getString("goods"), BookEntity.class);
                     if (book != null && root.has("listRecommend")) {
@@ -48,7 +49,7 @@ class GoodsDetailQueryParser implements ResultCallback {
                     break;
             }
         } catch (Exception e) {
-            httpResult.business_resultcode = -1;
+            httpResult.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
             e.printStackTrace();
         }
     }

@@ -17,6 +17,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      * Taps on rows have no effect here.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

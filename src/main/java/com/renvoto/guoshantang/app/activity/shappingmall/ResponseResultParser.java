@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.activity.shappingmall;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class ResponseResultParser implements ResultCallback {
                 result.obj = json.getString("resultmessage");
             }
         } catch (Exception e) {
-            result.business_resultcode = -1;
+            result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
         }
 
     }
