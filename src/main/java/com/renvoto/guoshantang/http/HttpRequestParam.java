@@ -30,9 +30,9 @@ public class HttpRequestParam implements Serializable {
 	 * Pairs whose key or value is null or empty are dropped, and a repeated key replaces the
 	 * earlier value.
 	 */
-	public void add(String paramString1, String paramString2) {
-		if (!TextUtils.isEmpty(paramString1) && !TextUtils.isEmpty(paramString2))
-			this.strParams.put(paramString1, paramString2);
+	public void add(String key, String value) {
+		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
+			this.strParams.put(key, value);
 	}
 
 	public void addFile(String fileAdd) {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -63,9 +64,7 @@ public class HttpSender {
 
 	public HttpResult post(String url,
 			HttpRequestParam params, ProgressListener listener, String cookie) {
-		ProgressEntity localProgressEntity = new ProgressEntity(
-				buildMultipart(params), listener);
-		return send(url, localProgressEntity, cookie);
+		return send(url, new ProgressEntity(buildMultipart(params), listener), cookie);
 	}
 
 	private HttpResult send(String url,
@@ -73,30 +72,30 @@ public class HttpSender {
 		// Status 200 stores the body; any other status gives SERVER_ERROR (201) and leaves result
 		// as "".
 		HttpResult httpResult = new HttpResult();
-		HttpPost localHttpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 
-		localHttpPost.setEntity(progressEntity);
-		localHttpPost.setHeader("Range", "bytes=");
-		localHttpPost.setHeader("cookie", cookie);
+		httpPost.setEntity(progressEntity);
+		httpPost.setHeader("Range", "bytes=");
+		httpPost.setHeader("cookie", cookie);
 
 		try {
-			HttpResponse localHttpResponse = this.client.execute(localHttpPost);
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-				httpResult.resultcode = 200;
+			HttpResponse response = this.client.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				httpResult.resultcode = ResultCodes.SUCCESS;
 				httpResult.result = EntityUtils
-						.toString(localHttpResponse.getEntity());
+						.toString(response.getEntity());
 				return httpResult;
 			}
-			httpResult.resultcode = 201;
+			httpResult.resultcode = ResultCodes.SERVER_ERROR;
 			return httpResult;
 		} catch (SocketTimeoutException e) {
-			httpResult.resultcode = -100;
+			httpResult.resultcode = ResultCodes.CLIENT_TIMEOUT;
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			httpResult.resultcode = -101;
+			httpResult.resultcode = ResultCodes.CONNECT_ERROR;
 		} catch (Exception e) {
-			httpResult.resultcode = -102;
+			httpResult.resultcode = ResultCodes.CLIENT_EXCEPTION;
 			e.printStackTrace();
 		}
 		return httpResult;
@@ -110,9 +109,9 @@ public class HttpSender {
 		MultipartEntity result = new MultipartEntity(
 				HttpMultipartMode.BROWSER_COMPATIBLE);
 
-		HashMap<String, String> paramString1 = params.getStrParams();
-		if (!paramString1.isEmpty()){
-			for (Map.Entry<String, String> entry : paramString1.entrySet()) {
+		HashMap<String, String> strParams = params.getStrParams();
+		if (!strParams.isEmpty()){
+			for (Map.Entry<String, String> entry : strParams.entrySet()) {
 				result.addPart(entry.getKey(), encodeValue(entry.getValue()));
 			}
 		}
@@ -131,13 +130,13 @@ public class HttpSender {
 	/**
 	 * Values are URL-encoded as UTF-8 before being sent, so "a b" goes out as "a+b".
 	 */
-	private StringBody encodeValue(String paramString) {
-		StringBody localStringBody = null;
+	private StringBody encodeValue(String value) {
+		StringBody stringBody = null;
 		try {
-			localStringBody = new StringBody(URLEncoder.encode(paramString,
+			stringBody = new StringBody(URLEncoder.encode(value,
 					"utf-8"));
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+		} catch (UnsupportedEncodingException e) {
 		}
-		return localStringBody;
+		return stringBody;
 	}
 }

@@ -14,49 +14,49 @@ public class ProgressEntity extends HttpEntityWrapper {
 	private long contentLength;
 	private ProgressListener listener;
 
-	public ProgressEntity(HttpEntity paramHttpEntity,
-			ProgressListener paramProgressListener) {
-		super(paramHttpEntity);
+	public ProgressEntity(HttpEntity entity,
+			ProgressListener listener) {
+		super(entity);
 		// Read once here; when the wrapped entity cannot tell its length this is negative, and
 		// that value is still passed on as the total.
-		this.contentLength = paramHttpEntity.getContentLength();
-		this.listener = paramProgressListener;
+		this.contentLength = entity.getContentLength();
+		this.listener = listener;
 	}
 
 	@Override
-	public void writeTo(OutputStream paramOutputStream) throws IOException {
+	public void writeTo(OutputStream out) throws IOException {
 		// A stream that is already a ProgressOutputStream is used as is, so bytes are counted only
 		// once.
-		wrappedEntity.writeTo(!(paramOutputStream instanceof ProgressOutputStream)
-				? new ProgressOutputStream(paramOutputStream, this.listener)
-				: paramOutputStream);
+		wrappedEntity.writeTo(!(out instanceof ProgressOutputStream)
+				? new ProgressOutputStream(out, this.listener)
+				: out);
 	}
 
 	public class ProgressOutputStream extends FilterOutputStream {
 		private ProgressListener listener;
 		private long bytesWritten;
 
-		ProgressOutputStream(OutputStream paramOutputStream,
+		ProgressOutputStream(OutputStream out,
 				ProgressListener progressListener) {
-			super(paramOutputStream);
+			super(out);
 			this.listener = progressListener;
 			bytesWritten = 0L;
 		}
 
 		@Override
-		public void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+		public void write(byte[] b, int off, int len)
 				throws IOException {
-			this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+			this.out.write(b, off, len);
 			// Counts only after the underlying write returns; writes of 4096 and then 100 bytes
 			// report 4096, then 4196.
-			this.bytesWritten = (paramInt2 + this.bytesWritten);
+			this.bytesWritten = (len + this.bytesWritten);
 			if (listener != null)
 				listener.onProgress(bytesWritten, contentLength);
 		}
 
 		@Override
-		public void write(int paramInt) throws IOException {
-			this.out.write(paramInt);
+		public void write(int b) throws IOException {
+			this.out.write(b);
 			this.bytesWritten = (1L + this.bytesWritten);
 			if (listener != null)
 				listener.onProgress(bytesWritten, contentLength);

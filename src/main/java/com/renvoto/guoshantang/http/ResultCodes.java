@@ -25,9 +25,9 @@ public class ResultCodes {
 	 * The business code is checked only when the transport code is SUCCESS. BUSINESS_UNKNOWN
 	 * returns msg unchanged, and an unlisted transport code returns "".
 	 */
-	public static String getErrorMessage(int paramInt1, int businessresultcode,String msg) {
+	public static String getErrorMessage(int resultcode, int businessresultcode,String msg) {
 		String str;
-		switch (paramInt1) {
+		switch (resultcode) {
 		case ResultCodes.CLIENT_TIMEOUT:
 			str = "\u5ba2\u6237\u7aef\u8bf7\u6c42\u8d85\u65f6";
 			break;
