@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.w;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
@@ -45,7 +45,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(w media) {
+    public ShareAction withMedia(UMImage media) {
         return this;
     }
 

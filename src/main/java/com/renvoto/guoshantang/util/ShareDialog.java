@@ -8,7 +8,7 @@ import android.view.View;
 import com.renvoto.guoshantang.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.w;
+import com.umeng.socialize.media.UMImage;
 
 /** 分享对话框，将分享回调包装后交给各平台 */
 class ShareDialog extends com.renvoto.guoshantang.base.dialog.ShareDialog {
@@ -16,17 +16,17 @@ class ShareDialog extends com.renvoto.guoshantang.base.dialog.ShareDialog {
 	private final String url;
 	private final String title;
 	private final String text;
-	private final View.OnClickListener clickListener;
+	private final View.OnClickListener qrCodeListener;
 	private final UMShareListener shareListener;
 
-	ShareDialog(Context context, boolean showDelete, final Activity activity, final String title, final String url,
-			String text, View.OnClickListener clickListener, UMShareListener shareListener) {
-		super(context, showDelete);
+	ShareDialog(Context context, boolean showQrCode, final Activity activity, final String title, final String url,
+			String text, View.OnClickListener qrCodeListener, UMShareListener shareListener) {
+		super(context, showQrCode);
 		this.activity = activity;
 		this.title = title;
 		this.url = url;
 		this.text = text;
-		this.clickListener = clickListener;
+		this.qrCodeListener = qrCodeListener;
 		this.shareListener = shareListener;
 	}
 
@@ -34,27 +34,24 @@ class ShareDialog extends com.renvoto.guoshantang.base.dialog.ShareDialog {
 	public void onShareItemSelected(int item) {
 		ShareCallback callback = new ShareCallback(this, shareListener);
 
-		w media = new w(context,
+		UMImage image = new UMImage(context,
 				BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		switch (item) {
 		case 1:
-			String weibocontent = title;
-			String realurl = url;
-			String contentUrl = weibocontent + realurl;
-			ShareHelper.share(activity, SHARE_MEDIA.SINA, realurl, null, contentUrl, media, callback);
+			ShareHelper.share(activity, SHARE_MEDIA.SINA, url, null, title + url, image, callback);
 			break;
 		case 2:
-			ShareHelper.share(activity, SHARE_MEDIA.WEIXIN, url, title, text, media, callback);
+			ShareHelper.share(activity, SHARE_MEDIA.WEIXIN, url, title, text, image, callback);
 			break;
 		case 3:
-			ShareHelper.share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, url, title, text, media, callback);
+			ShareHelper.share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, url, title, text, image, callback);
 			break;
 		case 4:
-			ShareHelper.share(activity, SHARE_MEDIA.QQ, url, title, text, media, callback);
+			ShareHelper.share(activity, SHARE_MEDIA.QQ, url, title, text, image, callback);
 			break;
 		case 5:
-			if (clickListener != null) {
-				clickListener.onClick(null);
+			if (qrCodeListener != null) {
+				qrCodeListener.onClick(null);
 			}
 
 			break;

@@ -11,14 +11,14 @@ import com.renvoto.guoshantang.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.w;
+import com.umeng.socialize.media.UMImage;
 
 public class ShareHelper {
 
 	/** 显示分享菜单，分享路径通过url指定, 分享文本内容通过text指定 */
 	public static void showShareDialog(Activity activity, String url, String title, String text,
-			final UMShareListener shareListener, boolean showDelete, final View.OnClickListener deleteListener) {
-		ShareDialog shareDialog = new ShareDialog(activity, showDelete, activity, title, url, text, deleteListener,
+			final UMShareListener shareListener, boolean showQrCode, final View.OnClickListener qrCodeListener) {
+		ShareDialog shareDialog = new ShareDialog(activity, showQrCode, activity, title, url, text, qrCodeListener,
 				shareListener);
 		Window window = shareDialog.getWindow();
 		window.setWindowAnimations(R.style.dialogWindowAnim);
@@ -35,10 +35,10 @@ public class ShareHelper {
 	}
 
 	/** 分享到某个平台, 路径通过url指定，文本内容通过text指定 */
-	static void share(Activity activity, SHARE_MEDIA media, String url, String title, String text, w media2,
+	static void share(Activity activity, SHARE_MEDIA platform, String url, String title, String text, UMImage image,
 			UMShareListener callback) {
 		ShareAction action = new ShareAction(activity);
-		action.setPlatform(media).setCallback(callback).withTargetUrl(url).withMedia(media2);
+		action.setPlatform(platform).setCallback(callback).withTargetUrl(url).withMedia(image);
 		if (!TextUtils.isEmpty(title)) {
 			action.withTitle(title);
 		}
