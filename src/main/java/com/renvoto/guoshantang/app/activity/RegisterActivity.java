@@ -21,6 +21,7 @@ import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.base.dialog.DateTimePickerDialog;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
+import com.renvoto.guoshantang.base.dialog.SendCodeDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActionBarActivity {
 		}
 		getCodeBtn.setEnabled(false);
 		String account = accountEdit.getText().toString().trim();
-		new RegisterCodeRequestTask(this,this,1,account).show();
+		new RegisterCodeRequestTask(this,this,SendCodeDialog.FLAG_REGISTER,account).show();
 	}
 	
 	

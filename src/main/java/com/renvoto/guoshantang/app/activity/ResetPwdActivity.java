@@ -14,6 +14,7 @@ import com.renvoto.guoshantang.R;
 import com.renvoto.guoshantang.app.AppConstants;
 import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.base.dialog.WaitDialog;
+import com.renvoto.guoshantang.base.dialog.SendCodeDialog;
 import com.renvoto.guoshantang.base.ui.BaseActionBarActivity;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
@@ -129,7 +130,7 @@ public class ResetPwdActivity extends BaseActionBarActivity {
 		}
 		getCodeBtn.setEnabled(false);
 		String account = accountEdit.getText().toString().trim();
-		new ResetPwdCodeRequestTask(this,this,2,account).show();
+		new ResetPwdCodeRequestTask(this,this,SendCodeDialog.FLAG_RESET_PASSWORD,account).show();
 	}
 	
 	

@@ -3,12 +3,12 @@ package com.renvoto.guoshantang.app.activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvoto.guoshantang.base.dialog.WaitDialog2;
+import com.renvoto.guoshantang.base.dialog.SendCodeDialog;
 import com.renvoto.guoshantang.util.ToastUtils;
 
 import java.util.Timer;
 
-class ResetPwdCodeRequestTask extends WaitDialog2 {
+class ResetPwdCodeRequestTask extends SendCodeDialog {
 
     ResetPwdCodeRequestTask(ResetPwdActivity activity, Context context, int flag, String phoneNo) {
         super(context, flag, phoneNo);

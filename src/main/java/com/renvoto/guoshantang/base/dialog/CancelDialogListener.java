@@ -9,9 +9,9 @@ import android.content.DialogInterface;
  */
 class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-	final WaitDialog2 owner;
+	final SendCodeDialog owner;
 	
-	CancelDialogListener(WaitDialog2 owner) {
+	CancelDialogListener(SendCodeDialog owner) {
 		this.owner = owner;
 	}
 	

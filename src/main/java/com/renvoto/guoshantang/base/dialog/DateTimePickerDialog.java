@@ -66,8 +66,8 @@ public class DateTimePickerDialog {
 	}
 	
 	private void setupButtons(View view){
-		dialogBuilder.setPositiveButton("确定", new ConfirmClickListener2(this));
-		dialogBuilder.setNegativeButton("取消",	new ConfirmClickListener(this));
+		dialogBuilder.setPositiveButton("确定", new DateTimeConfirmClickListener(this));
+		dialogBuilder.setNegativeButton("取消",	new DateTimeCancelClickListener(this));
 		dialogBuilder.setView(view);
 	}
 	
@@ -119,8 +119,8 @@ public class DateTimePickerDialog {
 		p.setLayoutParams(lp);
 	}
 
-	private void styleNumberPickers(FrameLayout mSpinners) {
-		for (NumberPicker p : findNumberPickers((ViewGroup)mSpinners)) {
+	private void styleNumberPickers(FrameLayout pickerView) {
+		for (NumberPicker p : findNumberPickers(pickerView)) {
 			setPickerLayout(p);
 		}
 	}

@@ -116,9 +116,8 @@ public class DateUtil {
 			String dateFormat) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		// Start minus end, so the result is positive when startDate is later.
-		long diffMillis = sdf.parse(startDate).getTime()
+		return sdf.parse(startDate).getTime()
 				- sdf.parse(endDate).getTime();
-		return diffMillis;
 	}
 
 	/**

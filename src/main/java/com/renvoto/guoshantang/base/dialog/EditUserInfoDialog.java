@@ -62,18 +62,17 @@ public abstract class EditUserInfoDialog extends BaseDialog {
 			param.add("sex", userInfo.getSex() + "");
 			param.add("tjrPhone", userInfo.getTjrPhone());
 			param.addFile(userInfo.getHeadPic());
-			HttpResult result = ApiRequest.request(context, DeviceInfo.serverUrl, param, null, new UserInfoResponseHandler(this));
-			return result;
+			return ApiRequest.request(context, DeviceInfo.serverUrl, param, null, new UserInfoResponseHandler(this));
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 		    // Dismisses first, so the dialog is closed on every branch below.
 		    dismiss();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				AppContext.getInstance().setUserInfo((UserInfo) result.obj);
 				onSaveSuccess();
-			} else if (result.business_resultcode == -9999){
+			} else if (result.business_resultcode == ResultCodes.LOGIN_TIMEOUT){
 				onSessionExpired();
 			} else {
 				// Prefer a non-empty server message, otherwise fall back to the text for the

@@ -17,11 +17,11 @@ class QrLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View v) {
-		long current = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		// The save runs on the UI thread, and the elapsed time is printed below.
 		owner.saveQrCodeToGallery();
-		long now = System.currentTimeMillis()-current;
-		System.out.println("耗时"+now);
+		long elapsed = System.currentTimeMillis()-start;
+		System.out.println("耗时"+elapsed);
 		owner.dismiss();
 		// true consumes the press, so no click follows.
 		return true;

@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.base.dialog;
 import android.text.TextUtils;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -12,9 +13,9 @@ import org.json.JSONObject;
  */
 class ResultParseCallback implements ResultCallback {
 
-	final WaitDialog2.SendCodeTask task;
+	final SendCodeDialog.SendCodeTask task;
 	
-	ResultParseCallback(WaitDialog2.SendCodeTask task) {
+	ResultParseCallback(SendCodeDialog.SendCodeTask task) {
 		this.task = task;
 	}
 	
@@ -29,7 +30,7 @@ class ResultParseCallback implements ResultCallback {
 						.getInt("resultcode");
 
 				switch (result.business_resultcode) {
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					break;
 				default:
 					// The message is read only for failure codes. On success obj stays as it was.
@@ -41,7 +42,7 @@ class ResultParseCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			// Any parse failure becomes business code -1 with a fixed message.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			result.obj = "数据异常";
 		}
 	}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.UserInfo;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class UserInfoResponseHandler implements ResultCallback{
 				
 				switch (result.business_resultcode) {
 				// Only code 1 makes obj a UserInfo, parsed from the "userInfo" field.
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					result.obj = JSON.parseObject(json.getString("userInfo"),UserInfo.class);
 					break;
 				default:
@@ -43,7 +44,7 @@ class UserInfoResponseHandler implements ResultCallback{
 			}
 		}catch(Exception ex){
 			// Bad JSON or a missing field forces the code to -1.
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			ex.printStackTrace();
 		}
 	}

@@ -48,8 +48,8 @@ public abstract class BaseFragment extends Fragment implements TabReselectListen
         rootView = inflater.inflate(getLayoutId(), container, false);
         long start = System.currentTimeMillis();
         ViewUtils.inject(this, rootView);
-        long end = System.currentTimeMillis() - start;
-        Log.e(tag, "onCreateView--" + getClass().getSimpleName() + "--" + end + "ms");
+        long elapsed = System.currentTimeMillis() - start;
+        Log.e(tag, "onCreateView--" + getClass().getSimpleName() + "--" + elapsed + "ms");
         return rootView;
     }
 

@@ -8,11 +8,11 @@ import com.renvoto.guoshantang.base.dialog.PromptDialog;
 
 class ExitAppDialog extends PromptDialog {
 
-	final BaseFragment onConfirm;
+	final BaseFragment fragment;
 
-	ExitAppDialog(BaseFragment onConfirm, Context context, int drawableRes) {
-		super(context, drawableRes);
-		this.onConfirm = onConfirm;
+	ExitAppDialog(BaseFragment fragment, Context context, int message) {
+		super(context, message);
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class ExitAppDialog extends PromptDialog {
 		// Cleanup runs first, then the hosting activity finishes, then the process ends with
 		// status 0.
 		AppContext.getInstance().cleanup();// 退出时候把一些关闭
-		((Activity)onConfirm.getRootView().getContext()).finish();
+		((Activity)fragment.getRootView().getContext()).finish();
 		System.exit(0);
 	}
 

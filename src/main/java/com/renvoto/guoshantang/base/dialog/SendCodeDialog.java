@@ -8,22 +8,23 @@ import com.renvoto.guoshantang.app.DeviceInfo;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 
 /**
  * 请求并显示等待状态的对话框。
  *
  */
-public abstract class WaitDialog2 extends BaseDialog {
+public abstract class SendCodeDialog extends BaseDialog {
 
 	SendCodeTask codeTask = null;
 	
-	public static final int MODE_FIRST = 1;
-	public static final int MODE_SECOND = 2;
+	public static final int FLAG_REGISTER = 1;
+	public static final int FLAG_RESET_PASSWORD = 2;
 
 	/**
 	 * The request starts as soon as the dialog is constructed.
 	 */
-	public WaitDialog2(Context context, int flag, String phoneNo) {
+	public SendCodeDialog(Context context, int flag, String phoneNo) {
 		super(context, R.layout.dialog_wait);
 		setCanceledOnTouchOutside(false);
 		// Back key and outside touch cannot cancel it, so the cancel listener runs only on an
@@ -68,8 +69,7 @@ public abstract class WaitDialog2 extends BaseDialog {
 			param.add("phoneNo", phoneNo);
 			// ResultParseCallback fills business_resultcode and obj from the JSON body before this
 			// returns.
-			HttpResult result = ApiRequest.request(context, DeviceInfo.serverUrl, param, null,  new ResultParseCallback(this));
-			return result;
+			return ApiRequest.request(context, DeviceInfo.serverUrl, param, null,  new ResultParseCallback(this));
 		}
 
 		/**
@@ -79,10 +79,10 @@ public abstract class WaitDialog2 extends BaseDialog {
 		protected void onPostExecute(HttpResult result) {
 			// Dismissed first, so the callbacks run with the dialog already closed.
 			dismiss();
-			if (result.resultcode == 200) {
+			if (result.resultcode == ResultCodes.SUCCESS) {
 				switch (result.business_resultcode) {
 				// 1 is the only business success code.
-				case 1:
+				case ResultCodes.BUSINESS_OK:
 					onCodeSuccess();
 					break;
 				default:

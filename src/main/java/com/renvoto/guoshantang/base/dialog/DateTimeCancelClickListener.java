@@ -2,11 +2,11 @@ package com.renvoto.guoshantang.base.dialog;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener{
+class DateTimeCancelClickListener implements DialogInterface.OnClickListener{
 	final DateTimePickerDialog owner;
 	
 	
-	ConfirmClickListener(DateTimePickerDialog dialog) {
+	DateTimeCancelClickListener(DateTimePickerDialog dialog) {
 		owner = dialog;
 	}
 	

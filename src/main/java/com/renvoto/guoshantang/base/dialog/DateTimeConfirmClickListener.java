@@ -2,11 +2,11 @@ package com.renvoto.guoshantang.base.dialog;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class DateTimeConfirmClickListener implements DialogInterface.OnClickListener {
 
 	final DateTimePickerDialog owner;
 
-	ConfirmClickListener2(DateTimePickerDialog owner) {
+	DateTimeConfirmClickListener(DateTimePickerDialog owner) {
 		this.owner = owner;
 	}
 
