@@ -23,7 +23,7 @@ class DownloadServiceConnection implements ServiceConnection {
 		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
 
 		binder.setListener(callback);
-		binder.start2();
+		binder.start();
 	}
 
 }

@@ -210,7 +210,7 @@ public class MineTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent si = new Intent(app, DownloadService.class).putExtra(DownloadService.EXTRA_DOWNLOAD_URL, server.baseUrl() + "none/guoshantang.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, si).create().get();
-        ((DownloadService.DownloadBinder) service.onBind(si)).start2();
+        ((DownloadService.DownloadBinder) service.onBind(si)).start();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
         TestServer.waitFor(() -> shadowOf(nm).size() == 0);

@@ -105,22 +105,22 @@ public class XmppMsgReceiver extends BroadcastReceiver{
 				Log.e("广播", "书籍消息");
 				break;
 			case 3:
-				String kId = jo.getString("id");
+				String pointId = jo.getString("id");
 				String title = jo.getString("title");
 				String shareContent = jo.getString("shareConten");
-				String kConntent = jo.getString("content");
+				String pointContent = jo.getString("content");
 				int rnd3 = (int)(Math.random()*10000);
 				NotificationHelper.showNotification(
 						context, 
 						"知识点消息",
 						R.drawable.logo, 
 						"知识点消息", 
-						kConntent, 
+						pointContent, 
 						rnd3,
 						PendingIntent.getActivity(
 								context, 
 								rnd3, 
-								CourseKonwledgeInfoActivity.newIntent(context, kId,title, shareContent), 
+								CourseKonwledgeInfoActivity.newIntent(context, pointId,title, shareContent), 
 								PendingIntent.FLAG_UPDATE_CURRENT));
 				break;
 			case 4://广告消息

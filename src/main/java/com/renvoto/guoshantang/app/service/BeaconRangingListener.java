@@ -20,13 +20,13 @@ class BeaconRangingListener implements BeaconManager.RangingListener {
 	@Override
 	public void onBeaconsDiscovered(Region region, List<Beacon> rangedBeacons) {
 		if (CollectionUtil.isNotEmpty(rangedBeacons)) {
-			ArrayList<String> blus = new ArrayList<String>();
+			ArrayList<String> macAddresses = new ArrayList<String>();
 			for (int i = 0, length = rangedBeacons.size(); i < length; i++) {
 				Beacon beacon = rangedBeacons.get(i);
-				blus.add(beacon.getMacAddress());
+				macAddresses.add(beacon.getMacAddress());
 			}
 			Intent intent = new Intent("com.renvoto.wenzun.app.ACTION_BLE_INFO");
-			intent.putStringArrayListExtra("blu", blus);
+			intent.putStringArrayListExtra("blu", macAddresses);
 			service.sendBroadcast(intent);
 		}
 	}

@@ -26,7 +26,7 @@ public class DataService extends Service {
 	private DataBroadReceiver broadReceiver;
 	private DataBinder binder = new DataBinder();
 	// 学习记录上传器。
-	private PlayRecordUploader recordHandler;
+	private PlayRecordUploader recordUploader;
 
 	@SuppressLint("HandlerLeak")
 	private Handler messageHandler = new DataHandler(this);
@@ -51,7 +51,7 @@ public class DataService extends Service {
 		filter.addCategory("com.renvoto.wenzun.app.DataService.CATEGORY_BROAD");
 		registerReceiver(broadReceiver, filter, PERMISSION_BROAD, null);
 
-		recordHandler = new PlayRecordUploader(this);
+		recordUploader = new PlayRecordUploader(this);
 
 		Log.e("数据服务", "onCreate");
 	}
@@ -73,9 +73,9 @@ public class DataService extends Service {
 	public void onDestroy() {
 		unregisterReceiver(broadReceiver);
 
-		if (recordHandler != null) {
-			recordHandler.shutdown();
-			recordHandler = null;
+		if (recordUploader != null) {
+			recordUploader.shutdown();
+			recordUploader = null;
 		}
 
 		Log.e("数据服务", "onDestory");
@@ -91,7 +91,7 @@ public class DataService extends Service {
 		case 1:
 			if (obj instanceof PlayRecord) {
 				PlayRecord record = (PlayRecord) obj;
-				recordHandler.upload(record);
+				recordUploader.upload(record);
 			}
 			break;
 		}

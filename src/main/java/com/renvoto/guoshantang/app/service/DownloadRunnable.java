@@ -10,8 +10,7 @@ class DownloadRunnable implements Runnable{
   	if(!path.exists()){
   		path.mkdirs();
   	}
-  	String savePath = service.savePath;
-  	File file = new File(savePath);
+  	File file = new File(service.savePath);
   	try {
   		service.download(service.downloadUrl , file);
   	} catch (Exception e) {

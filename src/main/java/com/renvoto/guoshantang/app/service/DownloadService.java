@@ -49,7 +49,7 @@ public class DownloadService extends Service {
 		/**
 		 * 开始下载
 		 */
-		public void start2(){
+		public void start(){
 			if(downloadThread==null || !downloadThread.isAlive()){
 				progress = 0;
 				showNotification();

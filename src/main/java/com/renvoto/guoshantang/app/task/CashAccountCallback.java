@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.task;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.AccountWithdrawalsBean;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -24,14 +25,14 @@ class CashAccountCallback implements ResultCallback {
 			JSONObject jo = new JSONObject(result.result);
 			result.business_resultcode = jo.getInt("resultcode");
 			switch(result.business_resultcode){
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				String list = jo.getString("list");
 				result.obj = JSON.parseArray(list, AccountWithdrawalsBean.class);
 				break;
 			}
 			
 		}catch(Exception e){
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 		
 	}

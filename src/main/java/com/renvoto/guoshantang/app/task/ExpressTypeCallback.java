@@ -3,6 +3,7 @@ package com.renvoto.guoshantang.app.task;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.ExpressEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -10,8 +11,8 @@ import org.json.JSONObject;
 class ExpressTypeCallback implements ResultCallback {
 	final ExpressTypeTask task;
 
-	ExpressTypeCallback(ExpressTypeTask queryCashAccountTask) {
-		task = queryCashAccountTask;
+	ExpressTypeCallback(ExpressTypeTask task) {
+		this.task = task;
 	}
 
 	/**
@@ -24,7 +25,7 @@ class ExpressTypeCallback implements ResultCallback {
 			JSONObject jo = new JSONObject(result.result);
 			result.business_resultcode = jo.getInt("resultcode");
 			switch(result.business_resultcode){
-			case 1:
+			case ResultCodes.BUSINESS_OK:
 				String list = jo.getString("listFreight");
 				result.obj = JSON.parseArray(list, ExpressEntity.class);
 				break;
@@ -36,7 +37,7 @@ class ExpressTypeCallback implements ResultCallback {
 			}
 			
 		}catch(Exception e){
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 		

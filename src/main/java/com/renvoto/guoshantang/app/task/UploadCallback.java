@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.app.task;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class UploadCallback implements ResultCallback {
 			JSONObject jsonObject = new JSONObject(result.result);
 			result.business_resultcode = jsonObject.getInt("resultcode");
 		}catch(Exception e){
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			result.obj = "数据异常";
 		}
 		
