@@ -113,11 +113,11 @@ public class DesCipher {
 					out.write(buffer, 0, actLen);
 				} else {
 					// Last block: strip the padding if every pad byte equals the pad length
-					byte dot = buffer[buffer.length - 1];
+					byte padLength = buffer[buffer.length - 1];
 					
-					int x = buffer.length-dot;
+					int x = buffer.length-padLength;
 					while(x>=0) {
-						if(x<buffer.length && buffer[x] == dot) {
+						if(x<buffer.length && buffer[x] == padLength) {
 							x++;
 						}else {
 							break;
@@ -125,7 +125,7 @@ public class DesCipher {
 					}
 					
 				    if(x==buffer.length) {
-				    	out.write(buffer, 0, buffer.length-dot);
+				    	out.write(buffer, 0, buffer.length-padLength);
 				    }else {
 				    	out.write(buffer);
 				    }

@@ -8,17 +8,17 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Util {
     public static String md5(String content) {
-	String hexString1 = null;
+	String hexString = null;
 	if (content != null) {
 	    try {
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		byte[] md5Bytes = md5.digest(content.getBytes("UTF-8"));
-		hexString1 = toHex(md5Bytes);
+		hexString = toHex(md5Bytes);
 
 	    } catch (NoSuchAlgorithmException|UnsupportedEncodingException e) {
 	    }
 	}
-	return hexString1;
+	return hexString;
     }
 
     private static String toHex(byte[] input) {
@@ -26,26 +26,26 @@ public class Md5Util {
 	String value = "";
 	try {
 	    for (int i = 0; i < input.length; i++) {
-		String t = Integer.toHexString(in.readUnsignedByte());
-		if (t.length() == 1) {
-		    t = '0' + t;
+		String hex = Integer.toHexString(in.readUnsignedByte());
+		if (hex.length() == 1) {
+		    hex = '0' + hex;
 		}
-		value = value + t;
+		value = value + hex;
 	    }
-	} catch (Exception localException) {
+	} catch (Exception e) {
 	}
 	return value;
     }
 
     public static String md5(byte[] content) {
-	String hexString1 = null;
+	String hexString = null;
 	try {
 	    MessageDigest md5 = MessageDigest.getInstance("MD5");
 	    byte[] md5Bytes = md5.digest(content);
-	    hexString1 = toHex(md5Bytes);
+	    hexString = toHex(md5Bytes);
 
 	} catch (NoSuchAlgorithmException e) {
 	}
-	return hexString1;
+	return hexString;
     }
 }

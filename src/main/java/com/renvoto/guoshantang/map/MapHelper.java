@@ -49,25 +49,25 @@ public class MapHelper {
 				}
 				BitmapDescriptor bitmap = BitmapDescriptorFactory
 						.fromResource(imgId);
-				Marker getMarker = (Marker) baiduMap.addOverlay(new MarkerOptions()
+				Marker marker = (Marker) baiduMap.addOverlay(new MarkerOptions()
 						.position(
 								new LatLng(bean.getLatitude(), bean
 										.getLongitude())).icon(bitmap).zIndex(5));
-				Bundle largeBundle = new Bundle();
-				largeBundle.putSerializable("TAG", bean);
-				getMarker.setExtraInfo(largeBundle);
-				return getMarker;
+				Bundle extraInfo = new Bundle();
+				extraInfo.putSerializable("TAG", bean);
+				marker.setExtraInfo(extraInfo);
+				return marker;
 			case 2:
 				BitmapDescriptor bitmap1 = BitmapDescriptorFactory
 						.fromResource(bean.getImgId());
-				Marker getMarker1 = (Marker) baiduMap.addOverlay(new MarkerOptions()
+				Marker marker1 = (Marker) baiduMap.addOverlay(new MarkerOptions()
 						.position(
 								new LatLng(bean.getLatitude(), bean
 										.getLongitude())).icon(bitmap1).zIndex(5));
-				Bundle largeBundle1 = new Bundle();
-				largeBundle1.putSerializable("TAG", bean);
-				getMarker1.setExtraInfo(largeBundle1);
-				return getMarker1;
+				Bundle extraInfo1 = new Bundle();
+				extraInfo1.putSerializable("TAG", bean);
+				marker1.setExtraInfo(extraInfo1);
+				return marker1;
 			default:
 				break;
 			}

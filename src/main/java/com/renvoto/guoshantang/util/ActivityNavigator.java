@@ -70,9 +70,9 @@ public class ActivityNavigator {
 	}
 
 	/** 打开登录页面，参数为true时登录完成后不再打开主页 */
-	public static void startLoginActivity(Context context, boolean startMain) {
+	public static void startLoginActivity(Context context, boolean skipMainAfterLogin) {
 		Intent extras = new Intent();
-		if (startMain) {
+		if (skipMainAfterLogin) {
 			extras.putExtra("startMainAfterLogin", false);
 		}
 		ActivityNavigator.startActivity(context, extras, LoginActivity.class);

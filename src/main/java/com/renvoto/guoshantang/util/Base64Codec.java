@@ -7,13 +7,13 @@ package com.renvoto.guoshantang.util;
 public class Base64Codec {
 	final static int MAX_LINE_LENGTH = 76;
 
-	final static int BYTE_MASK = 0xFF;
+	final static int DECODE_TABLE_SIZE = 0xFF;
 
-	final static int ENCODE_BLOCK_SIZE = 0x40;
+	final static int ENCODE_TABLE_SIZE = 0x40;
 
 	final static int BITS_PER_BYTE = 8;
 
-	final static int HALF_BYTE_SHIFT = 16;
+	final static int BITS_PER_TWO_BYTES = 16;
 
 	final static int BITS_PER_BLOCK = BITS_PER_BYTE * 3;
 
@@ -29,15 +29,15 @@ public class Base64Codec {
 	 * Indexed directly by the byte value; -1 marks a byte outside the alphabet. '=' is not in this
 	 * table and is tested separately.
 	 */
-	private static byte[] DECODE_TABLE = new byte[0xFF];
+	private static byte[] DECODE_TABLE = new byte[DECODE_TABLE_SIZE];
 
-	private static byte[] ENCODE_TABLE = new byte[0x40];
+	private static byte[] ENCODE_TABLE = new byte[ENCODE_TABLE_SIZE];
 	static
 	{
 		LINE_SEPARATOR = "\r\n".getBytes();
 		int i;
 
-		for (i = 0; i < 0xFF; ++i) {
+		for (i = 0; i < DECODE_TABLE_SIZE; ++i) {
 			DECODE_TABLE[i] = -1;
 		}
 
@@ -133,20 +133,20 @@ public class Base64Codec {
 		// Example: 5 bytes = 40 bits gives one full triplet, 16 bits left over, and 8 output
 		// characters.
 		int numberQuartet = (fewerThan24bits != 0) ? (numberTriplets + 1) * 4 : numberTriplets * 4;
-		int chunckedCharCount = 0;
+		int chunkCount = 0;
 
 		if (isChunked) {
 
 
 			if (LINE_SEPARATOR.length == 0) {
-				chunckedCharCount = 0;
+				chunkCount = 0;
 			} else {
 				// Example: 8 characters need ceil(8 / 76) = 1 line, so 2 separator bytes are added
 				// for 10 in total.
-				chunckedCharCount = (int) Math.ceil((float) numberQuartet
+				chunkCount = (int) Math.ceil((float) numberQuartet
 						/ MAX_LINE_LENGTH);
 			}
-			numberQuartet += LINE_SEPARATOR.length * chunckedCharCount;
+			numberQuartet += LINE_SEPARATOR.length * chunkCount;
 		}
 
 		byte encodedData[] = new byte[numberQuartet];
@@ -213,7 +213,7 @@ public class Base64Codec {
 			encodedData[encodedIndex + 1] = ENCODE_TABLE[k << 4];
 			encodedData[encodedIndex + 2] = PAD_BYTE;
 			encodedData[encodedIndex + 3] = PAD_BYTE;
-		} else if (fewerThan24bits == HALF_BYTE_SHIFT) {
+		} else if (fewerThan24bits == BITS_PER_TWO_BYTES) {
 			b1 = in[dataIndex];
 			b2 = in[dataIndex + 1];
 			l = (byte) (b2 & 0x0f);
@@ -232,7 +232,7 @@ public class Base64Codec {
 
 		if (isChunked) {
 			// trailing line separator
-			if (chunksSoFar < chunckedCharCount) {
+			if (chunksSoFar < chunkCount) {
 				System.arraycopy(LINE_SEPARATOR, 0, encodedData,
 						numberQuartet - LINE_SEPARATOR.length,
 						LINE_SEPARATOR.length);

@@ -12,27 +12,27 @@ import java.util.TimeZone;
 public class DateTimeHelper
 {
 
-	private Calendar m;
-	private static final SimpleDateFormat DateTimeFormat = new SimpleDateFormat(
+	private Calendar calendar;
+	private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
-	private static final SimpleDateFormat DateFormat = new SimpleDateFormat(
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd");
 
 	public DateTimeHelper()
 	{
-		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
 	}
 
 	public DateTimeHelper(long date)
 	{
-		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
-		m.setTime(new Date(date));
+		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTime(new Date(date));
 	}
 
 	public DateTimeHelper(Date date)
 	{
-		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
-		m.setTime(date);
+		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.setTime(date);
 	}
 
 	/**
@@ -42,13 +42,13 @@ public class DateTimeHelper
 	public DateTimeHelper(int year, int month, int day, int hour, int minute,
 			int second)
 	{
-		m = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
-		m.set(Calendar.YEAR, year);
-		m.set(Calendar.MONTH, month - 1);
-		m.set(Calendar.DAY_OF_MONTH, day);
-		m.set(Calendar.HOUR_OF_DAY, hour);
-		m.set(Calendar.MINUTE, minute);
-		m.set(Calendar.SECOND, second);
+		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month - 1);
+		calendar.set(Calendar.DAY_OF_MONTH, day);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, minute);
+		calendar.set(Calendar.SECOND, second);
 	}
 
 	/**
@@ -56,54 +56,54 @@ public class DateTimeHelper
 	 */
 	public DateTimeHelper(DateTimeHelper dateTime)
 	{
-		m = Calendar.getInstance();
-		m.setTimeZone(dateTime.m.getTimeZone());
-		m.setTime(dateTime.toDate());
+		calendar = Calendar.getInstance();
+		calendar.setTimeZone(dateTime.calendar.getTimeZone());
+		calendar.setTime(dateTime.toDate());
 	}
 
 	public int getYear()
 	{
-		return m.get(Calendar.YEAR);
+		return calendar.get(Calendar.YEAR);
 	}
 
 	public int getDayOfMonth()
 	{
-		return m.get(Calendar.DAY_OF_MONTH);
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public int getDayOfWeek()
 	{
-		return m.get(Calendar.DAY_OF_WEEK);
+		return calendar.get(Calendar.DAY_OF_WEEK);
 	}
 
 	public int getHour()
 	{
-		return m.get(Calendar.HOUR_OF_DAY);
+		return calendar.get(Calendar.HOUR_OF_DAY);
 	}
 
 	public int getMinute()
 	{
-		return m.get(Calendar.MINUTE);
+		return calendar.get(Calendar.MINUTE);
 	}
 
 	public int getMonth()
 	{
-		return m.get(Calendar.MONTH) + 1;
+		return calendar.get(Calendar.MONTH) + 1;
 	}
 
 	public int getSecond()
 	{
-		return m.get(Calendar.SECOND);
+		return calendar.get(Calendar.SECOND);
 	}
 
 	public int getMillisecond()
 	{
-		return m.get(Calendar.MILLISECOND);
+		return calendar.get(Calendar.MILLISECOND);
 	}
 
 	public Date toDate()
 	{
-		return m.getTime();
+		return calendar.getTime();
 	}
 
 	public long toMillis()
@@ -119,10 +119,10 @@ public class DateTimeHelper
 
 	public DateTimeHelper addSeconds(int seconds)
 	{
-		Date d = m.getTime();
+		Date d = calendar.getTime();
 		// The 1000L literal makes the multiply long, so large second counts do not overflow here.
 		d.setTime(d.getTime() + seconds * 1000L);
-		m.setTime(d);
+		calendar.setTime(d);
 		return this;
 	}
 
@@ -166,10 +166,10 @@ public class DateTimeHelper
 	 * Each "%d" takes the next of year, month, day, hour, minute, second, in that order, so at
 	 * most six are allowed. Any other '%', including a trailing one, is copied as is.
 	 */
-	public String format2(String template)
+	public String formatTemplate(String template)
 	{
 		StringBuffer buf = new StringBuffer(20);
-		int[] a = new int[]
+		int[] fields = new int[]
 		{ getYear(), getMonth(), getDayOfMonth(), getHour(), getMinute(),
 				getSecond() };
 		int idx = -1;
@@ -182,7 +182,7 @@ public class DateTimeHelper
 				}
 				if (template.charAt(i) == 'd') {
 					++idx;
-					buf.append(a[idx]);
+					buf.append(fields[idx]);
 				} else {
 					--i;
 					buf.append(template.charAt(i));
@@ -240,7 +240,7 @@ public class DateTimeHelper
 	{
 		DateTimeHelper utc = new DateTimeHelper(date);
 		// Same instant as the source; only the zone used to read the fields changes.
-		utc.m.setTimeZone(TimeZone.getTimeZone("GMT"));
+		utc.calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return utc;
 	}
 
@@ -267,7 +267,7 @@ public class DateTimeHelper
 		if (time != null && time.length() > 0) {
 			// Prefix match, so both date-only and date-time strings work. "Today" is taken in the
 			// default time zone.
-			result = time.startsWith(DateFormat.format(new Date()));
+			result = time.startsWith(DATE_FORMAT.format(new Date()));
 		}
 		return result;
 	}
@@ -275,8 +275,8 @@ public class DateTimeHelper
 	public static boolean isSameDay(long time)
 	{
 		Date date = new Date(time);
-		String s = DateFormat.format(new Date());
-		String s1 = DateFormat.format(date);
+		String s = DATE_FORMAT.format(new Date());
+		String s1 = DATE_FORMAT.format(date);
 		return s.equals(s1);
 	}
 
@@ -284,15 +284,13 @@ public class DateTimeHelper
 	 * Returns null on any parse failure. A null or empty pattern falls back to "yyyy-MM-dd
 	 * HH:mm:ss".
 	 */
-	public static Date parse2(String dateString, String ffilter)
+	public static Date parse(String dateString, String pattern)
 	{
 		try {
-			SimpleDateFormat simpledateformat = null;
-			if (ffilter != null && !ffilter.equals("")) {
-				simpledateformat = new SimpleDateFormat(ffilter);
-				return simpledateformat.parse(dateString);
+			if (pattern != null && !pattern.equals("")) {
+				return new SimpleDateFormat(pattern).parse(dateString);
 			}
-			return DateTimeFormat.parse(dateString); // 默认格式
+			return DATE_TIME_FORMAT.parse(dateString); // 默认格式
 
 		}
 		catch (Exception e) {
@@ -302,18 +300,17 @@ public class DateTimeHelper
 
 	public static Date parseDefault(String dateString)
 	{
-		return parse2(dateString, null);
+		return parse(dateString, null);
 	}
 
 	public static String format(Date date)
 	{
-		return DateTimeFormat.format(date);
+		return DATE_TIME_FORMAT.format(date);
 	}
 
-	public static String format(Date date, String ffilter)
+	public static String format(Date date, String pattern)
 	{
-		SimpleDateFormat format = new SimpleDateFormat(ffilter);
-		return format.format(date);
+		return new SimpleDateFormat(pattern).format(date);
 	}
 
 	public static String formatMillis(long millis)

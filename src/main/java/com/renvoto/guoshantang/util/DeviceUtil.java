@@ -46,7 +46,7 @@ public class DeviceUtil {
     /**
      * 获取设备序列号
      */
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         TelephonyManager ts = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         String deviceId = ts.getDeviceId();
         // An empty or null id is replaced by a fixed fallback, so callers never receive an empty
@@ -63,8 +63,8 @@ public class DeviceUtil {
 		String macSerial = null;
 		String str = "";
 		try {
-			java.lang.Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			java.lang.Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
 			for (; null != str; ) {
@@ -74,7 +74,7 @@ public class DeviceUtil {
 			  break;
 			 }
 			}
-			pp.destroy();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -160,8 +160,8 @@ public class DeviceUtil {
 	public static void setMobileDataEnabledViaMethod(Context context,boolean enabled){
 		try{
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			Method cmClass = cm.getClass().getMethod("setMobileDataEnabled",new Class[]{boolean.class});
-			cmClass.invoke(cm, enabled);
+			Method setMethod = cm.getClass().getMethod("setMobileDataEnabled",new Class[]{boolean.class});
+			setMethod.invoke(cm, enabled);
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -12,8 +12,8 @@ public class DownloadHelper {
 		ResultCallback emptyCallback = new EmptyDownloadCallback();
 		DownloadServiceConnection connection = new DownloadServiceConnection(emptyCallback);
 		Intent intent = new Intent(context, DownloadService.class);
-		intent.putExtra("download_url", downloadUrl);
-		intent.putExtra("title", title);
+		intent.putExtra(DownloadService.EXTRA_DOWNLOAD_URL, downloadUrl);
+		intent.putExtra(DownloadService.EXTRA_TITLE, title);
 		context.startService(intent);
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}

@@ -15,27 +15,27 @@ public class NetworkUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static boolean isNetworkConnected(Activity activity) {
-		boolean b = false;
+		boolean connected = false;
 		ConnectivityManager manager = (ConnectivityManager) activity
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 		if (manager == null) {
-			return b;
+			return connected;
 		}
 		// 获取所有网络的信息
 		NetworkInfo[] info = manager.getAllNetworkInfo();
 		if (info == null || info.length <= 0) {
-			return b;
+			return connected;
 		}
 
 		for (int i = 0; i < info.length; i++) {
 			if (info[i].getState() == NetworkInfo.State.CONNECTED) {
 				System.out.println("===\u05f4\u72b6\u6001===" + info[i].getState());
 				System.out.println("===类型===" + info[i].getTypeName());
-				b = true;
+				connected = true;
 				break;
 			}
 		}
-		return b;
+		return connected;
 	}
 }

@@ -12,13 +12,13 @@ public class NotificationHelper {
     public static void showNotification(Context context, String ticker, int smallIconRes, String title, String message,
                                         int notificationId, PendingIntent pendingIntent) {
 
-        int rev = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification;
-        if (rev > 15) {
+        if (sdkInt > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Notification.Builder builder = new Notification.Builder(context)
                     .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true)
                     .setTicker(ticker)

@@ -230,8 +230,7 @@ public final class StringUtils {
 			return "00.00";
 		}
 		DecimalFormat fnum = new DecimalFormat("00.00");
-		String str = fnum.format(a * 100.0f / b);
-		return str;
+		return fnum.format(a * 100.0f / b);
 	}
 
 	public static Map<String, String> parseQueryParams(String source) {

@@ -8,6 +8,7 @@ import com.renvoto.guoshantang.base.dialog.WaitDialog;
 import com.renvoto.guoshantang.http.ApiRequest;
 import com.renvoto.guoshantang.http.HttpRequestParam;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.litesuits.android.async.AsyncTask;
 
 /** 实现版本检查相关功能. */
@@ -72,13 +73,13 @@ public class VersionChecker {
 			params.add("osType", "1");
 			params.add("version", NetworkUtil.getVersionName(context));
 			return ApiRequest.request(context, DeviceInfo.serverUrl, params, null,
-					new VersionProgressListener(this));
+					new VersionResultParser(this));
 		}
 
 		@Override
 		protected void onPostExecute(HttpResult result) {
 			hideLoading();
-			if (result.business_resultcode == 1) {
+			if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 				versionEntity = (VersionEntity) result.obj;
 				onCheckResult();
 

@@ -37,7 +37,7 @@ public class AdvancedWebView extends WebView {
 	static final int REQUEST_CODE_FILE_PICKER = 51426;
 
 	/** The listener given to setListener; it gets page events and download requests. */
-	Listener downloadListener;
+	Listener listener;
 
 	/** The client set through setWebChromeClient; AdvancedWebChromeClient forwards to it. */
 	WebChromeClient customWebChromeClient;
@@ -64,7 +64,7 @@ public class AdvancedWebView extends WebView {
 	 */
 	public void setListener(Activity activity, Listener listener) {
 		this.activity = activity;
-		this.downloadListener = listener;
+		this.listener = listener;
 	}
 
 	@Override
@@ -106,22 +106,22 @@ public class AdvancedWebView extends WebView {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (downloadListener != null) {
-				downloadListener.onPageStarted(url, favicon);
+			if (listener != null) {
+				listener.onPageStarted(url, favicon);
 			}
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (downloadListener != null) {
-				downloadListener.onPageFinished(url);
+			if (listener != null) {
+				listener.onPageFinished(url);
 			}
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			if (downloadListener != null) {
-				downloadListener.onPageError(errorCode, description, failingUrl);
+			if (listener != null) {
+				listener.onPageError(errorCode, description, failingUrl);
 			}
 		}
 
@@ -131,8 +131,8 @@ public class AdvancedWebView extends WebView {
 			if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
 				return false;
 			}
-			if (downloadListener != null) {
-				downloadListener.onExternalPageRequest(url);
+			if (listener != null) {
+				listener.onExternalPageRequest(url);
 			}
 			return true;
 		}

@@ -16,10 +16,10 @@ class WebViewDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // With no downloadListener set, the download is dropped silently, because WebView never
+        // With no listener set, the download is dropped silently, because WebView never
         // starts downloads itself.
-        if (webView.downloadListener != null) {
-            webView.downloadListener.onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength);
+        if (webView.listener != null) {
+            webView.listener.onDownloadRequested(url, userAgent, contentDisposition, mimetype, contentLength);
         }
     }
 }

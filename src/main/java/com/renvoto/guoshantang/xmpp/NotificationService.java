@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
@@ -124,7 +125,7 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.e(TAG, "onBind()...");
         // Start-only service: binding yields no interface.
         return null;
@@ -143,7 +144,7 @@ public class NotificationService extends Service {
         // The domain is the server's; the device id is the user name, giving each device its own
         // account.
         domain = XmppConfig.getDomain(this);
-        username = DeviceUtil.getDeviceId2(this);
+        username = DeviceUtil.getDeviceId(this);
         password = "<xmpp-password>";
     }
 
@@ -336,7 +337,7 @@ public class NotificationService extends Service {
     }
     
     // 提交连接任务
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void connect() {
         if (isExecutorActive()) {
             // Before onCreate or after onDestroy, connect and disconnect are silently ignored.

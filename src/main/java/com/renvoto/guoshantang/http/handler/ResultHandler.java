@@ -1,6 +1,7 @@
 package com.renvoto.guoshantang.http.handler;
 
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public class ResultHandler  implements ResultCallback{
 			}
 
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 			e.printStackTrace();
 		}
 	}

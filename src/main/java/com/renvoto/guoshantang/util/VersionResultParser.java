@@ -5,16 +5,17 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.renvoto.guoshantang.app.bean.VersionEntity;
 import com.renvoto.guoshantang.http.HttpResult;
+import com.renvoto.guoshantang.http.ResultCodes;
 import com.renvoto.guoshantang.http.handler.ResultCallback;
 
 import org.json.JSONObject;
 
 /** Parses the checkVersion reply: appUrl, updateType, version and note stand at the top level. */
-class VersionProgressListener implements ResultCallback {
+class VersionResultParser implements ResultCallback {
 
 	final VersionChecker.CheckVersionTask task;
 
-	VersionProgressListener(VersionChecker.CheckVersionTask task) {
+	VersionResultParser(VersionChecker.CheckVersionTask task) {
 		this.task = task;
 	}
 
@@ -24,14 +25,14 @@ class VersionProgressListener implements ResultCallback {
 			if (!TextUtils.isEmpty(result.result)) {
 				JSONObject json = new JSONObject(result.result);
 				result.business_resultcode = json.getInt("resultcode");
-				if (result.business_resultcode == 1) {
+				if (result.business_resultcode == ResultCodes.BUSINESS_OK) {
 					result.obj = JSON.parseObject(result.result, VersionEntity.class);
 				} else if (json.has("resultmessage")) {
 					result.obj = json.getString("resultmessage");
 				}
 			}
 		} catch (Exception e) {
-			result.business_resultcode = -1;
+			result.business_resultcode = ResultCodes.BUSINESS_UNKNOWN;
 		}
 	}
 }
