@@ -65,7 +65,7 @@ final class Pages {
     }
 
     private static String img(StubServer s, String rel) {
-        return rel == null ? "" : "<img src=\"" + s.abs(rel) + "\" width=\"100\"/>";
+        return rel == null ? "" : "<img src=\"" + s.absoluteUrls(rel) + "\" width=\"100\"/>";
     }
 
     static String esc(String t) {

@@ -148,7 +148,7 @@ public final class StubServer {
                 parseBody(ex, r);
                 JSONObject reply;
                 synchronized (this) { reply = call(path.substring("wzAppInterface/".length()), r); }
-                send(ex, 200, "application/json;charset=UTF-8", abs(reply).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json;charset=UTF-8", absoluteUrls(reply).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.equals("pay/unifiedorder")) {   // WeChat Pay's unified order (billing, not rebuilt): a prepay id, nothing paid
@@ -200,15 +200,15 @@ public final class StubServer {
     }
 
     /** Relative paths of files this server serves become absolute URLs on the way out. */
-    Object abs(Object o) {
+    Object absoluteUrls(Object o) {
         if (o instanceof JSONObject) {
             JSONObject out = new JSONObject(new LinkedHashMap<>());
-            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) out.put(e.getKey(), abs(e.getValue()));
+            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) out.put(e.getKey(), absoluteUrls(e.getValue()));
             return out;
         }
         if (o instanceof List) {
             JSONArray out = new JSONArray();
-            for (Object x : (List<?>) o) out.add(abs(x));
+            for (Object x : (List<?>) o) out.add(absoluteUrls(x));
             return out;
         }
         if (o instanceof String) for (String p : SERVED) if (((String) o).startsWith(p)) return baseUrl() + o;
@@ -256,7 +256,7 @@ public final class StubServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         if (b < 0) {
-            r.f.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            r.fields.putAll(form(new String(body, StandardCharsets.UTF_8)));
             return;
         }
         byte[] delim = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
@@ -271,7 +271,7 @@ public final class StubServer {
                 byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
                 Matcher n = NAME.matcher(head), f = FILE.matcher(head);
                 if (f.find()) r.files.add(data);
-                else if (n.find()) r.f.put(n.group(1), decode(new String(data, StandardCharsets.UTF_8)));
+                else if (n.find()) r.fields.put(n.group(1), decode(new String(data, StandardCharsets.UTF_8)));
             }
             at = next;
         }
@@ -288,19 +288,19 @@ public final class StubServer {
 
     /** One API call: its form fields, uploaded files and session cookie. */
     static final class Req {
-        final Map<String, String> f;
+        final Map<String, String> fields;
         final List<byte[]> files = new ArrayList<>();
         final String token;
 
         Req(Map<String, String> query, String cookie) {
-            f = new HashMap<>(query);
+            fields = new HashMap<>(query);
             String t = cookie == null ? "" : cookie.trim();
             for (String part : t.split(";")) if (part.trim().startsWith("sid=")) t = part.trim().substring(4);
             token = t;
         }
 
         String s(String k) {
-            String v = f.get(k);
+            String v = fields.get(k);
             return v == null || v.isEmpty() || "null".equals(v) ? null : v;
         }
 
