@@ -19,8 +19,8 @@ import java.util.List;
 class ExpressLoadTask extends ExpressTypeTask {
 
 	ExpressLoadTask(OrderGenerateActivity activity, Context context, String provinceCode,
-                          String cityCode, String sectionCode, HashMap goodsNums,
-                          boolean showLoading) {
+                    String cityCode, String sectionCode, HashMap goodsNums,
+                    boolean showLoading) {
 		super(context, provinceCode, cityCode, sectionCode, goodsNums);
         this.activity = activity;
 		this.showLoading = showLoading;

@@ -8,8 +8,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Takes the two overlay views directly instead of a holder. waitImageView is shown while loading and
- * after a failure and hidden on success; loadingImageView runs the adapter's animation only
+ * Takes the two overlay views directly instead of a holder. waitImageView is shown while loading
+ * and after a failure and hidden on success; loadingImageView runs the adapter's animation only
  * while loading.
  */
 class HomeVpLoadListener implements ImageLoadingListener {
